@@ -15,7 +15,7 @@ import blob.dw.ParamIds;
 import blob.processing.Processor;
 import blob.block.BlockIndex;
 import blob.attribute.Attribute;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 import blob.walk.AttachableListener;
 
@@ -129,7 +129,7 @@ public final class DiagramPanel extends Effect implements Attachable, ValueListe
     }
 
   @Override
-  public final void onValueChanged(final Node2 fx, final String typePath, final Object value)
+  public final void onValueChanged(final ParameterNode fx, final String typePath, final Object value)
     {
     final Attribute fxType;
     

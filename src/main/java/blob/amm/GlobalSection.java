@@ -14,7 +14,7 @@ import blob.sections.Keys;
 import blob.strips.AbstractChannelStrip;
 import blob.channel.Channel;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.text.CommandText;
 import blob.model2.ValueModel;
 
@@ -40,7 +40,7 @@ public final class GlobalSection extends ControlBase implements AutomixModel {
                 new AmmSection(project)
         )};
         // The groups are registered as children so their keys are reachable through this section.
-        for (AutomixGroup group : channels) register((Node2) group, true);
+        for (AutomixGroup group : channels) register((ParameterNode) group, true);
     }
 
     static final class AmmSection extends ControlBase implements AutomixGroup {

@@ -22,7 +22,7 @@ import blob.router.Route;
 import blob.account2.Credentials;
 import blob.account2.Result;
 import blob.account2.UserList;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.websocket.SignalSinks;
 import lombok.SneakyThrows;
 
@@ -239,7 +239,7 @@ public final class MixerApi extends ControllerBase {
 		return conv;
 	}
 
-	private Node2 getValueNode(String search) {
+	private ParameterNode getValueNode(String search) {
 		var node = getExposedNode(search);
 		// A node can be exposed yet carry no value; such paths are reported as not found for value
 		// operations.
@@ -249,7 +249,7 @@ public final class MixerApi extends ControllerBase {
 		return node;
 	}
 
-	private Node2 getExposedNode(String search) {
+	private ParameterNode getExposedNode(String search) {
 		requireConsole();
 
 		var parent = bridge.findChild(search);

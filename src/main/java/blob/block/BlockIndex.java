@@ -5,7 +5,7 @@ import blob.em.NodeMarker;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.TypedKey;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public abstract class BlockIndex<T> extends ControlBase {
     protected final T effect;
-    private final Map<String, Node2> sections = new LinkedHashMap<>();
+    private final Map<String, ParameterNode> sections = new LinkedHashMap<>();
 
     public BlockIndex(T effect) {
         this.effect = effect;
@@ -70,11 +70,11 @@ public abstract class BlockIndex<T> extends ControlBase {
         return slots;
     }
 
-    private static void collectSlots(Node2 node, List<NodeMarker> slots) {
+    private static void collectSlots(ParameterNode node, List<NodeMarker> slots) {
         if (!(node instanceof ControlBase)) {
             return;
         }
-        for (Node2 child : ((ControlBase) node).getChildren()) {
+        for (ParameterNode child : ((ControlBase) node).getChildren()) {
             if (child instanceof NodeMarker) {
                 slots.add((NodeMarker) child);
             } else {
@@ -154,14 +154,14 @@ public abstract class BlockIndex<T> extends ControlBase {
     /**
      * Stores the section under the key; a later section under the same key replaces it.
      */
-    public void addSection(Node2 section, String key) {
+    public void addSection(ParameterNode section, String key) {
         sections.put(key, section);
     }
 
     /**
      * The section under the key, or null.
      */
-    public Node2 getSection(String key) {
+    public ParameterNode getSection(String key) {
         return sections.get(key);
     }
 

@@ -15,7 +15,7 @@ import blob.message.KeyValue;
 import blob.sync.SyncHandler;
 import blob.subscription2.FieldAccessor;
 import blob.mixer20.ChannelController;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.RootNode;
 import blob.mix.MixService;
 
@@ -131,7 +131,7 @@ public final class OscServer implements PacketHandler, TimeoutListener, SyncHand
 	}
 
 	private void handleRoute(String path, Route route, InetAddress address, int port) {
-		Node2 s;
+		ParameterNode s;
 		if ((s = info.findChild(path)) == null) return;
 
 		ValueModel b;

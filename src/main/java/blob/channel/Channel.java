@@ -761,11 +761,11 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         return values;
     }
 
-    private static void addSceneValues(blob.tree4.Node2 node, List<ValueModel<?>> values)
+    private static void addSceneValues(blob.tree4.ParameterNode node, List<ValueModel<?>> values)
     {
         final ValueModel<?> value = node.getValueProperty();
         if (value != null) values.add(value);
-        for (blob.tree4.Node2 child : node.getChildren()) addSceneValues(child, values);
+        for (blob.tree4.ParameterNode child : node.getChildren()) addSceneValues(child, values);
     }
 
     /**
@@ -1454,11 +1454,11 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
             if (node == null) return;
             if (item instanceof blob.attr.ParameterInfo) {
                 node.getAttributes().id = ((blob.attr.ParameterInfo) item).id;
-            } else if (item instanceof blob.tree4.Node2) {
+            } else if (item instanceof blob.tree4.ParameterNode) {
                 if (key instanceof TypedKey) {
-                    node.attach((blob.tree4.Node2) item, (TypedKey<?>) key);
+                    node.attach((blob.tree4.ParameterNode) item, (TypedKey<?>) key);
                 } else {
-                    node.add((blob.tree4.Node2) item, false);
+                    node.add((blob.tree4.ParameterNode) item, false);
                 }
             }
         }
@@ -1941,9 +1941,9 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
             return get(key);
         }
 
-        public blob.tree4.Node2 findChild(String key)
+        public blob.tree4.ParameterNode findChild(String key)
         {
-            return (blob.tree4.Node2) get(key);
+            return (blob.tree4.ParameterNode) get(key);
         }
     }
 }

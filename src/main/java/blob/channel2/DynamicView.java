@@ -6,7 +6,7 @@ import blob.effect.ParamControl;
 import blob.listener.GuardedHandler;
 import blob.walk.AttachableListener;
 import blob.meter2.BarMeter;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 import blob.copypaste.ProcessorFactory;
 import blob.profile.AudioProfile;
@@ -59,7 +59,7 @@ public final class DynamicView<T extends Widget & StripListener>
 	}
 
 	@Override
-	public final void onValueChanged(Node2 source, String property, Object value) {
+	public final void onValueChanged(ParameterNode source, String property, Object value) {
 		// All sub-views are unbound first, so that a missing dynamics effect leaves nothing tied
 		// to stale parameters.
 		seriesHeader.detach();

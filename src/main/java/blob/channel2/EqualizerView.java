@@ -15,7 +15,7 @@ import blob.layout6.ListBuilder;
 import blob.layout.PaddedLayout;
 import blob.layout6.Group;
 import blob.walk.AttachableListener;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 import blob.scene2.LayoutNode;
 import blob.effects.OverviewScreen;
@@ -78,7 +78,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		}
 
 		@Override
-		public final void onValueChanged(Node2 o, String n, Object rid) {
+		public final void onValueChanged(ParameterNode o, String n, Object rid) {
 			header.detach();
 
 			EqEffect evaluator = channel.geq();
@@ -154,7 +154,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		}
 
 		@Override
-		public final void onValueChanged(Node2 o, String n, Object rid) {
+		public final void onValueChanged(ParameterNode o, String n, Object rid) {
 			header.detach();
 			footer.detach();
 

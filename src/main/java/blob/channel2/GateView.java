@@ -6,7 +6,7 @@ import blob.effect.ParamControl;
 import blob.listener.GuardedHandler;
 import blob.walk.AttachableListener;
 import blob.meter2.BarMeter;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 import blob.copypaste.ProcessorFactory;
 import blob.widget.Widget;
@@ -58,7 +58,7 @@ public final class GateView<T extends Widget & StripListener>
 	}
 
 	@Override
-	public final void onValueChanged(Node2 source, String property, Object value) {
+	public final void onValueChanged(ParameterNode source, String property, Object value) {
 		// Everything is unbound first, so a removed gate leaves no stale bindings before the view
 		// is disabled.
 		seriesHeader.detach();

@@ -30,7 +30,7 @@ import blob.param.ParamFactory;
 import blob.ui3.PopupBase;
 import blob.control.ForwardingProperty;
 import blob.stage.ScreenManager;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.clrouting.Dimens;
 import blob.util.ListUtil;
 import blob.util.Strings;
@@ -135,10 +135,10 @@ public final class BatchEdit extends PopupBase {
 				List rows = new ArrayList<>();
 
 				for (Channel channel : (List<Channel>) channels) {
-					Node2 node;
+					ParameterNode node;
 					if (channel.isEnabled() && (node = channel.connection.findChild(path)) != null) {
 						if (name == null) {
-							name = Strings.join(" ", ListUtil.map(channel.connection.resolvePath(path), Node2::label));
+							name = Strings.join(" ", ListUtil.map(channel.connection.resolvePath(path), ParameterNode::label));
 						}
 
 						ValueModel model;
@@ -298,11 +298,11 @@ public final class BatchEdit extends PopupBase {
 	 */
 	public static final class ParamRow<T> implements BatchValues.Row<T> {
 		final Channel channel;
-		final Node2 node;
+		final ParameterNode node;
 		final ValueModel<T> value;
 		final ValueModel<Boolean> selected;
 
-		ParamRow(Node2 node, ValueModel value, Channel channel, ParamFactory selected) {
+		ParamRow(ParameterNode node, ValueModel value, Channel channel, ParamFactory selected) {
 			this.value = value;
 			this.channel = channel;
 			this.node = node;

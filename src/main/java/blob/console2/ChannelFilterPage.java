@@ -2,7 +2,7 @@ package blob.console2;
 
 import blob.preset2.Module;
 import blob.preset.PresetModule;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 
 public final class ChannelFilterPage extends Module {
@@ -17,7 +17,7 @@ public final class ChannelFilterPage extends Module {
      * Excluded indices are checked against every indexed node, so an index listed here hides that
      * node at any depth, not only at the top.
      */
-    @Override public final FilteredWalker<Node2> createWalker(String group) {
+    @Override public final FilteredWalker<ParameterNode> createWalker(String group) {
         var walker = super.createWalker(group);
 
         // top-level "ch" and "fx" nodes pass; other nodes only when indexed and the index is not excluded

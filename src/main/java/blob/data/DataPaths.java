@@ -1,6 +1,6 @@
 package blob.data;
 
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ public final class DataPaths {
 	public boolean hasValue;
 	public List<DataPaths> children = new ArrayList<>();
 
-	public DataPaths(Node2 node) {
+	public DataPaths(ParameterNode node) {
 		this.name = node.getName();
 		this.path = node.getPath();
 		this.hasValue = node.getValueProperty() != null;
-		for (Node2 child : node.getChildren()) {
+		for (ParameterNode child : node.getChildren()) {
 			children.add(new DataPaths(child));
 		}
 	}

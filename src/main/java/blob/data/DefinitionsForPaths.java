@@ -1,6 +1,6 @@
 package blob.data;
 
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,17 +11,17 @@ import java.util.Map;
 public final class DefinitionsForPaths {
 	public Map<String, DataDefinitions.Definition> definitions = new LinkedHashMap<>();
 
-	public final void set(Node2 node) {
+	public final void set(ParameterNode node) {
 		definitions.clear();
 		collect(node);
 	}
 
-	private void collect(Node2 node) {
+	private void collect(ParameterNode node) {
 		var value = node.getValueProperty();
 		if (value != null) {
 			definitions.put(node.getPath(), new DataDefinitions.Definition(value));
 		}
-		for (Node2 child : node.getChildren()) {
+		for (ParameterNode child : node.getChildren()) {
 			collect(child);
 		}
 	}

@@ -17,7 +17,7 @@ import blob.scroll.VerticalScroller;
 import blob.stage.ScreenManager;
 import blob.aqo.MainThreadTask;
 import blob.act.TextLabel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.RootNode;
 import blob.tree4.ValueListener;
 import blob.clrouting.Attachable;
@@ -114,7 +114,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
         }
 
         @Override
-        public void onValueChanged(Node2 sender, String key, Object oldValue) {
+        public void onValueChanged(ParameterNode sender, String key, Object oldValue) {
             // Any change rebuilds every row, which also collapses all expanded nodes.
             dispose();
             reloadChildren();
@@ -160,7 +160,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
         private final int depth;
         private final Refreshable owner;
         private boolean expanded = false;
-        private Node2 node;
+        private ParameterNode node;
 
         public DataTreeNode(ScreenManager it, Refreshable owner, int depth) {
             super(it);
@@ -177,7 +177,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             addChild(labelView);
         }
 
-        public final void bind(Node2 node) {
+        public final void bind(ParameterNode node) {
             this.node = node;
 
             // Rebinding drops earlier child rows so a node bound twice does not show duplicates.

@@ -25,7 +25,7 @@ import blob.node2.GroupList;
 import blob.node2.Range;
 import blob.stage.ScreenManager;
 import blob.effects.OverviewScreen;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.channel2.MultiItemWidget;
 
 /**
@@ -86,7 +86,7 @@ public final class DynamicsPage extends MultiItemWidget {
 		}
 
 		{
-			Node2 g = track.connection.findChild("busCfg");
+			ParameterNode g = track.connection.findChild("busCfg");
 			if (g == null) mixerPage.busSettings.setEnabled(false);
 			else {
 				mixerPage.busSettings.bind(g.getProperty(ParamIds.Bus.CONFIG));

@@ -23,7 +23,7 @@ import blob.files.FileRef;
 import blob.geometry.RectF;
 import blob.geometry.RectangleF;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.TypedKey;
 import blob.ui3.ChoicePopup;
 import blob.widget.Label;
@@ -105,7 +105,7 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
      * A missing child disables the editor instead of throwing. The node text becomes the title.
      */
     public final void bindNode(ControlBase manager, String path) {
-        Node2 node;
+        ParameterNode node;
         if ((node = manager.getChild(path)) == null) {
             bind((ValueModel) null);
         } else {

@@ -11,7 +11,7 @@ import blob.scene2.LayoutNode;
 import blob.editors.Chooser;
 import blob.control.IndexedTextConverter;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.layout4.AbstractLayout;
 import blob.stage.ScreenManager;
 import blob.block.BlockIndex;
@@ -170,7 +170,7 @@ public final class ControlPanel extends AbstractLayout
                 ControlBase noteParameters = block.findGroup("notes");
                 
                 int i = 0;
-                for (Node2 child : noteParameters.getChildren())
+                for (ParameterNode child : noteParameters.getChildren())
                 {
                     // Bindings are appended and never cleared, so loading a second block leaves
                     // the old bindings at the front, and onClick would use those. More children

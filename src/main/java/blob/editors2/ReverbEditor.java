@@ -29,7 +29,7 @@ import blob.block.BlockIndex;
 import blob.options.Options;
 import blob.mixer20.ChannelController;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ParamLookup;
 import blob.geometry.PointF;
 import blob.effect.Effect;
@@ -930,14 +930,14 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
         {
             this.pointList.clear();
             
-            for (Node2 node : points.getChildren())
+            for (ParameterNode node : points.getChildren())
             {
                 EchoPoint point = this.createPoint(node);
                 this.pointList.add(point);
             }
         }
         
-        private EchoPoint createPoint(Node2 node)
+        private EchoPoint createPoint(ParameterNode node)
         {
             // "t" is used through findProperty, while level and enabled are read with getProperty
             // by id. A node without these gives a null here, and the addListener calls below then

@@ -24,7 +24,7 @@ import blob.control.IndexedTextConverter;
 import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
 import blob.notes.NoteNames;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ParamLookup;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class SynthPanel extends AbstractLayout {
         // more children than NoteNames.labels, or the array index overflows.
         panel.noteValues.clear();
         int i2 = 0;
-        for (Node2 note : notes.getChildren()) {
+        for (ParameterNode note : notes.getChildren()) {
             ValueModel channel = note.getValueProperty();
             panel.noteValues.add(channel);
             panel.noteLabels[i2].bindText(new IndexedTextConverter(channel));

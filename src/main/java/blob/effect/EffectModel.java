@@ -2,7 +2,7 @@ package blob.effect;
 
 import blob.block.BlockIndex;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * An effect of a device: its controls, made from the device's parameter slots, under their keys,
@@ -41,7 +41,7 @@ public abstract class EffectModel<T> extends BlockIndex<T> {
         return category();
     }
 
-    public void addChild(Node2 node, boolean validate) {
+    public void addChild(ParameterNode node, boolean validate) {
         nodes.addChild(node, validate);
     }
 }

@@ -34,7 +34,7 @@ import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.scene2.LayoutNode;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 import blob.options.Option;
 import blob.param.ParamFactory;
@@ -232,7 +232,7 @@ public final class AutomixModule extends Screen
 		}
 
 		@Override
-		public void onValueChanged(Node2 param, String paramId, Object value)
+		public void onValueChanged(ParameterNode param, String paramId, Object value)
 		{
 			boolean enabled = this.track.isActive();
 			if (enabled)
@@ -402,7 +402,7 @@ public final class AutomixModule extends Screen
 		}
 
 		@Override
-		public void onValueChanged(Node2 param, String paramId, Object value)
+		public void onValueChanged(ParameterNode param, String paramId, Object value)
 		{
 			boolean active = this.track.isActive();
 			/* Enable controls only while the track is active */

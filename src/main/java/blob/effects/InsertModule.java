@@ -26,7 +26,7 @@ import blob.params.Parameter;
 import blob.channelpopup.RoutingPanel;
 import blob.config.ApplicationContext;
 import blob.panel.StatusPanel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree.NodePaths;
 import blob.tree4.ValueListener;
 import blob.clrouting.Dimens;
@@ -249,7 +249,7 @@ public final class InsertModule extends ParamScreen
         }
 
         @Override
-        public final void onValueChanged(Node2 unused, String unused2, Object unused3)
+        public final void onValueChanged(ParameterNode unused, String unused2, Object unused3)
         {
             // The previous binding is cleared first; if there is no chain, the slot and meter stay
             // disabled.

@@ -20,7 +20,7 @@ import blob.stage.ScreenManager;
 import blob.meter2.ParameterMeter;
 import blob.scene2.LayoutNode;
 import blob.panels.ResizablePanel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.screen.Screen;
 import blob.sections.SettingsSection;
 import blob.editor.SidechainView.ModeSelector;
@@ -222,7 +222,7 @@ public final class MonitorScreen
                                                           monitor.getName() );
                 super.addChild( levelSection );
 
-                for( Node2 send : monitor.getChildren() )
+                for( ParameterNode send : monitor.getChildren() )
                 {
                     // Hidden routes and the mode route are skipped; mode has its own selector
                     // below.

@@ -2,7 +2,7 @@ package blob.effects;
 
 import blob.block.BlockIndex;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * The parameter block of an effect that takes slotCount slots of the rack; its parameters are
@@ -34,7 +34,7 @@ public abstract class ParamGroupNode<T> extends BlockIndex<T> {
         return getCategory();
     }
 
-    public void addSection(Node2 section, boolean validate) {
+    public void addSection(ParameterNode section, boolean validate) {
         sections.addChild(section, validate);
     }
 }

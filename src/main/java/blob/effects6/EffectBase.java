@@ -2,7 +2,7 @@ package blob.effects6;
 
 import blob.block.BlockIndex;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public abstract class EffectBase extends BlockIndex<VirtualInternalFx> {
 		return getCategory();
 	}
 
-	public void addChild(Node2 node, boolean validate) {
+	public void addChild(ParameterNode node, boolean validate) {
 		root.addChild(node, validate);
 	}
 

@@ -58,7 +58,7 @@ public class EqualizerModule extends ControlBase {
 
         public List<SignalNode> children() {
             final List<SignalNode> nodes = new ArrayList<>();
-            for (blob.tree4.Node2 child : getChildren()) {
+            for (blob.tree4.ParameterNode child : getChildren()) {
                 if (child instanceof SignalNode) {
                     nodes.add((SignalNode) child);
                 }

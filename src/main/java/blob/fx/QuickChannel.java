@@ -11,7 +11,7 @@ import blob.effect.ParamControl;
 import blob.control.ForwardingProperty;
 import blob.style.ColorValue;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.model2.ValueModel;
 import blob.values.LabeledValue;
 import blob.range.ParamRange;
@@ -88,7 +88,7 @@ public final class QuickChannel extends ControlBase
 					{
 						for (int i = 1; i < list.size(); i++)
 						{
-							owner.removeChild(((Node2) list.get(i)).getName(), false);
+							owner.removeChild(((ParameterNode) list.get(i)).getName(), false);
 						}
 					}
 

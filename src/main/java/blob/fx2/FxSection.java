@@ -10,7 +10,7 @@ import blob.preset.PresetModule;
 import blob.section.PresetSection;
 import blob.section.RestoreException;
 import blob.preset.ChangeTracker;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ContainerNode;
 import blob.model2.ValueModel;
 import blob.walk.ItemCollector;
@@ -131,7 +131,7 @@ public final class FxSection extends PresetSection {
         }
 
         var blockIndex = consoleFx.blockIndices.get(num);
-        var properties = new ArrayList<Node2>();
+        var properties = new ArrayList<ParameterNode>();
         NodeSearch.forEach(blockIndex, (node, position) -> properties.add(node));
 
         // Values are matched by position, so a model with more or fewer parameters than when saved
@@ -164,7 +164,7 @@ public final class FxSection extends PresetSection {
         if(fxCfg != null) {
             try {
                 var walker = createWalker(null);
-                var collector = new ItemCollector<Node2>();
+                var collector = new ItemCollector<ParameterNode>();
                 walker.walk(block, collector);
                 var items = collector.items;
                 // apply the block settings sorted by their descriptor order

@@ -16,7 +16,7 @@ import blob.mixer20.ChannelController;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class PitchSection extends AbstractLayout {
 		title.setText(block.getName());
 		widthKnob.bindSource(block.getParam("w"));
 		// The voices hang under the block's nested section, in the order the device numbers them.
-		List<Node2> voiceNodes = ((ControlBase) block.getSection(Flags.NESTED)).getChildren();
+		List<ParameterNode> voiceNodes = ((ControlBase) block.getSection(Flags.NESTED)).getChildren();
 		for (int i = 0; i < voices.length && i < voiceNodes.size(); i++) {
 			voices[i].bind((ControlBase) voiceNodes.get(i));
 		}

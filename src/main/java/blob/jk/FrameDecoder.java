@@ -28,7 +28,7 @@ import blob.session.RoutingSession;
 import blob.jk.WidgetBank.Widget;
 import blob.channel6.PreampSection;
 import blob.routing13.ChannelToggle;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.taps.TapSlot;
 
 import java.util.List;
@@ -137,7 +137,7 @@ public final class FrameDecoder {
         for (int i = 0; i < busGroup.length; i++) {
             byte busValue = reader.readByte();
             Channel channel = scene.strips[busGroup.start + i];
-            Node2 busCfg = channel.tree.findChild("busCfg");
+            ParameterNode busCfg = channel.tree.findChild("busCfg");
             if (busCfg != null) {
                 ValueModel config = busCfg.getProperty(ParamIds.Bus.VALUE);
                 config.update((Object)Integer.valueOf(busValue), (Object)null);

@@ -4,7 +4,7 @@ import blob.act.TextLabel;
 import blob.effect.Effect;
 import blob.slider.Slider;
 import blob.stage.ScreenManager;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * The level of the selected output: a title and a slider over the level node's value.
@@ -21,7 +21,7 @@ public class LevelGroup extends Effect {
         addChild(slider);
     }
 
-    public void setNode(Node2 level) {
+    public void setNode(ParameterNode level) {
         slider.bindSource(level.getValueProperty());
     }
 

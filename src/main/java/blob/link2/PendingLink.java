@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * Link between the parameter at one key on two tracks.
@@ -43,8 +43,8 @@ final class PendingLink implements LinkTask {
 			registry.releaseLink(targetValue, sourceValue);
 		}
 		//region find track values and compare their ranges
-		Node2 item1 = main.paramTree.findChild(key);
-		Node2 item2 = linked.paramTree.findChild(key);
+		ParameterNode item1 = main.paramTree.findChild(key);
+		ParameterNode item2 = linked.paramTree.findChild(key);
 
 		if (item1 == null || item2 == null) {
 			//abort linking without error in case one track doesn't have this value

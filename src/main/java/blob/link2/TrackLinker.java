@@ -8,7 +8,7 @@ import blob.channel.Channel;
 import blob.channel.ItemFilter;
 import blob.taps.TapSlot;
 import blob.surroundpan.StereoLinker;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 import blob.walk.TreeWalker;
 
@@ -198,8 +198,8 @@ public final class TrackLinker implements ValueListener {
 	}
 
 	private void linkSurroundPan(Channel sourceTrack, Channel targetTrack) {
-		Node2 sourcePan = sourceTrack.paramTree.getChild("surroundPan");
-		Node2 targetPan = targetTrack.paramTree.getChild("surroundPan");
+		ParameterNode sourcePan = sourceTrack.paramTree.getChild("surroundPan");
+		ParameterNode targetPan = targetTrack.paramTree.getChild("surroundPan");
 
 		if (sourcePan != null && targetPan != null) {
 			pendingLinks.add(new StereoLinker(sourcePan, targetPan));
@@ -209,7 +209,7 @@ public final class TrackLinker implements ValueListener {
 
 	//region callbacks
 	@Override
-	public final void onValueChanged(Node2 node, String key, Object value) {
+	public final void onValueChanged(ParameterNode node, String key, Object value) {
 		//region validate
 		synchronized (lock) {
 			if (!active) {

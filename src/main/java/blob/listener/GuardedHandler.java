@@ -2,7 +2,7 @@ package blob.listener;
 
 import blob.aqo.MainThreadTask;
 import blob.tree4.ContainerNode;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.PropertyObservable;
 import blob.tree4.ValueListener;
 import blob.walk.AttachableListener;
@@ -44,7 +44,7 @@ public final class GuardedHandler extends AttachableListener {
     }
 
     @Override
-    public final void onValueChanged(final Node2 node, final String name, final Object value) {
+    public final void onValueChanged(final ParameterNode node, final String name, final Object value) {
         new MainThreadTask(new Runnable() {
             @Override
             public final void run() {

@@ -32,7 +32,7 @@ import blob.packet.TextPacket;
 import blob.packet.WelcomePacket;
 import blob.server.ConServer;
 import blob.timing.IntervalTimer;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.version.Version;
 import blob.effect.EffectBase;
 import blob.wu.Decoder;
@@ -163,7 +163,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
             for (Map.Entry entry : context.getDataHandlers().entrySet()) {
                 subscriptions.add(new ValueSubscription((String) entry.getKey(), (EditableList<?>) entry.getValue()));
             }
-            // Sorted by ascending priority, so items with a Node2 order attribute are published
+            // Sorted by ascending priority, so items with a ParameterNode order attribute are published
             // first in that order. All others have Integer.MAX_VALUE and come last.
             Collections.sort(subscriptions);
             subscribed = true;
@@ -358,9 +358,9 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
             this.key = key;
             this.observable = observable;
             Descriptor node;
-            // Only descriptors that are Node2 supply an order. All others sort last.
-            this.priority = !((node = observable.getDescriptor()) instanceof Node2) ? Integer.MAX_VALUE
-                    : ((Node2) node).getAttributes().getOrder();
+            // Only descriptors that are ParameterNode supply an order. All others sort last.
+            this.priority = !((node = observable.getDescriptor()) instanceof ParameterNode) ? Integer.MAX_VALUE
+                    : ((ParameterNode) node).getAttributes().getOrder();
             observable.addListener(this);
         }
 

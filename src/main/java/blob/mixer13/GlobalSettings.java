@@ -13,7 +13,7 @@ import blob.settings.SettingGroup;
 import blob.params.ParamEntry;
 import blob.surface.SettingsPage;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.validate.Validator;
 import blob.model2.ValueModel;
 
@@ -125,7 +125,7 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
         general.add(new ParamEntry(getChild("mainLink")).withDescription("Links the main busses together"));
         SettingGroup signalRouting = new SettingGroup("Signal Routing");
         groups.add(signalRouting);
-        Node2 altSource = getChild("gAlt");
+        ParameterNode altSource = getChild("gAlt");
         if (altSource != null) {
             signalRouting.add(new ParamEntry(altSource.getName(), altSource.getValueProperty()).withDescription("Use the alternative input for all channels"));
         }
@@ -146,11 +146,11 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
         SettingGroup haGroup = new SettingGroup("HA Remote");
         groups.add(haGroup);
         for (String port : new String[] { "a", "b", "c" }) {
-            Node2 connection = getChild(port);
+            ParameterNode connection = getChild(port);
             String name = connection.getName();
-            Node2 haRemote = connection.getChild("aesHa");
+            ParameterNode haRemote = connection.getChild("aesHa");
             haGroup.add(new ParamEntry(name + " " + haRemote.getName(), haRemote.getValueProperty()).withDescription("Allow HA control via AES50"));
-            Node2 custSync = connection.getChild("aesCs");
+            ParameterNode custSync = connection.getChild("aesCs");
             haGroup.add(new ParamEntry(name + " " + custSync.getName(), custSync.getValueProperty()).withDescription("Send source cust. to remote"));
         }
         return groups;

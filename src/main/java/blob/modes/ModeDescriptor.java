@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.rule.Label;
 import blob.meter.MeterLayout;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.panels.ConfigPanel;
 import blob.panels.DynamicsPanel;
 import blob.panels.FramedPanel;
@@ -47,7 +47,7 @@ public abstract class ModeDescriptor
   public ApplicationContext properties;
 
   public String key;
-  public Node2 resolved;
+  public ParameterNode resolved;
 
   /**
    * Modes built this way have no key, so sortByOrder treats them as fixed boundaries and never

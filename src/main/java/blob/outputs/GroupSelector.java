@@ -6,7 +6,7 @@ import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.selector.SelectorGrid;
 import blob.stage.ScreenManager;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * Three selectors side by side: the output (its index is the model), the source routed to it and
@@ -26,7 +26,7 @@ public class GroupSelector extends Effect {
     /**
      * Binds the source and group selectors to the output node's source and tap.
      */
-    public void setNode(Node2 node) {
+    public void setNode(ParameterNode node) {
         slots.cells[1].setValue(node.getProperty(ParamIds.Output.SOURCE));
         slots.cells[2].setValue(node.getProperty(ParamIds.TAP));
     }

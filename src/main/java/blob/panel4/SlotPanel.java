@@ -1,7 +1,7 @@
 package blob.panel4;
 
 import blob.model2.ValueModel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.bound.Parameter;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
@@ -460,7 +460,7 @@ public final class SlotPanel
     {
         for( final Mapper node : nodes )
         {
-            this.addChild( ( Node2 ) node , false ) ;
+            this.addChild( ( ParameterNode ) node , false ) ;
         }
     }
 }

@@ -4,7 +4,7 @@ import blob.walk.AttachableListener;
 import blob.model2.ValueModel;
 import blob.mapping.ValueMapper;
 import blob.mapping.ValueMappers;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.RootNode;
 import blob.tree4.ValueListener;
 import blob.params.ParameterDef;
@@ -21,7 +21,7 @@ public abstract class BaseParam extends Param implements ValueListener {
     protected AttachableListener display;
     protected String path = "";
     private RootNode target;
-    private Node2 binding;
+    private ParameterNode binding;
     private boolean suspended;
 
     public BaseParam(String str, ServiceContext serviceContext) {
@@ -187,7 +187,7 @@ public abstract class BaseParam extends Param implements ValueListener {
     }
 
     @Override
-    public final void onValueChanged(Node2 node2, String str, Object obj) {
+    public final void onValueChanged(ParameterNode node2, String str, Object obj) {
         if (!this.suspended) {
             refreshBinding();
         }

@@ -9,7 +9,7 @@ import blob.dw.ParamIds;
 import blob.migrate.InsertKeyMigration;
 import blob.migrate.RoutingKeyMigration;
 import blob.tree4.Icons;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ContainerNode;
 import blob.tree4.RootNode;
 import blob.params.ParameterDef;
@@ -324,7 +324,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
         List<Pair> modeNodes = new ArrayList<>();
         int genericValue = -1;
         for (ParameterDef child : parameterDef.getChildren().values()) {
-            Node2 modeNode;
+            ParameterNode modeNode;
             // Only the first enabled child whose condition path resolves to a node sets up the
             // mode groups; later conditions reuse them.
             if (!child.isEnabled() || child.condition == null || (modeNode = nodeGroup.findNode(child.condition.path)) == null) {

@@ -3,7 +3,7 @@ package blob.param;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.TypedKey;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class Parameter extends ControlBase {
      */
     public final List<Parameter> children() {
         List<Parameter> result = new ArrayList<>();
-        for (Node2 child : getChildren()) {
+        for (ParameterNode child : getChildren()) {
             if (child instanceof Parameter) {
                 result.add((Parameter) child);
             }

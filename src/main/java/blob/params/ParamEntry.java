@@ -1,7 +1,7 @@
 package blob.params;
 
 import blob.model2.ValueModel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * One parameter shown in a settings list: its title, the value it edits and an optional
@@ -12,7 +12,7 @@ public class ParamEntry<T> {
 	public final ValueModel<T> value;
 	public String description;
 
-	public ParamEntry(Node2 node) {
+	public ParamEntry(ParameterNode node) {
 		this(node.getLabel(), node.<T>getValueProperty());
 	}
 

@@ -1,6 +1,6 @@
 package blob.preset;
 
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ControlBase;
 import blob.tree4.ValueListener;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public final class ChangeTracker implements ValueListener {
    public final List<ValueListener> listeners = new ArrayList<>();
 
    @Override
-   public void onValueChanged(Node2 node, String property, Object value) {
+   public void onValueChanged(ParameterNode node, String property, Object value) {
       final List<ValueListener> targets;
       synchronized (this) {
          targets = new ArrayList<>(this.listeners);

@@ -6,7 +6,7 @@ import blob.error.MixerException;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 import blob.walk.ItemCollector.CollectedItem;
 
@@ -40,8 +40,8 @@ public class PresetModule {
       this.data.putAll(context);
    }
 
-   public FilteredWalker<Node2> createWalker(String presetName) {
-      final FilteredWalker<Node2> walker = new FilteredWalker<>();
+   public FilteredWalker<ParameterNode> createWalker(String presetName) {
+      final FilteredWalker<ParameterNode> walker = new FilteredWalker<>();
       walker.prefix = presetName;
       return walker;
    }
@@ -57,11 +57,11 @@ public class PresetModule {
       app.putValue(id, value);
    }
 
-   protected final void applyParam(CollectedItem<Node2> item, ApplicationContext preset) throws ApiException {
+   protected final void applyParam(CollectedItem<ParameterNode> item, ApplicationContext preset) throws ApiException {
       this.applyParam(item, preset, (value, style) -> value);
    }
 
-   protected final void applyParam(CollectedItem<Node2> item, ApplicationContext preset, ValueMapper mapper) throws ApiException {
+   protected final void applyParam(CollectedItem<ParameterNode> item, ApplicationContext preset, ValueMapper mapper) throws ApiException {
       final ValueModel model = item.node.getValueProperty();
       final Object raw = preset.getValue(item.path);
       if (model == null || raw == null) {

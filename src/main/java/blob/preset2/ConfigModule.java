@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.preset.PresetModule;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 
 final class ConfigModule extends Module {
@@ -10,8 +10,8 @@ final class ConfigModule extends Module {
     }
 
     @Override
-    public final FilteredWalker<Node2> createWalker(final String presetName) {
-        final FilteredWalker<Node2> w = super.createWalker(presetName);
+    public final FilteredWalker<ParameterNode> createWalker(final String presetName) {
+        final FilteredWalker<ParameterNode> w = super.createWalker(presetName);
         // Keeps link, and preset params of kinds other than 2 and 9.
         w.addExclusion((key, a) -> {
             final int rootIndex = a.getKind();

@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.preset.PresetModule;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 
 final class DelayModule extends Module {
@@ -10,8 +10,8 @@ final class DelayModule extends Module {
     }
 
     @Override
-	public final FilteredWalker<Node2> createWalker(final String presetName) {
-        final FilteredWalker<Node2> w = super.createWalker(presetName);
+	public final FilteredWalker<ParameterNode> createWalker(final String presetName) {
+        final FilteredWalker<ParameterNode> w = super.createWalker(presetName);
         w.addExclusion((k, n) -> {
             // Excludes preset params except those of kind 16.
             if (n.isPresetParam() && n.getKind() != 16) return true;

@@ -24,7 +24,7 @@ import blob.interp.Interpolator;
 import blob.preset.PresetModule;
 import blob.mixer19.ProcessingStage;
 import blob.tree4.Icons;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 import blob.walk.ItemCollector;
 import java.util.concurrent.TimeoutException;
@@ -237,7 +237,7 @@ final class EqBandsPreset extends Module
 		}
 
 		final int count = Math.min(filterSlots.length, filterCount);
-		final FilteredWalker<Node2> walker = createWalker(Icons.of("preamp", "filter"));
+		final FilteredWalker<ParameterNode> walker = createWalker(Icons.of("preamp", "filter"));
 		final ItemCollector collector = new ItemCollector<>();
 		
 		walker.walk(channel.connection, collector);

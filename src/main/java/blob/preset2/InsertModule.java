@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.preset.PresetModule;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 
 final class InsertModule extends Module {
@@ -10,8 +10,8 @@ final class InsertModule extends Module {
     }
 
     @Override
-    public final FilteredWalker<Node2> createWalker(final String presetName) {
-        final FilteredWalker<Node2> w = super.createWalker(presetName);
+    public final FilteredWalker<ParameterNode> createWalker(final String presetName) {
+        final FilteredWalker<ParameterNode> w = super.createWalker(presetName);
         w.addExclusion((k, n) -> {
 			// Keeps only preset params of kinds 15 and 17.
 			if (n.isPresetParam() && n.getKind() != 15 && n.getKind() != 17) return true;

@@ -12,7 +12,7 @@ import blob.preset.ConsolePreset;
 import blob.section.RestoreException;
 import blob.params.ParameterDef;
 import blob.settings.ControllerSettings;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ParamLookup;
 import blob.walk.ItemCollector.CollectedItem;
 
@@ -95,13 +95,13 @@ public final class MixerSends extends ConsolePreset {
                 if (result.isEmpty()) continue;
                 try {
                     if (result.level != null)
-                        applyParam(new CollectedItem<Node2>(
+                        applyParam(new CollectedItem<ParameterNode>(
                                 new ParamLookup(new ParameterDef(), result.level), "lvl"), a);
                     if (result.pan != null)
-                        applyParam(new CollectedItem<Node2>(
+                        applyParam(new CollectedItem<ParameterNode>(
                                 new ParamLookup(new ParameterDef(), result.pan), "pan"), a);
                     if (result.on != null)
-                        applyParam(new CollectedItem<Node2>(
+                        applyParam(new CollectedItem<ParameterNode>(
                                 new ParamLookup(new ParameterDef(), result.on), "on"), a);
                 } catch (final ApiException h) {
                     warnings.add(h.getMessage());

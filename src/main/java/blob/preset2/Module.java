@@ -16,7 +16,7 @@ import blob.preset.PresetModule;
 import blob.params.ParameterDef;
 import blob.async.TaskQueue;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ParamLookup;
 import blob.tree4.RootNode;
 import blob.tree4.ValueListener;
@@ -111,7 +111,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
     protected final void applyParams(final List<ParamSpec> specs, final ApplicationContext preset) {
         for (final ParamSpec s : specs) {
             final ParamLookup p = new ParamLookup(new ParameterDef(), s.type);
-            applyParam(new CollectedItem<Node2>(p, s.name), preset, s.factory);
+            applyParam(new CollectedItem<ParameterNode>(p, s.name), preset, s.factory);
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
         final MixerModel cl = controller.getContext().model;
         processor.configure(cl.getModelId(), presetId, c);
 
-        final FilteredWalker<Node2> walker = createWalker(pn);
+        final FilteredWalker<ParameterNode> walker = createWalker(pn);
 		walker.mode = 2;
         walker.remapEnabled = true;
 
@@ -200,10 +200,10 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
     }
 
     protected final void applySorted(
-            final List<CollectedItem<Node2>> items, final ApplicationContext data) {
+            final List<CollectedItem<ParameterNode>> items, final ApplicationContext data) {
         // Lower order applies first; subtraction assumes orders are small enough not to overflow.
         Collections.sort(items, (o1, o2) -> o1.node.getAttributes().getOrder() - o2.node.getAttributes().getOrder());
-        for (final CollectedItem<Node2> item : items) {
+        for (final CollectedItem<ParameterNode> item : items) {
             applyParam(item, data);
             // a value changed meanwhile; the caller walks the nodes again
             if (stopped) {
@@ -213,7 +213,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
     }
 
     @Override
-    public final void onValueChanged(final Node2 node, final String id, final Object value) {
+    public final void onValueChanged(final ParameterNode node, final String id, final Object value) {
         // Any change on the tracked root, including one caused by this module's own writes,
         // triggers another pass.
         stopped = true;
@@ -245,7 +245,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
 			final ControlBase root = channel == null ? controller.connection : channel.connection;
             // key-context for base application
             final ApplicationContext generic = new ApplicationContext();
-            final FilteredWalker<Node2> walker = createWalker(pn);
+            final FilteredWalker<ParameterNode> walker = createWalker(pn);
             // Mode 0 collects generic values; mode 1 below collects mixer values with remapping.
             walker.mode = 0;
             walker.walk(root, (n, id, pm) -> {
@@ -273,7 +273,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
 			return out;
 		}
 
-		final void addParam(final ApplicationContext app, final Node2 node, final String id) {
+		final void addParam(final ApplicationContext app, final ParameterNode node, final String id) {
             for (final Pattern pattern : excludePatterns)
                 if (pattern.matcher(id).matches())
                     return;

@@ -3,7 +3,7 @@ package blob.preset2;
 import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.preset.PresetModule;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 
 public final class NameModule extends Module {
@@ -21,8 +21,8 @@ public final class NameModule extends Module {
 	}
 
     @Override
-    public final FilteredWalker<Node2> createWalker(final String presetName) {
-        final FilteredWalker<Node2> w = super.createWalker(presetName);
+    public final FilteredWalker<ParameterNode> createWalker(final String presetName) {
+        final FilteredWalker<ParameterNode> w = super.createWalker(presetName);
         w.addExclusion((key, a) -> {
             // Keeps only preset params of kinds 13 and 19.
             if (a.isPresetParam() && a.getKind() != 13 && a.getKind() != 19)

@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.preset.PresetModule;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 
 final class RoutingPreset extends Module
@@ -13,9 +13,9 @@ final class RoutingPreset extends Module
 	}
 
 	@Override
-	public final FilteredWalker<Node2> createWalker(String base)
+	public final FilteredWalker<ParameterNode> createWalker(String base)
 	{
-		final FilteredWalker<Node2> walker
+		final FilteredWalker<ParameterNode> walker
 			= super.createWalker(base);
 		
 		walker.addExclusion((name, node) -> {

@@ -17,7 +17,7 @@ import blob.assign.Assignment;
 import blob.preset.PresetModule;
 import blob.mixer19.Stage;
 import blob.tree4.Icons;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.FilteredWalker;
 import java.util.ArrayList;
 import java.util.List;
@@ -186,9 +186,9 @@ final class SendsPreset extends Module
 	}
 	
 	@Override
-	public final FilteredWalker<Node2> createWalker(String path)
+	public final FilteredWalker<ParameterNode> createWalker(String path)
 	{
-		final FilteredWalker<Node2> walker
+		final FilteredWalker<ParameterNode> walker
 			= super.createWalker(path);
 		
 		walker.addExclusion((name, node) -> {

@@ -20,7 +20,7 @@ import blob.presets.FxPresetManager;
 import blob.layout4.LayoutHolder;
 import blob.screens.Page;
 import blob.config.ApplicationContext;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.NodePath;
 import blob.tree4.ValueListener;
 import blob.widget.Widget;
@@ -302,7 +302,7 @@ public class EffectRackPage
     }
 
     @Override
-    public final void onValueChanged(final Node2 node, final String key, final Object value) {
+    public final void onValueChanged(final ParameterNode node, final String key, final Object value) {
         this.refreshTitle();
         this.screenManager.refreshScreen();
     }

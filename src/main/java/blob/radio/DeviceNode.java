@@ -21,7 +21,7 @@ import blob.sources.SourceNode;
 import blob.connection2.ConnectionStatus;
 import blob.tree4.ActivatableNode;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.util.Pair;
 import blob.style.ColorValue;
 
@@ -129,7 +129,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
       ControlBase channelController = buildChannel(channel);
       // The fresh node's id is used to find the node to replace. If that node is missing, a null
       // node is passed to replaceChild.
-      Node2 oldNode = channels.getChild(channelController.getName());
+      ParameterNode oldNode = channels.getChild(channelController.getName());
       channels.replaceChild(oldNode, channelController);
     }
   }

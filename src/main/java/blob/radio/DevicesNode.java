@@ -7,7 +7,7 @@ import blob.model2.ListEditListener;
 import blob.collections.ObservableList;
 import blob.tree4.ActivatableNode;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * Lazily built "devices" child holding one node per registered device.
@@ -56,7 +56,7 @@ public final class DevicesNode extends ActivatableNode implements ListEditListen
   @Override
   public final void onReset() {
     // Resets every child so nested device nodes drop their listeners too.
-    for (Node2 device : getChildren()) {
+    for (ParameterNode device : getChildren()) {
       device.reset();
     }
   }

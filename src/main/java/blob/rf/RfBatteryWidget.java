@@ -19,7 +19,7 @@ import blob.param.ParamFactory;
 import blob.geometry.RectangleF;
 import blob.channel.Channel;
 import blob.data.DsChannel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
@@ -81,7 +81,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
     }
 
     @Override
-    public final void onValueChanged(final Node2 s, final String p, final Object c) {
+    public final void onValueChanged(final ParameterNode s, final String p, final Object c) {
         // Listeners from an earlier model are always removed first, so rebinding never leaves
         // duplicate registrations.
         unbindListeners();

@@ -5,7 +5,7 @@ import blob.routing16.DeviceRoute;
 import blob.model2.ChangeListener;
 import blob.channel.Channel;
 import blob.data.DsChannel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 
 /**
@@ -52,7 +52,7 @@ public final class RfDataRelay implements ValueListener {
     private final ChangeListener<DeviceRoute> listener;
 
     @Override
-    public final void onValueChanged(final Node2 s, final String p, final Object c) {
+    public final void onValueChanged(final ParameterNode s, final String p, final Object c) {
         // Needs bindData to have run first; otherwise data is null and this throws.
         final DeviceRoute ref = data.route;
         listener.dataChanged(ref, c);

@@ -11,7 +11,7 @@ import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.NodeGroup;
 import blob.node.OutputNode;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.xo.RoutingBuilder;
 import blob.xo.RoutingComponent;
 import blob.xo.RoutingException;
@@ -225,7 +225,7 @@ public final class OutRouting extends RoutingComponent {
 	}
 
 	private String[] labelsOf(String group) {
-		final List<Node2> outputs = getChild(group).getChildren();
+		final List<ParameterNode> outputs = getChild(group).getChildren();
 		final String[] labels = new String[outputs.size()];
 		for (int i = 0; i < labels.length; i++) {
 			labels[i] = outputs.get(i).getLabel();

@@ -1,7 +1,7 @@
 package blob.rule;
 
 import blob.channel.Channel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ParamLookup;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ElementContext {
 	public ParamLookup lookup(String key) {
 		if (owner.node == null)
 			return null;
-		for (Node2 child : owner.node.getChildren()) {
+		for (ParameterNode child : owner.node.getChildren()) {
 			if (child instanceof ParamLookup && key.equals(((ParamLookup) child).getAttributes().key))
 				return (ParamLookup) child;
 		}

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.preset.ChangeTracker;
 import blob.preset.PresetModule;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.walk.ItemCollector.CollectedItem;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public abstract class PresetSection extends PresetModule {
 		storeParam(app, id, value, flags);
 	}
 
-	protected final void readItem(CollectedItem<Node2> item, ApplicationContext preset) throws ApiException {
+	protected final void readItem(CollectedItem<ParameterNode> item, ApplicationContext preset) throws ApiException {
 		applyParam(item, preset);
 	}
 }

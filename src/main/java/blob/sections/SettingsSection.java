@@ -10,7 +10,7 @@ import blob.layout6.ListBuilder;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.widget.Widget;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class SettingsSection extends Effect {
 	private final List<Widget> controls = new ArrayList<>();
 
 	@SuppressWarnings("unchecked")
-	public SettingsSection(ScreenManager context, Node2 node, String label) {
+	public SettingsSection(ScreenManager context, ParameterNode node, String label) {
 		super(context);
 		title = new TextLabel(context, label);
 		addChild(title);

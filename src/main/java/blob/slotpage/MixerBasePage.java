@@ -5,7 +5,7 @@ import blob.device.DeviceTable;
 import blob.entries.SlotEntry;
 import blob.pages.SlotPage;
 import blob.tree4.Icons;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.ValueListener;
 import blob.stage.ScreenManager;
 import blob.slots.Flags;
@@ -46,7 +46,7 @@ public class MixerBasePage extends SlotPage.Detail implements
       subscription.detach();
   }
 
-  @Override public final void onValueChanged(Node2 notify, String field,
+  @Override public final void onValueChanged(ParameterNode notify, String field,
                                              Object value) {
     // The entry is assumed to be a SlotEntry; any other type throws ClassCastException.
     var entry = (SlotEntry) mixerModel.blocks[channelIndex];

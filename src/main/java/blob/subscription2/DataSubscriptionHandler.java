@@ -8,7 +8,7 @@ import blob.model2.ValueModel;
 import blob.api.ApiException;
 import blob.sync.DataSink;
 import blob.mixer20.ChannelController;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.RootNode;
 import blob.tree4.ValueListener;
 
@@ -173,7 +173,7 @@ public final class DataSubscriptionHandler implements ValueListener
 	}
 
 	@Override
-	public final void onValueChanged(Node2 node, String identity, Object filter)
+	public final void onValueChanged(ParameterNode node, String identity, Object filter)
 	{
 		if(treeSubscribed)
 		{
@@ -185,7 +185,7 @@ public final class DataSubscriptionHandler implements ValueListener
 		// Rebinding runs on the device message queue, not on the caller's thread.
 		scheduler.post(() ->
 		{
-			String path = identity; Node2 node1 = node; DataSubscriptionHandler self_ = self;
+			String path = identity; ParameterNode node1 = node; DataSubscriptionHandler self_ = self;
 
 			synchronized(self)
 			{
@@ -245,7 +245,7 @@ public final class DataSubscriptionHandler implements ValueListener
 		listener.publish(path, tag, value);
 	}
 
-	private static void notifyMatching(Node2 node, String path, Subscription subscription, MenuHost.Action<String,Node2> listener)
+	private static void notifyMatching(ParameterNode node, String path, Subscription subscription, MenuHost.Action<String,ParameterNode> listener)
 	{
 		if(node == null) return;
 
@@ -272,11 +272,11 @@ public final class DataSubscriptionHandler implements ValueListener
 	final class Binding implements ChangeListener
 	{
 		final String path;
-		final Node2 target;
+		final ParameterNode target;
 		final Subscription subscription;
 		      ValueModel<?> valueSource;
 
-		Binding(String path, Node2 node, Subscription subscription)
+		Binding(String path, ParameterNode node, Subscription subscription)
 		{
 			this.path = path;
 			this.target = node;
@@ -357,7 +357,7 @@ public final class DataSubscriptionHandler implements ValueListener
 			bindings.remove(binding);
 		}
 
-		final void addBinding(String path, Node2 target)
+		final void addBinding(String path, ParameterNode target)
 		{
 			Binding b = new Binding(path, target, this);
 

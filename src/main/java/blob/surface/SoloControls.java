@@ -2,20 +2,20 @@ package blob.surface;
 
 import blob.bound.BoundedParameter;
 import blob.model2.ValueModel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.TypedKey;
 
 /**
  * The monitor outputs of a console that solo signals go to.
  */
-public interface SoloControls extends Node2 {
+public interface SoloControls extends ParameterNode {
 
     Monitor[] getChannels();
 
     /**
      * One monitor output; a range it does not have is null.
      */
-    public interface Monitor extends Node2 {
+    public interface Monitor extends ParameterNode {
 
         BoundedParameter getPrimaryRange();
 

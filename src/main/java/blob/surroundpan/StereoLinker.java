@@ -4,7 +4,7 @@ import blob.math.FloatUtil;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.link2.LinkTask;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 /**
  * Keeps the X/Y surround pans of two parameter groups mirrored.
@@ -57,9 +57,9 @@ public final class StereoLinker implements LinkTask {
     final ValueModel<Float> rightY;
     private final LeftListener leftListener = new LeftListener();
     private final RightListener rightListener = new RightListener();
-    private final Node2 parameters;
+    private final ParameterNode parameters;
 
-    public StereoLinker(Node2 leftGroup, Node2 rightGroup) {
+    public StereoLinker(ParameterNode leftGroup, ParameterNode rightGroup) {
         this.parameters = leftGroup;
         leftX = leftGroup.getProperty(SurroundPanner.panX);
         leftY = leftGroup.getProperty(SurroundPanner.panY);

@@ -75,7 +75,7 @@ public abstract class ActivatableNode extends ControlBase {
   }
 
   @Override
-  public final List<Node2> getChildren() {
+  public final List<ParameterNode> getChildren() {
     synchronized (this) {
       // An inactive node rebuilds every time its children are read, so it always returns a fresh
       // snapshot.

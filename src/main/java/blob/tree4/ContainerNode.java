@@ -6,7 +6,7 @@ import blob.params.ParameterDef;
 /**
  * A node that holds named child nodes and typed attributes.
  */
-public interface ContainerNode extends Node2 {
+public interface ContainerNode extends ParameterNode {
   // contained
   ControlBase findNode(String id);
 
@@ -22,5 +22,5 @@ public interface ContainerNode extends Node2 {
    * The validate flag is passed through to implementations. Callers here pass false while building
    * and true when adding live.
    */
-  void attach(Node2 node, boolean validate);
+  void attach(ParameterNode node, boolean validate);
 }

@@ -20,7 +20,7 @@ import java.util.StringTokenizer;
  */
 public class ControlBase implements ContainerNode, PropertyObservable, blob.tree.ValueNode {
   protected ControlBase parent;
-  protected final List<Node2> children = new ArrayList<>();
+  protected final List<ParameterNode> children = new ArrayList<>();
   protected final Map<String, ValueModel<?>> properties = new LinkedHashMap<>();
   protected ParameterDef attributes = new ParameterDef();
 
@@ -79,7 +79,7 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
 
   @Override
   public void bind(ChannelController<?> context, ChannelState config) {
-    for (Node2 child : getChildren()) {
+    for (ParameterNode child : getChildren()) {
       child.bind(context, config);
     }
   }
@@ -132,7 +132,7 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
     }
     // A named value is also the node's child under that name, whose own value it is.
     ParamLookup leaf = new ParamLookup(new ParameterDef(name), value);
-    Node2 old = getChild(name);
+    ParameterNode old = getChild(name);
     if (old == null) {
       attach(leaf, false);
     } else {
@@ -196,7 +196,7 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   /**
    * Registers the binding node as a child under the key, with its descendants.
    */
-  public void bind(Node2 binding, String key) {
+  public void bind(ParameterNode binding, String key) {
     binding.getAttributes().id = key;
     attach(binding, true);
   }
@@ -269,15 +269,15 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   }
 
   @Override
-  public List<Node2> getChildren() {
+  public List<ParameterNode> getChildren() {
     synchronized (this) {
       return new ArrayList<>(children);
     }
   }
 
   @Override
-  public Node2 getChild(String name) {
-    for (Node2 child : getChildren()) {
+  public ParameterNode getChild(String name) {
+    for (ParameterNode child : getChildren()) {
       if (name.equals(child.getName())) {
         return child;
       }
@@ -286,9 +286,9 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   }
 
   @Override
-  public Node2 findChild(String path) {
+  public ParameterNode findChild(String path) {
     StringTokenizer tokenizer = new StringTokenizer(path, ".");
-    Node2 node = this;
+    ParameterNode node = this;
     while (node != null && tokenizer.hasMoreTokens()) {
       node = node.getChild(tokenizer.nextToken());
     }
@@ -296,13 +296,13 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   }
 
   @Override
-  public Node2 createChild(Object... arguments) {
+  public ParameterNode createChild(Object... arguments) {
     return createNode(String.valueOf(arguments[0]));
   }
 
   @Override
   public ControlBase findNode(String id) {
-    Node2 node = findChild(id);
+    ParameterNode node = findChild(id);
     return node instanceof ControlBase ? (ControlBase) node : null;
   }
 
@@ -315,12 +315,12 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
 
   @Override
   public <T extends ContainerNode> T getTypedNode(TypedKey<T> key) {
-    Node2 node = getChild(key.name);
+    ParameterNode node = getChild(key.name);
     return key.type.isInstance(node) ? key.type.cast(node) : null;
   }
 
   @Override
-  public void attach(Node2 node, boolean validate) {
+  public void attach(ParameterNode node, boolean validate) {
     synchronized (this) {
       children.add(node);
     }
@@ -330,14 +330,14 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
     }
   }
 
-  public void add(Node2 node, boolean validate) {
+  public void add(ParameterNode node, boolean validate) {
     attach(node, validate);
   }
 
   /**
    * Attaches the node under the key's name.
    */
-  public void attach(Node2 node, TypedKey<?> key) {
+  public void attach(ParameterNode node, TypedKey<?> key) {
     node.getAttributes().id = key.name;
     attach(node, false);
   }
@@ -345,26 +345,26 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   /**
    * Attaches the node with the flag set on it, e.g. pinned.
    */
-  public void add(Node2 node, TypedKey<Boolean> flag) {
+  public void add(ParameterNode node, TypedKey<Boolean> flag) {
     if (node instanceof ContainerNode) {
       ((ContainerNode) node).setTypedAttribute(flag, new ConstantModel<>(Boolean.TRUE));
     }
     attach(node, false);
   }
 
-  public void addChild(Node2 node, boolean validate) {
+  public void addChild(ParameterNode node, boolean validate) {
     attach(node, validate);
   }
 
   /**
-   * Adds a control node; the same as {@link #addChild(Node2, boolean)}.
+   * Adds a control node; the same as {@link #addChild(ParameterNode, boolean)}.
    */
-  public void addControl(Node2 node, boolean validate) {
+  public void addControl(ParameterNode node, boolean validate) {
     attach(node, validate);
   }
 
   public void removeChild(String name, boolean notify) {
-    Node2 node = getChild(name);
+    ParameterNode node = getChild(name);
     if (node == null) {
       return;
     }
@@ -377,7 +377,7 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
     }
   }
 
-  public void replaceChild(Node2 oldNode, Node2 newNode) {
+  public void replaceChild(ParameterNode oldNode, ParameterNode newNode) {
     synchronized (this) {
       int index = children.indexOf(oldNode);
       if (index < 0) {
@@ -395,31 +395,31 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   }
 
   public void clearChildren() {
-    List<Node2> removed;
+    List<ParameterNode> removed;
     synchronized (this) {
       removed = new ArrayList<>(children);
       children.clear();
     }
-    for (Node2 node : removed) {
+    for (ParameterNode node : removed) {
       node.setParent(null);
       unregister(node, true);
     }
   }
 
   // registration, handled by the root
-  public void register(Node2 node, boolean recursive) {
+  public void register(ParameterNode node, boolean recursive) {
     if (parent != null) {
       parent.register(node, recursive);
     }
   }
 
-  protected void unregister(Node2 node, boolean recursive) {
+  protected void unregister(ParameterNode node, boolean recursive) {
     if (parent != null) {
       parent.unregister(node, recursive);
     }
   }
 
-  protected void bindEntries(Node2 node, String parentPath) {
+  protected void bindEntries(ParameterNode node, String parentPath) {
     if (parent != null) {
       parent.bindEntries(node, parentPath);
     }
@@ -438,8 +438,8 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   }
 
   @Override
-  public void visitAll(Visitor<Boolean, Node2, String> visitor) {
-    for (Node2 child : getChildren()) {
+  public void visitAll(Visitor<Boolean, ParameterNode, String> visitor) {
+    for (ParameterNode child : getChildren()) {
       if (Boolean.TRUE.equals(visitor.visit(child, child.getPath()))) {
         child.visitAll(visitor);
       }
@@ -447,7 +447,7 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
   }
 
   @Override
-  public void visitPath(Visitor<Boolean, Node2, String> visitor, String validPath) {
+  public void visitPath(Visitor<Boolean, ParameterNode, String> visitor, String validPath) {
     String path = getPath();
     if (!validPath.startsWith(path) && !path.startsWith(validPath)) {
       return;
@@ -455,7 +455,7 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
     if (!Boolean.TRUE.equals(visitor.visit(this, path))) {
       return;
     }
-    for (Node2 child : getChildren()) {
+    for (ParameterNode child : getChildren()) {
       child.visitPath(visitor, validPath);
     }
   }

@@ -8,7 +8,7 @@ import java.util.Map;
  * for that class before the children are searched by name.
  */
 public class ParamGroup extends ControlBase {
-  private final Map<Class<?>, Node2> typedNodes = new HashMap<>();
+  private final Map<Class<?>, ParameterNode> typedNodes = new HashMap<>();
 
   public ParamGroup() {
   }
@@ -17,7 +17,7 @@ public class ParamGroup extends ControlBase {
    * A child without a name is listed under its position in the group.
    */
   @Override
-  public void attach(Node2 node, boolean validate) {
+  public void attach(ParameterNode node, boolean validate) {
     if (node.getName() == null) {
       synchronized (this) {
         node.getAttributes().id = String.valueOf(children.size());
@@ -26,7 +26,7 @@ public class ParamGroup extends ControlBase {
     super.attach(node, validate);
   }
 
-  protected final void registerClass(Class<?> nodeClass, Node2 node) {
+  protected final void registerClass(Class<?> nodeClass, ParameterNode node) {
     synchronized (this) {
       typedNodes.put(nodeClass, node);
     }
@@ -34,7 +34,7 @@ public class ParamGroup extends ControlBase {
 
   @Override
   public <T extends ContainerNode> T getTypedNode(TypedKey<T> key) {
-    Node2 node;
+    ParameterNode node;
     synchronized (this) {
       node = typedNodes.get(key.type);
     }

@@ -35,7 +35,7 @@ public class ParamLookup extends ControlBase {
     if (value != null) {
       return value;
     }
-    Node2 node = findChild(name);
+    ParameterNode node = findChild(name);
     return node != null && node != this ? node.getValueProperty() : null;
   }
 

@@ -33,7 +33,7 @@ public final class RootNode extends ControlBase implements PropertyObservable {
   }
 
   @Override
-  public final Node2 getRoot() {
+  public final ParameterNode getRoot() {
     return this;
   }
 
@@ -42,11 +42,11 @@ public final class RootNode extends ControlBase implements PropertyObservable {
    */
   @SuppressWarnings("unchecked")
   public final <T> T get(TypedKey<T> key) {
-    Node2 node = getChild(key.name);
+    ParameterNode node = getChild(key.name);
     return key.type == null || key.type.isInstance(node) ? (T) node : null;
   }
 
-  public final Node2 get(String name) {
+  public final ParameterNode get(String name) {
     return getChild(name);
   }
 
@@ -76,7 +76,7 @@ public final class RootNode extends ControlBase implements PropertyObservable {
   }
 
   @Override
-  public final void register(Node2 node2, boolean recursive) {
+  public final void register(ParameterNode node2, boolean recursive) {
     // A node registered before the root is bound gets no context here. It is bound when it is
     // registered after that.
     if (context != null) {
@@ -107,7 +107,7 @@ public final class RootNode extends ControlBase implements PropertyObservable {
             if (entry.path.startsWith(nodePath)) {
               // Strips the node's own path to get a path relative to it, so an entry at "a.b.c"
               // under node "a.b" looks up ".c" from that node.
-              Node2 target = node2.findChild(entry.path.replace(nodePath, ""));
+              ParameterNode target = node2.findChild(entry.path.replace(nodePath, ""));
               if (target != null) {
                 target.acquire(0);
               }
@@ -129,13 +129,13 @@ public final class RootNode extends ControlBase implements PropertyObservable {
    * Adds the node under the key's name and registers it with its descendants, so that
    * {@link #get(TypedKey)} finds it.
    */
-  public final void register(Node2 node, TypedKey<?> key) {
+  public final void register(ParameterNode node, TypedKey<?> key) {
     node.getAttributes().id = key.name;
     attach(node, true);
   }
 
   @Override
-  protected final void unregister(Node2 node2, boolean recursive) {
+  protected final void unregister(ParameterNode node2, boolean recursive) {
     executor.execute(() -> {
         // Releases the node before reset so its activation count and listeners are torn down.
         // Rebinding then runs with a null node for the removed subtree.
@@ -149,7 +149,7 @@ public final class RootNode extends ControlBase implements PropertyObservable {
   }
 
   @Override
-  protected final void bindEntries(Node2 node, String parentPath) {
+  protected final void bindEntries(ParameterNode node, String parentPath) {
     executor.execute(() -> {
         // The scope keeps the entry list steady while it is walked. Adds and removes made during
         // the walk are deferred until the scope closes.
@@ -182,7 +182,7 @@ public final class RootNode extends ControlBase implements PropertyObservable {
         return true;
       });
     } else {
-      Node2 node = findChild(entry.path);
+      ParameterNode node = findChild(entry.path);
       if (node != null) {
         node.acquire(0);
       }
@@ -203,7 +203,7 @@ public final class RootNode extends ControlBase implements PropertyObservable {
         return true;
       });
     } else {
-      Node2 node = findChild(entry.path);
+      ParameterNode node = findChild(entry.path);
       if (node != null) {
         node.release(0);
       }
@@ -211,10 +211,10 @@ public final class RootNode extends ControlBase implements PropertyObservable {
   }
 
   @Override
-  public final void visitPath(Visitor<Boolean, Node2, String> visitor, String currentPath) {
+  public final void visitPath(Visitor<Boolean, ParameterNode, String> visitor, String currentPath) {
     // Holds the root's lock so the child list cannot change while paths are visited.
     synchronized (this) {
-      for (Node2 node : getChildren()) {
+      for (ParameterNode node : getChildren()) {
         node.visitPath(visitor, currentPath);
       }
     }

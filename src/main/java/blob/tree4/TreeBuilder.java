@@ -25,12 +25,12 @@ public final class TreeBuilder {
     // The session's parameter tree is taken over under the root, once per node, in place of an
     // earlier session's.
     if (session.connection != null) {
-      for (Node2 node : root.getChildren()) {
+      for (ParameterNode node : root.getChildren()) {
         if (!session.connection.getChildren().contains(node)) {
           root.removeChild(node.getName(), true);
         }
       }
-      for (Node2 node : session.connection.getChildren()) {
+      for (ParameterNode node : session.connection.getChildren()) {
         if (!root.getChildren().contains(node)) {
           root.attach(node, true);
         }

@@ -11,7 +11,7 @@ public class TypedNode<T> extends ParamGroup {
   }
 
   @Override
-  public final void attach(Node2 node, boolean validate) {
+  public final void attach(ParameterNode node, boolean validate) {
     // The class is registered before attaching, so the node is already findable by type while
     // attaching.
     registerClass(nodeClass, node);

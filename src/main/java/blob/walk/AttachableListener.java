@@ -1,6 +1,6 @@
 package blob.walk;
 
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 import blob.tree4.PropertyObservable;
 import blob.tree4.ValueListener;
 
@@ -32,7 +32,7 @@ public class AttachableListener implements ValueListener {
     }
 
     @Override
-    public void onValueChanged(Node2 node, String property, Object value) {
+    public void onValueChanged(ParameterNode node, String property, Object value) {
         // The call is passed on unchanged, with no check against the property name.
         this.delegate.onValueChanged(node, property, value);
     }

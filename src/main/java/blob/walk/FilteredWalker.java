@@ -2,12 +2,12 @@ package blob.walk;
 
 import blob.params.ParameterDef;
 import blob.tree4.Attributed;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FilteredWalker<T extends Node2>
+public final class FilteredWalker<T extends ParameterNode>
 implements TreeWalker.Visitor {
     public String prefix;
     /**
@@ -69,7 +69,7 @@ implements TreeWalker.Visitor {
 
     @Override
     public final boolean itemVisited(Attributed item, String path, int depth) {
-        Node2 node = (Node2)item;
+        ParameterNode node = (ParameterNode)item;
         if (this.remapEnabled) {
             if (node.getAttributes().alias != null) {
                 // An alias is recorded the first time its node is seen, so it only renames paths

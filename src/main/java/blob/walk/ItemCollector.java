@@ -1,18 +1,18 @@
 package blob.walk;
 
 import blob.tree4.Attributed;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ItemCollector<T extends Node2>
+public final class ItemCollector<T extends ParameterNode>
 implements TreeWalker.Visitor {
     public List<CollectedItem<T>> items = new ArrayList<CollectedItem<T>>();
 
     @Override
     public final boolean itemVisited(Attributed item, String path, int depth) {
-        Node2 node = (Node2)item;
+        ParameterNode node = (ParameterNode)item;
         if (node.getAttributes().isValue()) {
             this.items.add(new CollectedItem(node, path));
         }

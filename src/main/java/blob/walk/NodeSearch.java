@@ -3,10 +3,10 @@ package blob.walk;
 import blob.block.BlockIndex;
 import blob.util.Pair;
 import blob.model2.ValueModel;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 public final class NodeSearch {
-    public static ValueModel<?> findValue(Node2 parent, NodeVisitor listener) {
+    public static ValueModel<?> findValue(ParameterNode parent, NodeVisitor listener) {
         // Integer.MAX_VALUE is never reached, so the walk visits every value node and the listener
         // sees each one with its running index.
         return NodeSearch.search(parent, Integer.MAX_VALUE, 0, listener).first;
@@ -15,7 +15,7 @@ public final class NodeSearch {
     /**
      * Visits every value node under the parent, in the order findValue numbers them.
      */
-    public static void forEach(Node2 parent, NodeVisitor visitor) {
+    public static void forEach(ParameterNode parent, NodeVisitor visitor) {
         NodeSearch.search(parent, Integer.MAX_VALUE, 0, visitor);
     }
 
@@ -27,8 +27,8 @@ public final class NodeSearch {
 
     // Depth-first walk that numbers the value nodes in order; returns the value with the wanted index,
     // or no value together with the number reached so far.
-    private static Pair<ValueModel<?>, Integer> search(Node2 parent, int lookingForIndex, int currentIndex, NodeVisitor listener) {
-        for (Node2 node : parent.getChildren()) {
+    private static Pair<ValueModel<?>, Integer> search(ParameterNode parent, int lookingForIndex, int currentIndex, NodeVisitor listener) {
+        for (ParameterNode node : parent.getChildren()) {
             Pair<ValueModel<?>, Integer> result;
             ValueModel<?> value = node.getValueProperty();
             // A value node whose index matches is returned before its children are searched, so it
@@ -58,6 +58,6 @@ public final class NodeSearch {
     }
 
     public static interface NodeVisitor {
-        public void visit(Node2 node, int index);
+        public void visit(ParameterNode node, int index);
     }
 }

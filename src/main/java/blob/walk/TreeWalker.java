@@ -2,7 +2,7 @@ package blob.walk;
 
 import blob.params.ParameterDef;
 import blob.tree4.Attributed;
-import blob.tree4.Node2;
+import blob.tree4.ParameterNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ public abstract class TreeWalker<T extends Attributed> {
         }
     }
 
-    public static final class ListWalker<T extends Node2>
+    public static final class ListWalker<T extends ParameterNode>
     extends TreeWalker {
         @Override
         protected final List getChildren(Attributed node) {
-            Node2 n = (Node2)node;
+            ParameterNode n = (ParameterNode)node;
             // The child list is copied, so changes to the tree during the visit do not disturb
             // this loop.
             return new ArrayList(n.getChildren());

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public interface Node2 extends TreeElement, Attributed {
+public interface ParameterNode extends TreeElement, Attributed {
   // common
   String getName();
 
@@ -84,7 +84,7 @@ public interface Node2 extends TreeElement, Attributed {
   <T> ValueModel<T> getValueProperty();
 
   // tree
-  default Node2 getRoot() {
+  default ParameterNode getRoot() {
     ControlBase parent = getParent();
     if (parent != null) {
       return parent.getRoot();
@@ -96,19 +96,19 @@ public interface Node2 extends TreeElement, Attributed {
 
   void setParent(ControlBase parent);
 
-  List<Node2> getChildren();
+  List<ParameterNode> getChildren();
 
-  Node2 getChild(String name);
+  ParameterNode getChild(String name);
 
-  Node2 findChild(String path);
+  ParameterNode findChild(String path);
 
-  Node2 createChild(Object... arguments);
+  ParameterNode createChild(Object... arguments);
 
-  default List<Node2> resolvePath(String path) {
+  default List<ParameterNode> resolvePath(String path) {
     // Splits the path on dots, e.g. "a.b.c" becomes ["a","b","c"].
     StringTokenizer tokenizer = new StringTokenizer(path, ".");
-    Node2 node = this;
-    List<Node2> chain = new ArrayList<>();
+    ParameterNode node = this;
+    List<ParameterNode> chain = new ArrayList<>();
     while (tokenizer.hasMoreTokens()) {
       node = node.getChild(tokenizer.nextToken());
       if (node != null) {
@@ -122,9 +122,9 @@ public interface Node2 extends TreeElement, Attributed {
     return chain;
   }
 
-  void visitAll(Visitor<Boolean, Node2, String> visitor);
+  void visitAll(Visitor<Boolean, ParameterNode, String> visitor);
 
-  void visitPath(Visitor<Boolean, Node2, String> visitor, String validPath);
+  void visitPath(Visitor<Boolean, ParameterNode, String> visitor, String validPath);
 
   void invalidate();
 
