@@ -1,7 +1,7 @@
 package blob.amm;
 
 import blob.automix.AutomixChannel;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.params.ParameterDef;
 import blob.layout5.ChannelStrip;
 import blob.spec.SpecFactory;
@@ -18,7 +18,7 @@ public final class AmmSectionFactory extends SpecFactory<AutomixChannel, Channel
 
     public final AutomixChannel.Builder create() {
         AutomixChannel.Builder builder = new AutomixChannel.Builder(this.node.root.node);
-        Parameter2 p = new Parameter2();
+        MappedParameter p = new MappedParameter();
         builder.curve = p;
         // Identity mapping: curve values pass through unchanged.
         p.mapper = value -> value;

@@ -2,7 +2,7 @@ package blob.anim;
 
 import blob.aoa.FloatCodec;
 import blob.aog.Packet;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelController;
 import blob.dr.Binding;
@@ -23,17 +23,17 @@ import java.util.List;
 public class ModelCodec extends ProcessorBase {
   private final Mixer mixer;
 
-  final List<Parameter2> parameters = new ArrayList<>();
+  final List<MappedParameter> parameters = new ArrayList<>();
 
   public ModelCodec(ChannelController<?> controller) {
     super(controller);
     mixer = controller.lock.get(Mixer.class);
-    // The list holds one entry per input strip, in strip order. A blank Parameter2 fills the slot
+    // The list holds one entry per input strip, in strip order. A blank MappedParameter fills the slot
     // of any strip with no level binding, so that writeFace can index the list by strip.
     for (Channel strip : controller.getStripsForSection(controller.model.inputs)) {
       Binding binding;
       if ((binding = strip.bindings.get(ParamIds.StripLevel.value)) == null) {
-        parameters.add(new Parameter2());
+        parameters.add(new MappedParameter());
       } else {
         parameters.add(binding.getParameter());
       }

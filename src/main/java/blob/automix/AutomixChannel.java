@@ -1,6 +1,6 @@
 package blob.automix;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
 import blob.tree4.ControlBase;
@@ -12,7 +12,7 @@ import blob.tree4.ControlBase;
 public class AutomixChannel extends ControlBase {
     protected ValueModel<Boolean> enabled;
     protected ValueModel<Float> weight;
-    public Parameter2 curve;
+    public MappedParameter curve;
     private final Options options = new Options();
 
     public ValueModel<Boolean> getEnabled() {

@@ -1,6 +1,6 @@
 package blob.bound;
 
-public class BoundedParameter extends Parameter2 {
+public class BoundedParameter extends MappedParameter {
 
     protected float max = -100f;
 

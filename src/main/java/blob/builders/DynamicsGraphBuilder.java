@@ -3,7 +3,7 @@ package blob.builders;
 import blob.context.BuildContext;
 import blob.graph.Signature;
 import blob.bound.LinkedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.modules.BaseBuilder;
 import blob.modules.GraphNode;
 import blob.dw.ParamIds;
@@ -31,7 +31,7 @@ public final class DynamicsGraphBuilder extends BaseBuilder<Signature, BuildCont
 	public final Signature build() {
 		LinkedParameter parameterMap = new LinkedParameter();
 		Signature graph = new Signature(parameterMap);
-		Parameter2 dynamics = new Parameter2();
+		MappedParameter dynamics = new MappedParameter();
 		graph.auxMapper = dynamics;
 		
 		// The swap flag is resolved before any other binding and handed to the block mapper with

@@ -1,10 +1,10 @@
 package blob.chain;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 
 /**
  * What a strip tells about its processing chain beside the chain itself: its options.
  */
 public class ChainMetadata {
-    public Parameter2 options;
+    public MappedParameter options;
 }

@@ -44,7 +44,7 @@ import blob.ut.ChannelSettings;
 import blob.util.Pair;
 import blob.view.DynamicsView;
 import blob.bound.BoundedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.effect.BypassableControl;
 import blob.effect.EffectHost;
 import blob.effect.LFO;
@@ -311,7 +311,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public ChannelFrame frame;
     public BoundedParameter primaryBound;
     public BoundedParameter secondaryBound;
-    public Parameter2 linkedParameters;
+    public MappedParameter linkedParameters;
     public ElementContext context;
     /**
      * The channel's node, which the overview's views watch for changes of its sections.
@@ -322,8 +322,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * The bands of the channel's preamp filter.
      */
     public EntryBank fxProcessor;
-    public Parameter2 left = new Parameter2();
-    public Parameter2 right;
+    public MappedParameter left = new MappedParameter();
+    public MappedParameter right;
     public BoundedParameter meterSourceA;
     public BoundedParameter meterSourceB;
     public BoundedParameter meterSourceC;
@@ -1279,22 +1279,22 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         return connection != null;
     }
 
-    public Parameter2 leftSource()
+    public MappedParameter leftSource()
     {
         return left;
     }
 
-    public Parameter2 rightSource()
+    public MappedParameter rightSource()
     {
         return right;
     }
 
-    public Parameter2 getFirstMeterSource()
+    public MappedParameter getFirstMeterSource()
     {
         return left;
     }
 
-    public Parameter2 getSecondMeterSource()
+    public MappedParameter getSecondMeterSource()
     {
         return right;
     }

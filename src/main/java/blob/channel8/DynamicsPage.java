@@ -15,7 +15,7 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 		final blob.modules.CompressorModule b = new blob.modules.CompressorModule();
 		// The comment parameter exists only when the track has feature 12.
 		if (track.hasRuleFor(12))
-			b.comment = new blob.bound.Parameter2();
+			b.comment = new blob.bound.MappedParameter();
 		b.setOn(param(track.paths.compOn(), false));
 		b.setThreshold(param(track.paths.compThreshold(), defaults.compThreshold));
 		b.setRatio(param(track.paths.compRatio(), defaults.compRatio));

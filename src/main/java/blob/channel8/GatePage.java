@@ -12,7 +12,7 @@ public final class GatePage extends blob.modules.PageBuilder<blob.modules.GateMo
 	public final blob.modules.GateModule build() {
 		final blob.modules.GateModule mod = new blob.modules.GateModule();
 		if (track.hasRuleFor(11))
-			mod.comment = new blob.bound.Parameter2();
+			mod.comment = new blob.bound.MappedParameter();
 		{
 			mod.setOn(param(
 				track.paths.gateOn(), false

@@ -20,7 +20,7 @@ public final class LimiterPage extends blob.modules.PageBuilder<blob.modules.Com
 		header.title = "Limiter";
 		// Header order 5 places this page among the others.
 		header.order = 5;
-		compressor.comment = new blob.bound.Parameter2();
+		compressor.comment = new blob.bound.MappedParameter();
 		compressor.setThreshold(param(track.paths.prefix()+"/limit/threshold",defaults.named("limitThr")));
 		compressor.setOn(param(track.paths.prefix()+"/limit/limiteron",false));
 		return compressor;

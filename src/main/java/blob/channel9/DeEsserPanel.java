@@ -1,6 +1,6 @@
 package blob.channel9;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
 import blob.gauge.UnitGroup;
@@ -15,9 +15,9 @@ import blob.view.PanelBuilder;
  */
 public final class DeEsserPanel extends PanelBuilder<DynamicsView, ChannelStrip> {
 
-	private final Parameter2 format;
+	private final MappedParameter format;
 
-	public DeEsserPanel(ChannelStrip ui, Parameter2 format) {
+	public DeEsserPanel(ChannelStrip ui, MappedParameter format) {
 		super(ui);
 		this.format = format;
 	}

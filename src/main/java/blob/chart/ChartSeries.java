@@ -1,7 +1,7 @@
 package blob.chart;
 
 import blob.add.FrequencyAxis;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.channel.BandCurve;
 import blob.channel.CurveSet;
 import blob.model2.ValueModel;
@@ -48,7 +48,7 @@ public class ChartSeries extends GraphBase {
 
         for (int i = 0; i < series.length; i++) {
             BandCurve v = series[i];
-            Parameter2 gain = v.getGain();
+            MappedParameter gain = v.getGain();
             float lv = gain.getValue();
             // Gain is taken in dB when the parameter has a unit, so the weight compares dB against
             // the center reference.

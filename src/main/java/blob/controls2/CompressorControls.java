@@ -4,7 +4,7 @@ import blob.balance.StereoBalanceLink;
 import blob.channel.ChannelUnit;
 import blob.band.Row;
 import blob.band.RowGroup;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.dynamics4.DynamicsModule;
 import blob.freq.FrequencyControl;
 import blob.effect.ChannelState;
@@ -28,7 +28,7 @@ public final class CompressorControls extends SectionBuilder<CompressorControls.
   public final CompressorControlGroup build() {
     CompressorControlGroup param = new CompressorControlGroup(module.root);
     CompressorParams rat = new RatioAdapter(param);
-    rat.graph = new Parameter2();
+    rat.graph = new MappedParameter();
     // Compressor enable defaults to true, unlike the module enable flag.
     rat.setEnabled(bindBoolean(module.config3.compEnabledAddress(), true));
     rat.setThreshold(bindFloat(module.config3.compThresholdAddress(), specs.threshold));

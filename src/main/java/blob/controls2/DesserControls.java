@@ -1,6 +1,6 @@
 package blob.controls2;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.dynamics4.DynamicsModule;
 import blob.effect.ChannelState;
 import blob.effect.ModeControl;
@@ -22,7 +22,7 @@ public final class DesserControls extends SectionBuilder<ModeControl, DynamicsMo
     // The gate adapter takes its channel count and mode support from this group, which reports two
     // channels and mode 2 only.
     CompressorControls.GateAdapter gateParam = new CompressorControls.GateAdapter(param);
-    gateParam.graph = new Parameter2();
+    gateParam.graph = new MappedParameter();
     gateParam.setEnabled(bindBoolean(module.config3.desserEnabledAddress(), true));
     gateParam.setThreshold(bindFloat(module.config3.desserThresholdAddress(), specs.threshold));
     gateParam.setAttack(bindFloat(module.config3.desserAttackAddress(), specs.attack));

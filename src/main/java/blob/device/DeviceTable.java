@@ -2,7 +2,7 @@ package blob.device;
 
 import blob.block.BlockIndex;
 import blob.bound.Parameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.devices.Device;
 import blob.devices.DeviceBlock;
 import blob.io.SliderControl;
@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class DeviceTable<T extends DeviceBlock> extends Device implements PropertyObservable {
     public T[] blocks;
-    public Parameter2[] params;
-    public Parameter2[] faders;
+    public MappedParameter[] params;
+    public MappedParameter[] faders;
     /**
      * The fader levels of the slots, the same number a slot, slot after slot.
      */

@@ -4,7 +4,7 @@ import blob.ac.NamedList;
 import blob.bound.Parameter;
 import blob.block.BlockIndex;
 import blob.block.EmptyBlock;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.device.DeviceTable;
 import blob.em.NodeEntry;
 import blob.model2.ChangeListener;
@@ -36,8 +36,8 @@ public class DeviceBlock implements ChangeListener<Integer> {
      * The parameters of the slot, and the meters of what feeds it, left and right, where the
      * console has them.
      */
-    public Parameter2[] params;
-    public Parameter2[] inputs;
+    public MappedParameter[] params;
+    public MappedParameter[] inputs;
     private BlockIndex<?> block;
 
     /**
@@ -57,9 +57,9 @@ public class DeviceBlock implements ChangeListener<Integer> {
     /**
      * The input and output meters of the slot, left and right.
      */
-    public final Parameter2[] inputMeters = {new Parameter2(), new Parameter2()};
-    public final Parameter2[] outputMeters = {new Parameter2(), new Parameter2()};
-    private final List<Parameter2> meters = new ArrayList<>();
+    public final MappedParameter[] inputMeters = {new MappedParameter(), new MappedParameter()};
+    public final MappedParameter[] outputMeters = {new MappedParameter(), new MappedParameter()};
+    private final List<MappedParameter> meters = new ArrayList<>();
 
     public DeviceBlock(DeviceTable<?> parent, int index) {
         this.parent = parent;
@@ -112,10 +112,10 @@ public class DeviceBlock implements ChangeListener<Integer> {
     /**
      * The meter of the index among the meters of the slot's effect, made on first use.
      */
-    public Parameter2 getMeter(int index) {
+    public MappedParameter getMeter(int index) {
         synchronized (meters) {
             while (meters.size() <= index) {
-                meters.add(new Parameter2());
+                meters.add(new MappedParameter());
             }
             return meters.get(index);
         }

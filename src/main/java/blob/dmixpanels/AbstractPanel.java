@@ -2,7 +2,7 @@ package blob.dmixpanels;
 
 import blob.effect.ChannelState;
 import blob.effect.ModeControl;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.callback.ParamUtils;
 import blob.section.SendControl;
 import blob.section.StripControl;
@@ -92,7 +92,7 @@ public abstract class AbstractPanel extends ControlBase implements ChangeListene
     private final AbstractPanel strip;
 
 
-    protected StripAdapter(StripPanel.StripView strip, Parameter2 layout)
+    protected StripAdapter(StripPanel.StripView strip, MappedParameter layout)
     {
       super(layout);
 
@@ -126,7 +126,7 @@ public abstract class AbstractPanel extends ControlBase implements ChangeListene
     private final AbstractPanel channel;
 
 
-    protected ChannelAdapter(SendPanel.ChannelView strip, Parameter2 layout)
+    protected ChannelAdapter(SendPanel.ChannelView strip, MappedParameter layout)
     {
       super(layout);
 

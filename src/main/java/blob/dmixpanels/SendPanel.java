@@ -5,7 +5,7 @@ import blob.dmixchannel.MixerEngine;
 import blob.format.Formats;
 import blob.effect.ModeControl;
 import blob.effect.ParamControl;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.callback.ParamUtils;
 import blob.section.SectionBuilder;
 import blob.section.SendControl;
@@ -51,8 +51,8 @@ public final class SendPanel extends SectionBuilder<ModeControl, MixerEngine>
         case 0:
         case 1:
         {
-          final SendControl adapter = new ChannelAdapter(this, new Parameter2());
-          adapter.extra = new Parameter2();
+          final SendControl adapter = new ChannelAdapter(this, new MappedParameter());
+          adapter.extra = new MappedParameter();
 
           adapter.bindMute(muteBinding);
           adapter.bindFader(faderBinding);

@@ -6,7 +6,7 @@ import blob.dmixchannel.MixerEngine;
 import blob.format.Formats;
 import blob.effect.ModeControl;
 import blob.effect.ParamControl;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.callback.ParamUtils;
 import blob.control.FloatToIntConverter;
 import blob.property.Properties;
@@ -69,8 +69,8 @@ public final class StripPanel extends SectionBuilder<ModeControl, MixerEngine>
         case 4:
         case 5:
         {
-          final StripControl adapter = new StripAdapter(this, new Parameter2());
-          adapter.secondary = new Parameter2();
+          final StripControl adapter = new StripAdapter(this, new MappedParameter());
+          adapter.secondary = new MappedParameter();
 
           adapter.setMute(muteBinding);
           adapter.setFader(faderBinding);
@@ -92,8 +92,8 @@ public final class StripPanel extends SectionBuilder<ModeControl, MixerEngine>
         // fresh source, so it shows no meter.
         case 6:
         {
-          final StripControl adapter = new StripAdapter(this, new Parameter2());
-          adapter.secondary = new Parameter2();
+          final StripControl adapter = new StripAdapter(this, new MappedParameter());
+          adapter.secondary = new MappedParameter();
 
           adapter.setMute(muteBinding);
           adapter.setFader(faderBinding);

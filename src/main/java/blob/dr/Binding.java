@@ -1,6 +1,6 @@
 package blob.dr;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.data.ObservableValue;
 
 /**
@@ -9,5 +9,5 @@ import blob.data.ObservableValue;
  */
 public interface Binding<T> extends ObservableValue<T> {
 
-    Parameter2 getParameter();
+    MappedParameter getParameter();
 }

@@ -3,7 +3,7 @@ package blob.driver;
 import static blob.session2.ConsoleHandler.toLevel;
 
 import blob.bits.BitReader;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.channel3.ChannelFactory;
 import blob.channel.Channel;
 import blob.model.ConsoleModel;
@@ -113,7 +113,7 @@ public class EffectHandler extends BaseDecoder implements Level {
 
       BitReader reader2 = new BitReader(packet.payload);
 
-      Parameter2[] faders = effectHandler2.world.fxProcessor.faders;
+      MappedParameter[] faders = effectHandler2.world.fxProcessor.faders;
       size = effectHandler2.world.fxProcessor.getBlockCount();
       int index2 = 0;
 
@@ -151,7 +151,7 @@ public class EffectHandler extends BaseDecoder implements Level {
 
     BitReader reader2 = new BitReader(packet.payload);
 
-    Parameter2[] faders = effectHandler2.world.fxProcessor.faders;
+    MappedParameter[] faders = effectHandler2.world.fxProcessor.faders;
     DeviceTable table = effectHandler2.world.fxProcessor;
     // Only type 2 blocks carry tiles: 10 words each, written at that block's own fader offset.
     List<BlockIndex> blocks = table.blocksOf(2);
@@ -175,7 +175,7 @@ public class EffectHandler extends BaseDecoder implements Level {
 
     BitReader reader2 = new BitReader(packet.payload);
 
-    Parameter2[] faders = effectHandler2.world.fxProcessor.faders;
+    MappedParameter[] faders = effectHandler2.world.fxProcessor.faders;
     DeviceTable table = effectHandler2.world.fxProcessor;
     List<BlockIndex> blocks = table.blocksOf(2);
 

@@ -3,7 +3,7 @@ package blob.dw;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.model2.ValueModel;
 import blob.params.MeterParams;
 
@@ -13,7 +13,7 @@ import blob.params.MeterParams;
  */
 public class DynamicsSettings extends MeterParams {
 
-    public Parameter2 parameter;
+    public MappedParameter parameter;
     private final List<ValueModel<?>> values = new ArrayList<>();
     private ValueModel<?> threshold;
     private ValueModel<?> ratio;

@@ -1,6 +1,6 @@
 package blob.dx;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.model2.ValueModel;
 
 /**
@@ -9,9 +9,9 @@ import blob.model2.ValueModel;
  */
 public interface BandHost
 {
-	Parameter2 getBufferA();
+	MappedParameter getBufferA();
 
-	Parameter2 getBufferB();
+	MappedParameter getBufferB();
 
 	ValueModel<Float> getParamC();
 

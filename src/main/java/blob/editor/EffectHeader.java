@@ -1,6 +1,6 @@
 package blob.editor;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.chart.Chart;
 import blob.stage.ScreenManager;
 import blob.style.HeaderStyle;
@@ -12,7 +12,7 @@ import blob.style.HeaderStyle;
 public final class EffectHeader extends Chart {
     private HeaderStyle headerStyle = HeaderStyle.STANDARD;
     private boolean framed;
-    private Parameter2 parameters;
+    private MappedParameter parameters;
 
     public EffectHeader(ScreenManager context) {
         super(context, "header");
@@ -31,11 +31,11 @@ public final class EffectHeader extends Chart {
         return headerStyle;
     }
 
-    public void setParameters(Parameter2 parameters) {
+    public void setParameters(MappedParameter parameters) {
         this.parameters = parameters;
     }
 
-    public Parameter2 getParameters() {
+    public MappedParameter getParameters() {
         return parameters;
     }
 }

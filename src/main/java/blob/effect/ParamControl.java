@@ -2,7 +2,7 @@ package blob.effect;
 
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.params.Route;
 import blob.params.SourceParam;
 import blob.tree4.ControlBase;
@@ -10,8 +10,8 @@ import blob.tree4.ParamLookup;
 import blob.tree4.TypedKey;
 
 public abstract class ParamControl extends ParamLookup implements Bypassable {
-    public final Parameter2 parameters;
-    public Parameter2 linkedParameters;
+    public final MappedParameter parameters;
+    public MappedParameter linkedParameters;
     private SourceParam sourceParam;
 
     public abstract ValueModel<Float> getVolume();
@@ -30,7 +30,7 @@ public abstract class ParamControl extends ParamLookup implements Bypassable {
      * The no-argument constructor creates its own parameter set and starts it at 0.
      */
     public ParamControl() {
-        this.parameters = new Parameter2();
+        this.parameters = new MappedParameter();
         this.parameters.setValue(0f);
     }
 
@@ -38,7 +38,7 @@ public abstract class ParamControl extends ParamLookup implements Bypassable {
     /**
      * The given parameter set is used as passed, with no initial value applied.
      */
-    public ParamControl(Parameter2 parameters) {
+    public ParamControl(MappedParameter parameters) {
         this.parameters = parameters;
     }
 

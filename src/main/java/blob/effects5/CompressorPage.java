@@ -1,7 +1,7 @@
 package blob.effects5;
 
 import blob.control.NegationConverter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.mandolin.ParamLayout;
 import blob.page.CompressorState;
 import blob.page.PageFactory;
@@ -23,7 +23,7 @@ public final class CompressorPage extends PageFactory<CompressorState,BaseStepRu
 	public final CompressorState create()
 	{
 		final CompressorState stepState = new CompressorState();
-		stepState.detector = new Parameter2();
+		stepState.detector = new MappedParameter();
 		final ParamLayout tracker = this.runner.progressTracker;
 		final String str = String.valueOf(tracker.offset + tracker.section(8) + 1);
 		stepState.setEnabled(this.param(str, false));

@@ -1,6 +1,6 @@
 package blob.effects5;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.mandolin.ParamLayout;
 import blob.page.GateState;
 import blob.page.PageFactory;
@@ -22,7 +22,7 @@ public final class ThresholdPage extends PageFactory<GateState,BaseStepRunner>
 	public final GateState create()
 	{
 		final GateState stepState = new GateState();
-		stepState.detector = new Parameter2();
+		stepState.detector = new MappedParameter();
 		final ParamLayout tracker = this.runner.progressTracker;
 		final String str = String.valueOf(tracker.offset + tracker.section(7) + 1);
 		stepState.setEnabled(this.param(str, false));

@@ -2,7 +2,7 @@ package blob.effects6;
 
 import blob.block.BlockIndex;
 import blob.block.EmptyBlock;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.devices.DeviceBlock;
 import blob.em.NodeEntry;
 import blob.model2.ChangeListener;
@@ -65,7 +65,7 @@ public abstract class BandBase extends DeviceBlock implements ChangeListener<Int
 		return getEntries();
 	}
 
-	public Parameter2 getBuffer(int index) {
+	public MappedParameter getBuffer(int index) {
 		return null;
 	}
 
@@ -73,8 +73,8 @@ public abstract class BandBase extends DeviceBlock implements ChangeListener<Int
 	 * The effect's meters are its buffers, where it has them.
 	 */
 	@Override
-	public Parameter2 getMeter(int index) {
-		Parameter2 buffer = getBuffer(index);
+	public MappedParameter getMeter(int index) {
+		MappedParameter buffer = getBuffer(index);
 		return buffer != null ? buffer : super.getMeter(index);
 	}
 

@@ -2,7 +2,7 @@ package blob.effects6;
 
 import blob.builder.NodeBuilderBase;
 import blob.keys.ParamKeys;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.mixer20.ChannelController;
 import blob.tree4.ParamGroup;
 import blob.control.NegationConverter;
@@ -22,7 +22,7 @@ public final class MultiBandCompressor extends BandBase {
 	 * Layout: band i reads slot 2*i as bufferA and slot 8 + 2*i as bufferB, so 4 bands use 0,2,4,6
 	 * and 8,10,12,14. The odd slots are allocated but not bound here.
 	 */
-	private final Parameter2[] detectors = new Parameter2[16];
+	private final MappedParameter[] detectors = new MappedParameter[16];
 
 	@SuppressWarnings("unchecked")
 	public MultiBandCompressor(FxRack rack, int sinkIndex, int i, PathCodec messages, MultibandPlugin p) {
@@ -32,7 +32,7 @@ public final class MultiBandCompressor extends BandBase {
 		// index and writes into bufferB.
 		setFftMode(2);
 		for (int i1 = 0; i1 < detectors.length; ++i1) {
-			detectors[i1] = new Parameter2();
+			detectors[i1] = new MappedParameter();
 		}
 		nameParam = p.bindingFactory.bind(PathCodec.encodeIndexed(
 				"enKey", "enVirtualUltimaMultiBandComp", i, "Sink/0"),
@@ -47,7 +47,7 @@ public final class MultiBandCompressor extends BandBase {
 	}
 	
 
-	public Parameter2 getDetector(int index) {
+	public MappedParameter getDetector(int index) {
 		return detectors[index];
 	}
 

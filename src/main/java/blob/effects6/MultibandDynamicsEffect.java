@@ -2,7 +2,7 @@ package blob.effects6;
 
 import blob.channel.BandItem;
 import blob.model2.ValueModel;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.dx.BandHost;
 import blob.block.BlockIndex;
 import blob.tree4.ControlBase;
@@ -40,8 +40,8 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
     }
 
     public static final class MultibandBand extends ControlBase implements BandHost, BandItem {
-        Parameter2 bufferA;
-        Parameter2 bufferB;
+        MappedParameter bufferA;
+        MappedParameter bufferB;
         ValueModel<Boolean> bypass;
         ValueModel<Float> gain;
         ValueModel<Float> range;
@@ -65,13 +65,13 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
          * Swapping any of these changes the wiring.
          */
         @Override
-        public final Parameter2 getBufferA() {
+        public final MappedParameter getBufferA() {
             return bufferB;
         }
 
 
         @Override
-        public final Parameter2 getBufferB() {
+        public final MappedParameter getBufferB() {
             return bufferA;
         }
 

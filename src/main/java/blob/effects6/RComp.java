@@ -41,7 +41,7 @@ public final class RComp extends EffectBase {
 
 	public static final class RCompChannel extends NodeMarker.Slot {
 
-		public blob.bound.Parameter2 detector;
+		public blob.bound.MappedParameter detector;
 
 		public RCompChannel(int index) {
 			super(index);

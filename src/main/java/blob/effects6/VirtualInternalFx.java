@@ -2,7 +2,7 @@ package blob.effects6;
 
 import blob.model2.ChangeListener;
 import blob.validate.Validator;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.param.ParamFactory;
 import blob.block.BlockIndex;
 import blob.block.EmptyBlock;
@@ -38,7 +38,7 @@ public final class VirtualInternalFx extends BandBase {
      * There is a fixed pool of 109 buffers. getBuffer does no bounds check, so an index outside
      * 0..108 throws.
      */
-    private final Parameter2[] buffers = new Parameter2[109];
+    private final MappedParameter[] buffers = new MappedParameter[109];
 
     public VirtualInternalFx(FxRack rack, int i, MultibandPlugin multibandPlugin) {
         super(rack, i, i);
@@ -55,7 +55,7 @@ public final class VirtualInternalFx extends BandBase {
         // This is called after the sets are registered. It is given the same count, 8.
         init(8);
         for (int j = 0; j < buffers.length; j++) {
-            buffers[j] = new Parameter2();
+            buffers[j] = new MappedParameter();
         }
         nameParam = multibandPlugin.bindingFactory.bind(PathCodec.encodeIndexed("enKey", "enVirtualInternalFX", i, "Sink/0"), "", new Validator[0]);
         registry.register(nameParam);
@@ -73,7 +73,7 @@ public final class VirtualInternalFx extends BandBase {
 
 
     @Override
-    public final Parameter2 getBuffer(int v) {
+    public final MappedParameter getBuffer(int v) {
         return buffers[v];
     }
 

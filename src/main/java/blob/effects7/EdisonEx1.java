@@ -1,7 +1,7 @@
 package blob.effects7;
 
 import blob.model2.ValueModel;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.fx.FxHost;
 import blob.dw.ParamIds;
 
@@ -11,7 +11,7 @@ import blob.dw.ParamIds;
 public final class EdisonEx1 extends BaseEffect
 {
 
-    public Parameter2 parameter;
+    public MappedParameter parameter;
 
     public EdisonEx1(FxHost host)
     {

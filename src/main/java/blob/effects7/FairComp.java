@@ -1,7 +1,7 @@
 package blob.effects7;
 
 import blob.model2.ValueModel;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.fx.FxHost;
 import blob.dw.ParamIds;
 import blob.em.NodeMarker;
@@ -10,7 +10,7 @@ public final class FairComp extends BaseEffect
         implements NodeMarker
 {
 
-    public Parameter2 parameter;
+    public MappedParameter parameter;
     private final int firstIndex;
     private final boolean bypassable;
     private final int index;

@@ -1,7 +1,7 @@
 package blob.entries;
 
 import blob.bound.Parameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.model2.ValueModel;
 
 /**
@@ -19,7 +19,7 @@ public interface BandSource {
 
     ValueModel<Float> getIndexModel();
 
-    Parameter2 getMeterSource();
+    MappedParameter getMeterSource();
 
     Parameter getParameter();
 

@@ -6,7 +6,7 @@ import blob.dynamics.Signature;
 import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
 import blob.bound.LinkedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.spec.DynamicsSpec;
 import blob.spec.SpecFactory;
 
@@ -16,7 +16,7 @@ public final class CompressorFactory extends SpecFactory<DynamicsSpec, ChannelSt
 	public final Signature create() {
 		final LinkedParameter link = new LinkedParameter();
 		final Signature spec = new Signature(link);
-		spec.output = new Parameter2();
+		spec.output = new MappedParameter();
 		// Release is bound through setLevel rather than a release setter; it takes the release
 		// format.
 		spec.setThreshold(bind(node.channelData.getSummary(), config.lookup("compThr")));

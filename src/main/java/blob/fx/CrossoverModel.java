@@ -2,7 +2,7 @@ package blob.fx;
 
 import blob.blocks.CrossoverBlock;
 import blob.bound.Parameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.channel.BandItem;
 import blob.entries.BandSource;
 import blob.model2.ValueModel;
@@ -45,7 +45,7 @@ public abstract class CrossoverModel<T> extends CrossoverBlock<T> {
 		public ValueModel<Float> range;
 		public ValueModel<Float> index;
 		public ValueModel<Float> slope;
-		public Parameter2 meter;
+		public MappedParameter meter;
 		public Parameter parameter;
 
 		public Item(String label, int slot) {
@@ -107,7 +107,7 @@ public abstract class CrossoverModel<T> extends CrossoverBlock<T> {
 		}
 
 		@Override
-		public Parameter2 getMeterSource() {
+		public MappedParameter getMeterSource() {
 			return meter;
 		}
 

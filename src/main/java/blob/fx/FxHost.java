@@ -1,6 +1,6 @@
 package blob.fx;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 
 /**
  * The effect that a rack slot holds, as its blocks see it: its parameter slots in order and the
@@ -8,14 +8,14 @@ import blob.bound.Parameter2;
  */
 public class FxHost {
 	public final FxSlot[] slots;
-	private final Parameter2[] parameters;
+	private final MappedParameter[] parameters;
 
-	public FxHost(FxSlot[] slots, Parameter2[] parameters) {
+	public FxHost(FxSlot[] slots, MappedParameter[] parameters) {
 		this.slots = slots;
 		this.parameters = parameters;
 	}
 
-	public Parameter2 parameter(int index) {
+	public MappedParameter parameter(int index) {
 		return parameters[index];
 	}
 }

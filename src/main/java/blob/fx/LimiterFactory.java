@@ -7,7 +7,7 @@ import blob.dynamics.Signature;
 import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
 import blob.bound.LinkedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.spec.DynamicsSpec;
 import blob.dw.ParamIds;
 import blob.spec.SpecFactory;
@@ -24,7 +24,7 @@ public final class LimiterFactory extends SpecFactory<DynamicsSpec, ChannelStrip
 		attributes.name = ParamIds.LIMITER.name;
 		attributes.title = "Limiter";
 		attributes.kind = 5;
-		spec.output = new Parameter2();
+		spec.output = new MappedParameter();
 		// Threshold text id 10509 is bound as the level.
 		spec.setLevel(bind(ChannelText.textFor(10509, node.channelData.baseCode(), 0), config.lookup("limitThr")));
 		// Mode text id 10510: Peak 0, RMS 1, default Peak; registered explicitly.

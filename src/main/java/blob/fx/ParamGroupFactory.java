@@ -3,7 +3,7 @@ package blob.fx;
 import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
 import blob.bound.LinkedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.spec.ParamGroup;
 import blob.spec.SpecFactory;
 
@@ -13,7 +13,7 @@ public final class ParamGroupFactory extends SpecFactory<ParamGroup, ChannelStri
 	public final ParamGroup create() {
 		final LinkedParameter link = new LinkedParameter();
 		final ParamGroup spec = new ParamGroup(link);
-		spec.output = new Parameter2();
+		spec.output = new MappedParameter();
 		// Dry, wet, mix and rate take the named scales; level takes the level format.
 		spec.setDry(bind(node.channelData.getLabel(), config.lookup("dry")));
 		spec.setWet(bind(node.channelData.getCaption(), config.lookup("wet")));

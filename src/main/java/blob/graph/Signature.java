@@ -1,6 +1,6 @@
 package blob.graph;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.bound.LinkedParameter;
 import blob.model2.ValueModel;
 import blob.modules.GraphNode;
@@ -13,7 +13,7 @@ import blob.tree4.ControlBase;
  */
 public class Signature {
 	public final LinkedParameter mapper;
-	public Parameter2 auxMapper;
+	public MappedParameter auxMapper;
 	private ValueModel<Boolean> swap;
 	private ValueModel<Float> attack;
 	private ValueModel<Float> release;

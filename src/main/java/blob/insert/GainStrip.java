@@ -1,6 +1,6 @@
 package blob.insert;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.stage.ScreenManager;
 import blob.scale.CurveSegment;
 import blob.scale.Gauge;
@@ -42,7 +42,7 @@ public final class GainStrip extends BarMeter {
 
     @Override
     public final void updateLevel() {
-        final Parameter2 parameter;
+        final MappedParameter parameter;
 
         // With no bound source the level stays as it was.
         if ((parameter = source) == null) {

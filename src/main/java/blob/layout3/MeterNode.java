@@ -7,7 +7,7 @@ import blob.meters.PeakMeter;
 import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.pathkey.Location;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
@@ -15,7 +15,7 @@ import blob.settings.ConfigSection;
 import blob.values.ColorDefaults;
 
 /**
- * Node for a peak meter bound to a Parameter2 value.
+ * Node for a peak meter bound to a MappedParameter value.
  */
 public final class MeterNode extends BaseNode {
 
@@ -57,8 +57,8 @@ public final class MeterNode extends BaseNode {
         protected void applyValue() {
             final Object value = content.getValue();
             // Any other value type, including null, disables the meter instead of failing.
-            if (value instanceof Parameter2) {
-                view.setSource((Parameter2) value);
+            if (value instanceof MappedParameter) {
+                view.setSource((MappedParameter) value);
             } else {
                 view.setEnabled(false);
             }

@@ -1,7 +1,7 @@
 package blob.limiter;
 
 import blob.bound.LinkedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.chain.Chain;
 import blob.spec.SpecFactory;
 import blob.dw.ParamIds;
@@ -38,7 +38,7 @@ public class LimiterBase extends SpecFactory<Chain,LimiterChain>
         info.name = "Limiter";
         info.order = 5;
         // Gives each chain its own new options object.
-        target.options = new Parameter2();
+        target.options = new MappedParameter();
 
         controls = this.controls;
         ValueModel dynModeParam;

@@ -1,7 +1,7 @@
 package blob.limiter;
 
 import blob.analysis.AnalyzerParams;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.builders.ProcessorBuilder;
 import blob.chain.Chain;
 import blob.chain.ChainMetadata;
@@ -98,7 +98,7 @@ public final class LimiterChain extends StripBuilder
         if (metadata != null)
         {
             // Every non-null metadata gets fresh options, replacing whatever the parent set.
-            metadata.options = new Parameter2();
+            metadata.options = new MappedParameter();
         }
         return metadata;
     }

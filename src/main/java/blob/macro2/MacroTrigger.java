@@ -1,7 +1,7 @@
 package blob.macro2;
 
 import blob.async.Promise;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.config.ApplicationContext;
 import blob.control.BindingTarget;
 import blob.control.ControlNode;
@@ -20,7 +20,7 @@ public final class MacroTrigger implements MenuHost, BindingTarget {
 
 	private Threshold threshold;
 	private boolean triggered;
-	private Parameter2 source;
+	private MappedParameter source;
 	public final ServiceContext context;
 
 	private final Macro macro;
@@ -149,17 +149,17 @@ public final class MacroTrigger implements MenuHost, BindingTarget {
 		if (enabled) {
 			Object binding = this.target.getBinding();
 
-			if (binding instanceof Parameter2) {
-				Parameter2 param = (Parameter2) binding;
+			if (binding instanceof MappedParameter) {
+				MappedParameter param = (MappedParameter) binding;
 				this.bind(param);
 				return;
 			}
 		}
 
-		this.bind((Parameter2) null);
+		this.bind((MappedParameter) null);
 	}
 
-	private void bind(final Parameter2 param) {
+	private void bind(final MappedParameter param) {
 		Decoder decoder = this.context.getPlayer().getDriver().getStats();
 
 		// The decoder registration is made once, on the first bound parameter, and dropped on

@@ -1,6 +1,6 @@
 package blob.meter;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.aca.DiagramBase;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
@@ -8,8 +8,8 @@ import blob.format.Renderer;
 
 public final class LevelGraph extends Graph
 {
-    private Parameter2 peak;
-    private Parameter2 meter;
+    private MappedParameter peak;
+    private MappedParameter meter;
 
     public LevelGraph(ScreenManager Q, DiagramBase source)
     {

@@ -1,6 +1,6 @@
 package blob.meter2;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.geometry.RectF;
 import blob.model2.ValueModel;
 import blob.render.SpriteRenderer;
@@ -15,7 +15,7 @@ import blob.widget.Widget;
  * Vertical bar meter over the range of its gauge, drawn as one bar or as squares of a set size.
  */
 public class BarMeter extends Widget {
-    protected Parameter2 source;
+    protected MappedParameter source;
     /**
      * A level bound as a value on its own scale, in place of a parameter.
      */
@@ -74,7 +74,7 @@ public class BarMeter extends Widget {
         updateLevel();
     }
 
-    public void bind(Parameter2 source) {
+    public void bind(MappedParameter source) {
         this.source = source;
         this.model = null;
         setEnabled(source != null);
@@ -82,7 +82,7 @@ public class BarMeter extends Widget {
     }
 
     public final void detach() {
-        bind((Parameter2) null);
+        bind((MappedParameter) null);
     }
 
     public final void setSquareSize(float size) {
@@ -100,7 +100,7 @@ public class BarMeter extends Widget {
                 level = Math.min(1f, Math.max(0f, scale != null ? scale.normalize(value) : value));
             return;
         }
-        final Parameter2 parameter;
+        final MappedParameter parameter;
         if ((parameter = source) == null)
             return;
         float db = parameter.getValue();

@@ -2,7 +2,7 @@ package blob.meter2;
 
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.scale.Gauge;
 import blob.format.Renderer;
 import blob.geometry.RectF;
@@ -12,7 +12,7 @@ import blob.stage.ScreenManager;
  * Vertical level bar.
  */
 public final class LevelBar extends Widget {
-    protected Parameter2 value;
+    protected MappedParameter value;
     private final RectF fillRect = new RectF();   // part above the level (off state)
     private final RectF markerRect = new RectF();  // part up to the level (on state)
     private final float minDb;
@@ -33,7 +33,7 @@ public final class LevelBar extends Widget {
      * A null seed only disables the bar and keeps the previous parameter, so draw() returns before
      * reading it.
      */
-    public final void setValue(Parameter2 seed) {
+    public final void setValue(MappedParameter seed) {
         if (seed != null) {
             setEnabled(true);
             value = seed;
@@ -66,7 +66,7 @@ public final class LevelBar extends Widget {
     public final void draw(SpriteRenderer spriteBatch, float parentAlpha) {
         if (!enabled) return;
         LevelBar me = this;
-        final Parameter2 seed;
+        final MappedParameter seed;
         if ((seed = me.value) != null) {
             float db = seed.getValue();
             final Renderer u;

@@ -7,7 +7,7 @@ import blob.math.FloatUtil;
 import blob.widget.Widget;
 import blob.render.DebugConfig;
 import blob.render.SpriteRenderer;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.color.ColorPacking;
 import blob.scale.CurveSegment.CurveSegmentBuilder;
 import blob.format.Renderer;
@@ -23,7 +23,7 @@ public class Needle extends Widget {
      */
     private PointF pivot;
     private float tipX, tipY;
-    public Parameter2 value;
+    public MappedParameter value;
     public Ranges ranges;
     private float length;
     public float width;
@@ -86,7 +86,7 @@ public class Needle extends Widget {
         if (DebugConfig.debugEnabled) {
             this.drawOutline(spriteBatch);
         }
-        Parameter2 src = this.value;
+        MappedParameter src = this.value;
         if (src != null) {
             float f = src.getValue();
             final Renderer u;

@@ -1,17 +1,17 @@
 package blob.meters;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.meter2.Meter;
 import blob.settings7.UserSettings;
 import blob.stage.ScreenManager;
 
 /**
- * Meter of a layout that shows the level of a Parameter2 value, drawn in the user's metering
+ * Meter of a layout that shows the level of a MappedParameter value, drawn in the user's metering
  * style.
  */
-public class PeakMeter extends Meter<Parameter2> {
+public class PeakMeter extends Meter<MappedParameter> {
 
-    public PeakMeter(ScreenManager context, Meter.Factory<Parameter2> factory) {
+    public PeakMeter(ScreenManager context, Meter.Factory<MappedParameter> factory) {
         super(context, null, UserSettings.meteringStyle, factory);
     }
 

@@ -1,6 +1,6 @@
 package blob.mixer11;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.mixer20.ChannelController;
 import blob.desk.SqDeskModel;
 import blob.io.SliderControl;
@@ -25,9 +25,9 @@ public final class SqChannelGroup
     {
         this.controller = controller;
         // 88 parameters are created in advance, so the array never holds a null entry.
-        this.params = new Parameter2[88];
+        this.params = new MappedParameter[88];
         for (int i = 0; i < this.params.length; i++)
-            this.params[i] = new Parameter2();
+            this.params[i] = new MappedParameter();
         controller.getRenderContext().onRemoved(
                 this.globalMeter = new SliderControl(controller
                         .getRenderContext(), controller.codes.getGlobalPath(), 100.0F,

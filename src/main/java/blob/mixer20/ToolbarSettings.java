@@ -1,6 +1,6 @@
 package blob.mixer20;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 
 /**
  * The toolbar of a console's surface as its session keeps it: one entry a toolbar control, each
@@ -21,13 +21,13 @@ public final class ToolbarSettings {
 	 * One control of the toolbar and its parameter.
 	 */
 	public static final class Entry {
-		private final Parameter2 parameter;
+		private final MappedParameter parameter;
 
-		public Entry(Parameter2 parameter) {
+		public Entry(MappedParameter parameter) {
 			this.parameter = parameter;
 		}
 
-		public Parameter2 parameter() {
+		public MappedParameter parameter() {
 			return parameter;
 		}
 	}

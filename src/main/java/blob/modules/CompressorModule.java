@@ -1,6 +1,6 @@
 package blob.modules;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.channel8.FilterTypeList;
 import blob.control.ToggleControl;
 import blob.meta.Header;
@@ -12,7 +12,7 @@ import blob.spec.ChannelSpec;
  * it also has a timing toggle, a side chain and, where the console has one, a comment.
  */
 public class CompressorModule extends ChannelSpec {
-    public Parameter2 comment;
+    public MappedParameter comment;
     private final Header header = new Header();
     private ToggleControl timingToggle;
     private FilterTypeList sideChain;

@@ -1,6 +1,6 @@
 package blob.modules;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.channel8.FilterTypeList;
 import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
@@ -10,7 +10,7 @@ import blob.tree4.ControlBase;
  * console has one, a comment.
  */
 public class GateModule extends ControlBase {
-    public Parameter2 comment;
+    public MappedParameter comment;
     private ValueModel<Boolean> on;
     private ValueModel<Float> threshold;
     private ValueModel<Float> range;

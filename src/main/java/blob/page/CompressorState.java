@@ -1,6 +1,6 @@
 package blob.page;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.model2.ValueModel;
 import blob.sections.CompressorSection;
 
@@ -9,7 +9,7 @@ import blob.sections.CompressorSection;
  * its side chain feeds.
  */
 public final class CompressorState extends CompressorSection {
-    public Parameter2 detector;
+    public MappedParameter detector;
     public ValueModel<Boolean> enabled;
     public ValueModel<Float> threshold;
     public ValueModel<Float> ratio;

@@ -7,7 +7,7 @@ import blob.buffer.Context;
 import blob.data.Values;
 import blob.model2.ValueModel;
 import blob.bound.Parameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.buffer.BitStream;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
@@ -46,7 +46,7 @@ public final class PanelController extends BaseDecoder {
 	private int frameCounter = 0;
 	
 	private final byte opWrite, opRead, opTick, opPanel;
-	private Parameter2 scratch = new Parameter2();
+	private MappedParameter scratch = new MappedParameter();
 	
 	public PanelController(CodeMap cl, RoutingSession session) {
 		this.opWrite = cl.code(0);

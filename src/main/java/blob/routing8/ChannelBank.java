@@ -2,7 +2,7 @@ package blob.routing8;
 
 import blob.block.BlockIndex;
 import blob.device.DeviceTable;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.mixer20.ChannelController;
 import blob.controls.SendControl;
 import blob.device2.AudioDevice;
@@ -22,10 +22,10 @@ public final class ChannelBank extends DeviceTable<SqMixerController> {
    public ChannelBank(AudioDevice audioDevice) {
       this.device = audioDevice;
       // 96 parameter slots are created up front, one fresh instance per slot.
-      this.params = new Parameter2[96];
+      this.params = new MappedParameter[96];
 
       for(int i = 0; i < this.params.length; ++i) {
-         this.params[i] = new Parameter2();
+         this.params[i] = new MappedParameter();
       }
 
       HandlerRegistry registry = audioDevice.getRenderContext();

@@ -1,6 +1,6 @@
 package blob.section;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.freq.FrequencyControl;
 import blob.model2.ValueModel;
 import blob.params.PrefixParams;
@@ -11,7 +11,7 @@ import blob.view.DetailView;
  * curve graph and the panel of its key filter.
  */
 public abstract class CompressorParams extends PrefixParams implements DetailView.Section {
-	public Parameter2 graph;
+	public MappedParameter graph;
 	public ValueModel<Boolean> enabled;
 	public ValueModel<Float> threshold;
 	public ValueModel<Float> attack;

@@ -3,7 +3,7 @@ package blob.section;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.effect.ParamControl;
 import blob.model2.ValueModel;
 import blob.params.Route;
@@ -14,7 +14,7 @@ import blob.dmixpanels.Source;
  * source its meter shows.
  */
 public abstract class SendControl extends ParamControl {
-	public Parameter2 extra;
+	public MappedParameter extra;
 	private ValueModel<Boolean> mute;
 	private ValueModel<Float> fader;
 	private ValueModel<Float> level;
@@ -23,7 +23,7 @@ public abstract class SendControl extends ParamControl {
 	private ValueModel<Float> panAlt;
 	private Source source;
 
-	public SendControl(Parameter2 parameters) {
+	public SendControl(MappedParameter parameters) {
 		super(parameters);
 	}
 

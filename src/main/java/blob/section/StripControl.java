@@ -3,7 +3,7 @@ package blob.section;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.effect.ParamControl;
 import blob.model2.ValueModel;
 import blob.params.Route;
@@ -14,7 +14,7 @@ import blob.dmixpanels.Source;
  * source its meter shows.
  */
 public abstract class StripControl extends ParamControl {
-	public Parameter2 secondary;
+	public MappedParameter secondary;
 	private ValueModel<Boolean> mute;
 	private ValueModel<Float> fader;
 	private ValueModel<Float> trim;
@@ -24,7 +24,7 @@ public abstract class StripControl extends ParamControl {
 	private ValueModel<Float> balance;
 	private Source source;
 
-	public StripControl(Parameter2 parameters) {
+	public StripControl(MappedParameter parameters) {
 		super(parameters);
 	}
 

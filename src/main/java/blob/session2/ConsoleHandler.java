@@ -9,7 +9,7 @@ import blob.devices.DeviceBlock;
 import blob.group.ChannelGroup;
 import blob.device.DeviceTable;
 import blob.model.MixerModel;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.protocol.Acknowledgement;
 import blob.protocol.Packet;
 import blob.strip.ChannelStrip;
@@ -80,7 +80,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         buf.skip(62);
         rta.spectrum.update(bins, null);
         
-        Parameter2[] meters = model.fxProcessor.params;
+        MappedParameter[] meters = model.fxProcessor.params;
         // One short per processor parameter, in array order, so the payload must match the
         // parameter count.
         for (int i = 0; i < meters.length; i++) {

@@ -1,7 +1,7 @@
 package blob.spec;
 
 import blob.bound.LinkedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.model2.ValueModel;
 import blob.sections.CompressorSection;
 
@@ -11,7 +11,7 @@ import blob.sections.CompressorSection;
  */
 public abstract class DynamicsSpec extends CompressorSection {
     public final LinkedParameter link;
-    public Parameter2 output;
+    public MappedParameter output;
 
     public DynamicsSpec(LinkedParameter link) {
         this.link = link;

@@ -1,7 +1,7 @@
 package blob.spec;
 
 import blob.bound.LinkedParameter;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.model2.ValueModel;
 import blob.sections.ParamBlock;
 
@@ -11,7 +11,7 @@ import blob.sections.ParamBlock;
  */
 public class ParamGroup extends ParamBlock {
     public final LinkedParameter link;
-    public Parameter2 output;
+    public MappedParameter output;
 
     public ParamGroup(LinkedParameter link) {
         this.link = link;

@@ -1,6 +1,6 @@
 package blob.strip7;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.control.NegationConverter;
 import blob.dw.DynamicsSettings;
 import blob.dw.SettingsBuilder;
@@ -13,7 +13,7 @@ public final class CompressorBuilder
 
 	public final DynamicsSettings build() {
 		DynamicsSettings dynamics = new DynamicsSettings();
-		dynamics.parameter = new Parameter2();
+		dynamics.parameter = new MappedParameter();
 		// The stored value is a bypass flag defaulting to false. The converter negates it, so the
 		// section sees false bypass as enabled.
 		dynamics.add(new NegationConverter(this.bindValue(((ProcessorChain)this.owner).naming.compressorBypass(), false)));

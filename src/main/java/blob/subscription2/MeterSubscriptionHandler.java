@@ -12,7 +12,7 @@ import blob.ane.MeterBuffer;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.sync.DataSink;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.effect.ParamControl;
@@ -37,7 +37,7 @@ public final class MeterSubscriptionHandler
 	 */
 	private final ValueReader           simpleReader  = (ste1,frame1) ->
 	{
-		Parameter2 gain = ste1.getFirstMeterSource(), peak = ste1.getSecondMeterSource();
+		MappedParameter gain = ste1.getFirstMeterSource(), peak = ste1.getSecondMeterSource();
 
 		if(!ste1.isActive() || gain == null)
 		{
@@ -99,7 +99,7 @@ public final class MeterSubscriptionHandler
 		buffer.onTick = this::sendMeters;
 	}
 
-	private static void addParameter(FloatBuffer2 frame, Parameter2 parameter)
+	private static void addParameter(FloatBuffer2 frame, MappedParameter parameter)
 	{
 		if(parameter.unit == null)
 		{

@@ -1,6 +1,6 @@
 package blob.surface;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.controls3.ControlBase;
@@ -19,7 +19,7 @@ public final class Meter extends ControlBase implements Refreshable {
     private final String name;
     private final float range;
     private final float minimum;
-    private Parameter2 parameter;
+    private MappedParameter parameter;
     private final byte index;
     private MidiDriver driver;
 
@@ -63,7 +63,7 @@ public final class Meter extends ControlBase implements Refreshable {
         }
         // With no parameter bound, the minimum is sent, which shows an empty meter.
         float level = minimum;
-        Parameter2 param = parameter;
+        MappedParameter param = parameter;
         if (param != null) {
             level = param.getValue();
         }

@@ -1,6 +1,6 @@
 package blob.tables;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.device.DeviceTable;
 import blob.devices.DeviceBlock;
 import blob.ez.AbstractStageEngine;
@@ -22,9 +22,9 @@ public class MixerDeviceTable extends DeviceTable<DeviceBlock> {
 		for (int i = 0; i < UNITS; i++) {
 			blocks[i] = new DeviceBlock(this, i);
 		}
-		faders = new Parameter2[UNITS * FADERS];
+		faders = new MappedParameter[UNITS * FADERS];
 		for (int i = 0; i < faders.length; i++) {
-			faders[i] = new Parameter2();
+			faders[i] = new MappedParameter();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package blob.text;
 
 import blob.anim.ProcessorBase;
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.mixer20.ChannelSettings;
 import blob.dw.ParamIds;
 import blob.aog.Packet;
@@ -247,8 +247,8 @@ public final class SectionParser extends ProcessorBase {
 
     static final class Slot {
         final blob.channel.Channel source;
-        Parameter2 first;
-        Parameter2 second;
+        MappedParameter first;
+        MappedParameter second;
 
         Slot(final blob.channel.Channel ch) {
             source = ch;

@@ -1,6 +1,6 @@
 package blob.values;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.meter2.Meter;
 import blob.meter2.ParameterMeter;
 
@@ -8,7 +8,7 @@ import blob.meter2.ParameterMeter;
  * The renderers a meter is drawn with where its layout chooses none.
  */
 public final class ColorDefaults {
-    public static final Meter.Factory<Parameter2> DEFAULT_FACTORY = new ParameterMeter.GaugeFactory<>();
+    public static final Meter.Factory<MappedParameter> DEFAULT_FACTORY = new ParameterMeter.GaugeFactory<>();
 
     private ColorDefaults() {
     }

@@ -1,6 +1,6 @@
 package blob.view;
 
-import blob.bound.Parameter2;
+import blob.bound.MappedParameter;
 import blob.bound.LinkedParameter;
 import blob.model2.ValueModel;
 import blob.panel.AuxPanel;
@@ -11,7 +11,7 @@ import blob.section.OutputSection;
  * of its key filter, and the parameter it shares with the other dynamics views of the channel.
  */
 public class DynamicsView extends OutputSection {
-	public Parameter2 parameter;
+	public MappedParameter parameter;
 	private ValueModel<Boolean> enabled;
 	private ValueModel<Float> threshold;
 	private ValueModel<Float> range;

@@ -7,7 +7,7 @@ import blob.model2.ValueModel;
  * A parameter whose incoming values pass through a mapper, that can be gated by a boolean model
  * and that can be reset to a default.
  */
-public class Parameter2 extends Parameter implements ChangeListener<Boolean> {
+public class MappedParameter extends Parameter implements ChangeListener<Boolean> {
 
     /**
      * Maps an incoming value to the value the parameter holds.
