@@ -8,7 +8,7 @@ import blob.message.HandshakePacket;
 import blob.message.ParameterList;
 import blob.message.ParameterUpdate;
 import blob.net2.Listener;
-import blob.net2.Server2;
+import blob.net2.ConsoleServer;
 import blob.net2.Session;
 import blob.ar.PacketHandler;
 import blob.ar.TransportException;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class MixerConnector extends BaseDiscovery implements Listener {
 
-   protected final Server2 transport = new Server2();
+   protected final ConsoleServer transport = new ConsoleServer();
    
    private final UdpClient engine;
    private final List<Session> connections = new ArrayList<Session>();

@@ -11,7 +11,7 @@ import blob.message.Message;
 import blob.message.ParameterList;
 import blob.message.ParameterUpdate;
 import blob.net2.Listener;
-import blob.net2.Server2;
+import blob.net2.ConsoleServer;
 import blob.net2.Session;
 import blob.params.ValueCodec;
 import blob.sync.CommandListener;
@@ -30,11 +30,11 @@ public abstract class MixerLink extends AbstractController<MixerUpdater, Session
    private final MixerConnector owner;
    private final InetAddress remoteAddress;
    private MixerPoller poller;
-   private final Server2 transport;
+   private final ConsoleServer transport;
    
    private final KeyValue update = new KeyValue();
 
-   public MixerLink(MixerConnector owner, Server2 transport, Session connection, MixerUpdater engine) {
+   public MixerLink(MixerConnector owner, ConsoleServer transport, Session connection, MixerUpdater engine) {
       super(connection);
 
       this.owner = owner;

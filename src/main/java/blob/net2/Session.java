@@ -9,7 +9,7 @@ import blob.parser.MessageListener;
  * One connection a console opened to the server: the transport it came in on and the id it gave.
  */
 public class Session implements Callback {
-   public final Server2 server;
+   public final ConsoleServer server;
    public final Transport transport;
    public final int remoteId;
    /**
@@ -17,7 +17,7 @@ public class Session implements Callback {
     */
    public MessageListener delegate;
 
-   public Session(final Server2 server, final Transport transport, final int remoteId) {
+   public Session(final ConsoleServer server, final Transport transport, final int remoteId) {
       this.server = server;
       this.transport = transport;
       this.remoteId = remoteId;

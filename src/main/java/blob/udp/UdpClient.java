@@ -2,7 +2,7 @@ package blob.udp;
 
 import blob.ar.UdpTransportImpl;
 import blob.message.HandshakePacket;
-import blob.net2.Server2;
+import blob.net2.ConsoleServer;
 import blob.timeout.ScheduledTimer;
 import blob.timeout.TimeoutListener;
 import blob.timing.IntervalTimer;
@@ -20,10 +20,10 @@ public final class UdpClient implements TimeoutListener {
    public InetAddress remoteAddress;
    public long sessionId;
    public int localId;
-   private final Server2 server;
+   private final ConsoleServer server;
    private HandshakePacket last;
 
-   public UdpClient(final Server2 server) {
+   public UdpClient(final ConsoleServer server) {
       this.server = server;
       keepAlive.listener = this;
    }

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * until then its parameter updates go to the listeners. When a session closes, the listeners are
  * told through onHeader.
  */
-public class Server2 {
+public class ConsoleServer {
    public String preferredInterfaceName;
    /**
     * The device address that this end gives the consoles in its subscriptions, 1 to 65534.
@@ -87,9 +87,9 @@ public class Server2 {
     */
    public static final class Acceptor implements Runnable {
       public ServerSocket serverSocket;
-      private Server2 server;
+      private ConsoleServer server;
 
-      public final synchronized void bind(final int port, final Server2 server) throws IOException {
+      public final synchronized void bind(final int port, final ConsoleServer server) throws IOException {
          this.server = server;
          final ServerSocket socket = new ServerSocket();
          socket.bind(new InetSocketAddress(port));
@@ -110,7 +110,7 @@ public class Server2 {
       @Override
       public final void run() {
          final ServerSocket socket;
-         final Server2 owner;
+         final ConsoleServer owner;
          synchronized (this) {
             socket = serverSocket;
             owner = server;
