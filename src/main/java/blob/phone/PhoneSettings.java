@@ -77,7 +77,7 @@ public class PhoneSettings extends ControlBase {
         ControlModel controlE = new ControlModel(registry, "6944", 0, 0);
         registry.register(controlE);
         // The 6944 and 6943 pair is bound the same way under the disc key.
-        AClosure2 stateSync = new AClosure2(this, new BooleanAdapter(controlE, 1, 0), new BooleanAdapter(controlD, 1, 0));
+        AClosure stateSync = new AClosure(this, new BooleanAdapter(controlE, 1, 0), new BooleanAdapter(controlD, 1, 0));
         put(discKey, stateSync);
         put(currentKey, name);
     }
