@@ -69,7 +69,7 @@ public class PhoneSettings extends ControlBase {
         registry.register(controlC);
         // Controls 6939 and 6938 are read as booleans where 1 means true and 0 false, and are
         // combined under the enabled key.
-        AClosure sync = new AClosure(this, new BooleanAdapter(controlC, 1, 0), new BooleanAdapter(controlB, 1, 0));
+        PairedSwitch sync = new PairedSwitch(this, new BooleanAdapter(controlC, 1, 0), new BooleanAdapter(controlB, 1, 0));
         put(Keys.enabled, sync);
 
         ControlModel controlD = new ControlModel(registry, "6943", 0, 0);
@@ -77,7 +77,7 @@ public class PhoneSettings extends ControlBase {
         ControlModel controlE = new ControlModel(registry, "6944", 0, 0);
         registry.register(controlE);
         // The 6944 and 6943 pair is bound the same way under the disc key.
-        AClosure stateSync = new AClosure(this, new BooleanAdapter(controlE, 1, 0), new BooleanAdapter(controlD, 1, 0));
+        PairedSwitch stateSync = new PairedSwitch(this, new BooleanAdapter(controlE, 1, 0), new BooleanAdapter(controlD, 1, 0));
         put(discKey, stateSync);
         put(currentKey, name);
     }

@@ -6,11 +6,11 @@ import blob.binding.DerivedBinding;
 /**
  * Phone switch that reads the first of its two console controls; setting it writes both.
  */
-public class AClosure extends DerivedBinding<Boolean, Boolean> {
+public class PairedSwitch extends DerivedBinding<Boolean, Boolean> {
     protected final PhoneSettings owner;
     private final BooleanAdapter second;
 
-    public AClosure(PhoneSettings owner, BooleanAdapter first, BooleanAdapter second) {
+    public PairedSwitch(PhoneSettings owner, BooleanAdapter first, BooleanAdapter second) {
         super(first);
         this.owner = owner;
         this.second = second;
