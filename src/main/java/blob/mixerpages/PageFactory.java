@@ -5,7 +5,7 @@ import blob.app.LauncherScreen;
 import blob.rackmenu.ResizeMenuTap;
 import blob.routing3.OutputRouting;
 import blob.routing3.RoutingModule;
-import blob.routing3.RoutingModule2;
+import blob.routing3.SourceSetupScreen;
 import blob.services.ScreenServices;
 import blob.sendtap.SendEqTap;
 import blob.usb.UsbModule;
@@ -31,7 +31,7 @@ public final class PageFactory extends ScreenServices {
       case 75:
         return (T) new FirmwareGatedPage(launcher);
       case 100:
-        return (T) new RoutingModule2(launcher);
+        return (T) new SourceSetupScreen(launcher);
       case 104:
         return (T) new OutputRouting(launcher);
       case 107:

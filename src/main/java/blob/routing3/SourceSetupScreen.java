@@ -48,14 +48,14 @@ import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.context.Context;
 
-public final class RoutingModule2 extends Screen implements ChangeListener {
+public final class SourceSetupScreen extends Screen implements ChangeListener {
 	private final ValueModel<Integer> selectedSource;
 	private final ValueModel<Integer> selectedIndex;
 	private GroupList<SignalNode> sourceList;
 	private SourceSetup sourceSetup;
 	private int lastIndex;
 
-	public RoutingModule2(LauncherScreen screen) {
+	public SourceSetupScreen(LauncherScreen screen) {
 		super(screen, 100);
 		lastIndex = -1;
 		selectedSource = ParamFactory.create(0);
