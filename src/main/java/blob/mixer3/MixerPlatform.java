@@ -28,7 +28,7 @@ import blob.strip.TonePanel;
 import blob.strip.DelayPanel;
 import blob.strip.StepSelectorPanel;
 import blob.strip.FilterPanel;
-import blob.strip.CompressorPanel2;
+import blob.strip.CompressorModulePanel;
 import blob.strip.DetectorPanel;
 import blob.strip.OneKnobPanel;
 import blob.strip.LimiterPanel;
@@ -545,7 +545,7 @@ public final class MixerPlatform extends ProcessorFactory
                     @Override
                     public NodeBase create(ScreenManager screens)
                     {
-                        return new CompressorPanel2(screens);
+                        return new CompressorModulePanel(screens);
                     }
                 };
 

@@ -12,9 +12,9 @@ import blob.tree4.ControlBase;
 /**
  * Panel for a CompressorSettings module that uses a vertical level meter.
  */
-public final class CompressorPanel2 extends ModulePanel<CompressorLayout> {
+public final class CompressorModulePanel extends ModulePanel<CompressorLayout> {
 
-    public CompressorPanel2(ScreenManager screenManager) {
+    public CompressorModulePanel(ScreenManager screenManager) {
         super(screenManager, new CompressorLayout(screenManager));
         ((CompressorLayout)layout).levelMeter.setOrientation(Orientation.VERTICAL, true);
     }
