@@ -1,14 +1,14 @@
 package blob.handler2;
 
 import blob.model2.ValueModel;
-import blob.timeout.Consumer2;
+import java.util.function.Consumer;
 import blob.timeout.TimeoutMap;
 
 /**
  * Registry whose models pass through a TimeoutMap with the given delay; expired entries reach
  * process via accept.
  */
-public abstract class TimedHandlerRegistry extends HandlerRegistry implements Consumer2 {
+public abstract class TimedHandlerRegistry extends HandlerRegistry implements Consumer {
 
 	protected final TimeoutMap<ValueModel<?>> scheduler;
 

@@ -2,7 +2,7 @@ package blob.midashd;
 
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
-import blob.timeout.Consumer2;
+import java.util.function.Consumer;
 import blob.timeout.TimeoutMap;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
@@ -18,7 +18,7 @@ import serialisation.ParameterOuterClass;
   * and sends them across the network to the console. **/
 public final class ParameterEventSender 
   extends HandlerRegistry 
-  implements Consumer2 {
+  implements Consumer {
   /**
    * Parameters are held under a key for 90 before accept sends them, so rapid changes to one key
    * may merge into one send.

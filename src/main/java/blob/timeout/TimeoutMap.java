@@ -2,6 +2,7 @@ package blob.timeout;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Holds values until the next tick, then hands each one to the consumer and empties the map. A key
@@ -9,10 +10,10 @@ import java.util.Map;
  */
 public final class TimeoutMap<T> implements TimeoutListener {
     private final Map<String, T> map;
-    private final Consumer2<T> consumer;
+    private final Consumer<T> consumer;
     private final TimeoutThread timeoutThread;
 
-    public TimeoutMap(int intervalMillis, Consumer2<T> consumer) {
+    public TimeoutMap(int intervalMillis, Consumer<T> consumer) {
         map = new LinkedHashMap<>();
         timeoutThread = new TimeoutThread(intervalMillis);
         this.consumer = consumer;
