@@ -1,7 +1,7 @@
 package blob.queue;
 
 import blob.buffer.ByteSlice;
-import blob.timeout.Updater2;
+import blob.timeout.FlushBuffer;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * order they were queued.
  */
 public final class ByteQueue implements Runnable {
-    public Updater2.Callback handler;
+    public FlushBuffer.Callback handler;
     private final LinkedBlockingQueue<ByteSlice> queue;
     private volatile boolean running;
     private Thread worker;

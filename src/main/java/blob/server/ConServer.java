@@ -10,7 +10,7 @@ import blob.packet.PacketHeader;
 import blob.packet.StatusPacket;
 import blob.queue.ByteQueue;
 import blob.timeout.TimeoutListener;
-import blob.timeout.Updater2;
+import blob.timeout.FlushBuffer;
 import blob.ar.ConnectAbortedException;
 import blob.ar.PacketHandler;
 import blob.ar.TcpTransportImpl;
@@ -80,15 +80,15 @@ public final class ConServer {
         }
     }
 
-    public final class TcpConnection extends Connection implements PacketHandler, TimeoutListener, Updater2.Callback
+    public final class TcpConnection extends Connection implements PacketHandler, TimeoutListener, FlushBuffer.Callback
     {
         final Socket socket;
         final TcpTransportImpl transport;
-        private final Updater2 heartbeat;
+        private final FlushBuffer heartbeat;
         final ByteQueue queue;
         
         {
-            this.heartbeat = new Updater2(this);
+            this.heartbeat = new FlushBuffer(this);
             this.queue = new ByteQueue(20);
         }
         
@@ -135,7 +135,7 @@ public final class ConServer {
         @Override
         public final void timeout() {
             synchronized (this) {
-                final Updater2 updater = this.heartbeat;
+                final FlushBuffer updater = this.heartbeat;
                 // Hand any buffered bytes to the callback, then empty the buffer.
                 if (updater.timer.getWriteOffset() != 0) {
                     updater.state.data = updater.timer.getData();

@@ -3,7 +3,7 @@ package blob.timeout;
 import blob.buffer.BinaryBuffer;
 import blob.buffer.ByteSlice;
 
-public final class Updater2 {
+public final class FlushBuffer {
     private final int delayMillis = 500;
     public final Callback listener;
     public final ByteSlice state = new ByteSlice();
@@ -16,7 +16,7 @@ public final class Updater2 {
     /**
      * The buffer is sized at 2000.
      */
-    public Updater2(Callback listener) {
+    public FlushBuffer(Callback listener) {
         this.listener = listener;
         this.timer = new BinaryBuffer(2000);
     }
