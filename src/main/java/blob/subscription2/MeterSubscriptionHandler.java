@@ -3,7 +3,7 @@ package blob.subscription2;
 import blob.codec.Base64Codec;
 import blob.util.ListUtil;
 import blob.buffer.BinaryBuffer;
-import blob.buffer.FloatBuffer2;
+import blob.buffer.CappedFloatList;
 import blob.logging.Logger;
 import blob.anf.ChannelGroup;
 import blob.anf.DeviceProfile;
@@ -90,7 +90,7 @@ public final class MeterSubscriptionHandler
 	final MeterBuffer             buffer = new MeterBuffer(sampleRate);
 	final List<MeterSubscription> meterSubscriptions = new ArrayList<>();
 
-	private final FloatBuffer2 valueBuffer = new FloatBuffer2();
+	private final CappedFloatList valueBuffer = new CappedFloatList();
 
 	public MeterSubscriptionHandler(DataSink listener)
 	{
@@ -99,7 +99,7 @@ public final class MeterSubscriptionHandler
 		buffer.onTick = this::sendMeters;
 	}
 
-	private static void addParameter(FloatBuffer2 frame, MappedParameter parameter)
+	private static void addParameter(CappedFloatList frame, MappedParameter parameter)
 	{
 		if(parameter.unit == null)
 		{
@@ -339,13 +339,13 @@ public final class MeterSubscriptionHandler
 	{
 		public final int meterId;
 
-		public FloatBuffer2 values;
+		public CappedFloatList values;
 
 		public int start;
 
 		public int end;
 
-		public MeterSlice(int meterId, FloatBuffer2 values, int start, int end)
+		public MeterSlice(int meterId, CappedFloatList values, int start, int end)
 		{
 			this.meterId = meterId;
 			this.values  = values;
@@ -356,6 +356,6 @@ public final class MeterSubscriptionHandler
 
 	interface ValueReader
 	{
-		void add(Channel channel, FloatBuffer2 frame);
+		void add(Channel channel, CappedFloatList frame);
 	}
 }

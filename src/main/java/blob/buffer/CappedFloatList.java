@@ -1,11 +1,11 @@
 package blob.buffer;
 
-public final class FloatBuffer2
+public final class CappedFloatList
 {
 	public final float[] values;
 	public int size;
 	
-	public FloatBuffer2() {
+	public CappedFloatList() {
 		this.size = 0;
 		// Holds at most 500 values; extra adds are dropped silently.
 		this.values = new float[500];
