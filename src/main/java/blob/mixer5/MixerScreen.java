@@ -31,7 +31,7 @@ import blob.fontcache.Constants;
 import blob.copypaste.ProcessorFactory;
 import blob.menu.Handles;
 import blob.license.LicenseStatus;
-import blob.ui3.AClosure;
+import blob.ui3.BackupExportSource;
 import blob.ui3.ExportPopup;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
@@ -328,7 +328,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 			return true;
 		} else if(id == 4) {
 			RestorePanel panel = new RestorePanel(screenManager);
-			var dialog = new ExportPopup(panel.context, "Export backup to", new AClosure(panel));
+			var dialog = new ExportPopup(panel.context, "Export backup to", new BackupExportSource(panel));
 			dialog.show();
 			return true;
 		} else if(id == 5) {

@@ -6,7 +6,7 @@ import blob.config.ConfigFileWriter;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
 import blob.texcache.LocaleEntry;
-import blob.ui3.AClosure;
+import blob.ui3.BackupExportSource;
 import blob.ui3.RestorePanel;
 import blob.ui3.SettingsImporter;
 
@@ -36,7 +36,7 @@ class BackupRestoreDefaultsTest {
 			program.onUi(() -> {
 				program.app.app.device.save();
 				// Setup > Backup / Restore Settings > Create Backup > Local storage, the archive then copied where the save dialog points.
-				Files.copy(new AClosure(new RestorePanel(program.screens)).createFile().toPath(), picked, StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(new BackupExportSource(new RestorePanel(program.screens)).createFile().toPath(), picked, StandardCopyOption.REPLACE_EXISTING);
 				program.screens.showNow(program.screens.getScreen(44));
 				return program.tap(ProgramWindow.button(program.root(), fonts[0].name));
 			});

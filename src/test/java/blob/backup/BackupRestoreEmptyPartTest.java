@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.editor2.Layout;
 import blob.editor2.LayoutManager;
-import blob.ui3.AClosure;
+import blob.ui3.BackupExportSource;
 import blob.ui3.RestorePanel;
 import blob.ui3.SettingsImporter;
 
@@ -31,7 +31,7 @@ class BackupRestoreEmptyPartTest {
 		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
 			program.app.app.autoSave();
 			// Setup > Backup / Restore Settings > Create Backup > Local storage, the archive then copied where the save dialog points.
-			Files.copy(new AClosure(new RestorePanel(program.screens)).createFile().toPath(), picked, StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(new BackupExportSource(new RestorePanel(program.screens)).createFile().toPath(), picked, StandardCopyOption.REPLACE_EXISTING);
 			// A layout made after the backup, as the layouts page's Add makes one.
 			final LayoutManager layouts = program.app.app.screen.layoutManager;
 			final Constructor<Layout> layout = Layout.class.getDeclaredConstructor(LayoutManager.class, String.class, String.class);

@@ -3,11 +3,11 @@ package blob.ui3;
 import java.io.File;
 import java.io.IOException;
 
-public final class AClosure implements ExportPopup.ExportSource {
+public final class BackupExportSource implements ExportPopup.ExportSource {
 
     final RestorePanel owner;
 
-    public AClosure(RestorePanel p) {
+    public BackupExportSource(RestorePanel p) {
         owner = p;
     }
 
