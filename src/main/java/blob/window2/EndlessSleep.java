@@ -1,10 +1,10 @@
 package blob.window2;
 
-final class ArClosure implements Runnable
+final class EndlessSleep implements Runnable
 {
 	final Clock clock;
 
-	ArClosure(Clock clock)
+	EndlessSleep(Clock clock)
 	{
 		this.clock = clock;
 	}
