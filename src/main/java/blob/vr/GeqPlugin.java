@@ -15,7 +15,7 @@ import blob.effects.EffectModule;
 import blob.mixerparts2.ChannelRowBuilder;
 import blob.vn.EffectHost;
 import blob.vq.ModuleContext;
-import blob.oscpath.BClosure;
+import blob.oscpath.GeqPeqPaths;
 import blob.oscpath.OscPathBuilder;
 import blob.handler2.HandlerRegistry;
 
@@ -93,7 +93,7 @@ public final class GeqPlugin
             // its PEQ.
             peq.setOnModel( band.enabled ); 
             ChannelRowBuilder bld = new ChannelRowBuilder( host, peq,
-                new BClosure(nav, ch), false );
+                new GeqPeqPaths(nav, ch), false );
             // Eight rows come from the row builder; the four notches and two filters are then
             // appended, giving 14 units with indices 0..13.
             ChannelUnit[] units = bld.buildRows(i, 8 );

@@ -6,7 +6,7 @@ import blob.mixerparts2.ChannelRowBuilder;
  * {@link ChannelRowBuilder.RowSource} that builds PEQ band and shelving
  * paths under {@link OscPathBuilder#geqPath(int, int)} for a fixed rack.
  */
-public final class BClosure implements ChannelRowBuilder.RowSource {
+public final class GeqPeqPaths implements ChannelRowBuilder.RowSource {
 
   /**
    * Stored but never used by the path methods, which call the static geqPath.
@@ -14,7 +14,7 @@ public final class BClosure implements ChannelRowBuilder.RowSource {
   final OscPathBuilder owner;
   final int rack;
 
-  public BClosure(OscPathBuilder ownerPathBuilder, int ownerRack) {
+  public GeqPeqPaths(OscPathBuilder ownerPathBuilder, int ownerRack) {
     owner = ownerPathBuilder;
     rack = ownerRack;
   }
