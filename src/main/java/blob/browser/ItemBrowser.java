@@ -265,7 +265,7 @@ public abstract class ItemBrowser extends PopupBase
                 options.add(Option.of(item, id++));
             }
             dataList = new FilteredList<>(options, browser);
-            KClosure rows = new KClosure(browser);
+            ItemRowAdapter rows = new ItemRowAdapter(browser);
             rows.bindSource(dataList);
             setRows(rows);
             updateSelection();

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-final class KClosure extends BoundRowList
+final class ItemRowAdapter extends BoundRowList
 {
 
-    KClosure(ItemBrowser owner)
+    ItemRowAdapter(ItemBrowser owner)
     {
         super();
         this.owner = owner;
