@@ -4,7 +4,7 @@ import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.app.LauncherScreen;
 import blob.mixer.rack.StripList;
-import blob.adf.ConfigTheader;
+import blob.adf.ConfigHeader;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
@@ -126,7 +126,7 @@ public final class ChannelStripPresetScreen extends Screen {
 
 			StripList.AddItemButton addItemBtn = new StripList.AddItemButton(screenManager, stripControls);
 			settingsPanel = new FlowLayout(screenManager, cfg);
-			settingsPanel.addChild(new ConfigTheader(screenManager, "Channel strip items"));
+			settingsPanel.addChild(new ConfigHeader(screenManager, "Channel strip items"));
 			settingsPanel.addChild(addItemBtn);
 			addChild(settingsPanel);
 		}

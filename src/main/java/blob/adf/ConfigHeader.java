@@ -6,9 +6,9 @@ import blob.stage.ScreenManager;
 /**
  * The title line above a group of entries of a settings page.
  */
-public class ConfigTheader extends TextLabel {
+public class ConfigHeader extends TextLabel {
 
-    public ConfigTheader(ScreenManager screen, String title) {
+    public ConfigHeader(ScreenManager screen, String title) {
         super(screen, title);
         setStyle("header");
     }
