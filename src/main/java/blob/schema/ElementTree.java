@@ -39,7 +39,7 @@ public final class ElementTree implements Encodable {
     }
 
     public static class Item implements Encodable {
-        public Parameter2 parameter;
+        public ParameterInfo parameter;
         public NodeInfo    node;
         public Command     command;
 
@@ -54,7 +54,7 @@ public final class ElementTree implements Encodable {
             var elem = (Map.Entry<?, ?>) e.next();
             var key  = (String) elem.getKey();
             if (key.equals("parameter")) {
-                parameter = new Parameter2();
+                parameter = new ParameterInfo();
                 var value = (ConfigList) elem.getValue();
                 var ctx_  = value.getContext(0);
 
@@ -167,7 +167,7 @@ public final class ElementTree implements Encodable {
         }
     }
 
-    public static final class Parameter2 implements Encodable {
+    public static final class ParameterInfo implements Encodable {
         public int       number;
         public Attribute contents;
         public List<Item> children = new ArrayList<>();
