@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ParameterList extends Message {
-    public final List<Parameter2> parameters = new ArrayList<>();
+    public final List<ParameterEntry> parameters = new ArrayList<>();
 
     @Override
     public BigEndianBuffer encode() {
@@ -16,7 +16,7 @@ public final class ParameterList extends Message {
         final BigEndianBuffer buffer = super.encode();
         buffer.putShort(parameters.size());
 
-        for (Parameter2 parameter : parameters) {
+        for (ParameterEntry parameter : parameters) {
             parameter.write(buffer);
         }
 
@@ -28,10 +28,10 @@ public final class ParameterList extends Message {
         super.decode(buffer);
 
         final int count = buffer.readUInt16();
-        final Parameter2[] param = new Parameter2[1];
+        final ParameterEntry[] param = new ParameterEntry[1];
 
         for (int i = 0; i < count; i++) {
-            param[0] = new Parameter2();
+            param[0] = new ParameterEntry();
             param[0].read(buffer, true);
             parameters.add(param[0]);
         }
@@ -40,7 +40,7 @@ public final class ParameterList extends Message {
     @Override
     public int encodedLength() {
         int paramLen = 0;
-        for (Parameter2 parameter : parameters) {
+        for (ParameterEntry parameter : parameters) {
             paramLen += parameter.encodedLength();
         }
         return super.encodedLength() + 2 + paramLen;
@@ -49,7 +49,7 @@ public final class ParameterList extends Message {
     @Override
     public String toString() {
         final StringBuilder builder = new StringBuilder();
-        for (Parameter2 parameter : parameters) {
+        for (ParameterEntry parameter : parameters) {
             builder.append("\n\t").append(parameter.toString());
         }
         return new StringBuilder()
@@ -64,19 +64,19 @@ public final class ParameterList extends Message {
             .toString();
     }
 
-    public static final class Parameter2 {
+    public static final class ParameterEntry {
         public int id;
         public Codec binding;
         public Object value;
 
-        public static Parameter2 of(final int id) {
-            final Parameter2 param = new Parameter2();
+        public static ParameterEntry of(final int id) {
+            final ParameterEntry param = new ParameterEntry();
             param.id = id;
             return param;
         }
 
-        public static <T> Parameter2 ofTyped(final int id, final T value, final Codec<T> binding) {
-            final Parameter2 param = new Parameter2();
+        public static <T> ParameterEntry ofTyped(final int id, final T value, final Codec<T> binding) {
+            final ParameterEntry param = new ParameterEntry();
             param.id = id;
             param.binding = binding;
             param.value = value;

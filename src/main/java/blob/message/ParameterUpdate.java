@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ParameterUpdate extends Message {
-    public List<ParameterList.Parameter2> parameters = new ArrayList<>();
+    public List<ParameterList.ParameterEntry> parameters = new ArrayList<>();
 
     @Override
     public BigEndianBuffer encode() {
@@ -14,7 +14,7 @@ public final class ParameterUpdate extends Message {
         final BigEndianBuffer buffer = super.encode();
         buffer.putShort(parameters.size());
 
-        for (ParameterList.Parameter2 parameter : parameters) {
+        for (ParameterList.ParameterEntry parameter : parameters) {
             parameter.write(buffer);
         }
 
@@ -28,10 +28,10 @@ public final class ParameterUpdate extends Message {
         final int count = buffer.readUInt16();
 
         final boolean ackRequired = header.isAckRequired();
-        final ParameterList.Parameter2[] param = new ParameterList.Parameter2[1];
+        final ParameterList.ParameterEntry[] param = new ParameterList.ParameterEntry[1];
 
         for (int i = 0; i < count; i++) {
-            param[0] = new ParameterList.Parameter2();
+            param[0] = new ParameterList.ParameterEntry();
             param[0].read(buffer, ackRequired);
             parameters.add(param[0]);
         }
@@ -40,7 +40,7 @@ public final class ParameterUpdate extends Message {
     @Override
     public int encodedLength() {
         int paramLen = 2;
-        for (ParameterList.Parameter2 parameter : parameters) {
+        for (ParameterList.ParameterEntry parameter : parameters) {
             paramLen += parameter.encodedLength();
         }
         return super.encodedLength() + paramLen;

@@ -164,7 +164,7 @@ public abstract class MixerConnector extends BaseDiscovery implements Listener {
       String model = "", version = "";
       
       // Parameter 0 carries the device type, parameter 4 the software version
-      for (ParameterList.Parameter2 p : message.parameters) {
+      for (ParameterList.ParameterEntry p : message.parameters) {
          // A value that is not a String makes this cast throw.
          if (p.id == 0) {
             model = (String)p.value;

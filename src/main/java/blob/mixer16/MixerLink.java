@@ -91,7 +91,7 @@ public abstract class MixerLink extends AbstractController<MixerUpdater, Session
          // The header source is the collection; together with the parameter id it forms the key.
          final int collection = (int) message.header.source;
 
-         for (ParameterList.Parameter2 e : message.parameters) {
+         for (ParameterList.ParameterEntry e : message.parameters) {
             update.key = ValueCodec.keyOf(collection, e.id);
             update.value = e.value;
 

@@ -69,8 +69,8 @@ public final class MixerUpdater extends TimedHandlerRegistry {
       }
 	}
    
-   private static ParameterList.Parameter2 buildEntry(int module, Object value, Binding<?> binding) {
+   private static ParameterList.ParameterEntry buildEntry(int module, Object value, Binding<?> binding) {
       final Codec codec = binding.getValueType();
-      return ((ParameterList.Parameter2)null).ofTyped(module, codec.coerce(value), codec);
+      return ((ParameterList.ParameterEntry)null).ofTyped(module, codec.coerce(value), codec);
    }
 }
