@@ -441,10 +441,10 @@ public final class ModelReader extends PacketDecoder<ModelData> {
 
         // level and center are word fields; spread and ddm are byte fields, read in that order.
         FieldLayout fields = new FieldLayout<>();
-        FieldLayout.Field2 level = fields.addField(uint16Field);
-        FieldLayout.Field2 center = fields.addField(uint16Field);
-        FieldLayout.Field2 spread = fields.addField(uint8Field);
-        FieldLayout.Field2 ddm = fields.addField(uint8Field);
+        FieldLayout.Field level = fields.addField(uint16Field);
+        FieldLayout.Field center = fields.addField(uint16Field);
+        FieldLayout.Field spread = fields.addField(uint8Field);
+        FieldLayout.Field ddm = fields.addField(uint8Field);
 
         fields.readFrom(input);
 
@@ -614,9 +614,9 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         input.skip(609);
 
         FieldLayout toolFields = new FieldLayout<>();
-        FieldLayout.Field2 visibleField = toolFields.addField(uint8Field);
-        FieldLayout.Field2 modeField = toolFields.addField(uint8Field);
-        FieldLayout.Field2 pageField = toolFields.addField(uint8Field);
+        FieldLayout.Field visibleField = toolFields.addField(uint8Field);
+        FieldLayout.Field modeField = toolFields.addField(uint8Field);
+        FieldLayout.Field pageField = toolFields.addField(uint8Field);
         toolFields.readFrom(input);
 
         if (target.toolPanel instanceof ToolPanel) {

@@ -10,15 +10,15 @@ import java.util.List;
  */
 public final class FieldLayout<T extends BinaryBuffer>
 {
-    private final List<Field2> fields;
-    private Field2 lastField;
+    private final List<Field> fields;
+    private Field lastField;
 
     public FieldLayout() {
-        this.fields = new ArrayList<Field2>();
+        this.fields = new ArrayList<Field>();
     }
 
-    public final Field2 findField(final String s) {
-        for (final Field2 field : this.fields) {
+    public final Field findField(final String s) {
+        for (final Field field : this.fields) {
             if (s.equals(field.name)) {
                 return field;
             }
@@ -26,24 +26,24 @@ public final class FieldLayout<T extends BinaryBuffer>
         return null;
     }
 
-    public final <F> Field2<T, F> addField(final int n, final FieldCodec<T, F> fieldCodec) {
-        final Field2 lastField = new Field2(n, fieldCodec);
+    public final <F> Field<T, F> addField(final int n, final FieldCodec<T, F> fieldCodec) {
+        final Field lastField = new Field(n, fieldCodec);
         this.fields.add(lastField);
-        return (Field2<T, F>)(this.lastField = lastField);
+        return (Field<T, F>)(this.lastField = lastField);
     }
 
     /**
      * Places the field right after the most recently added one, which need not be the one with the
      * highest offset.
      */
-    public final <F> Field2<T, F> addField(final FieldCodec<T, F> fieldCodec) {
+    public final <F> Field<T, F> addField(final FieldCodec<T, F> fieldCodec) {
         int offset = 0;
         if (this.lastField != null) {
             offset = this.lastField.offset + this.lastField.codec.size();
         }
-        final Field2 lastField = new Field2(offset, fieldCodec);
+        final Field lastField = new Field(offset, fieldCodec);
         this.fields.add(lastField);
-        return (Field2<T, F>)(this.lastField = lastField);
+        return (Field<T, F>)(this.lastField = lastField);
     }
 
     public final void readFrom(final T t) {
@@ -52,7 +52,7 @@ public final class FieldLayout<T extends BinaryBuffer>
             return f1.offset - f2.offset;
         });
         final int n = t.getReadOffset();
-        for (final Field2 field : this.fields) {
+        for (final Field field : this.fields) {
             // The step is the distance from the current position to the field start, so gaps are
             // skipped. The cursor ends after the last field.
             t.advanceRead(field.offset - (t.getReadOffset() - n));
@@ -66,14 +66,14 @@ public final class FieldLayout<T extends BinaryBuffer>
         int size();
     }
 
-    public static final class Field2<T extends BinaryBuffer, F>
+    public static final class Field<T extends BinaryBuffer, F>
     {
         public final int offset;
         public final FieldCodec<T, F> codec;
         public F value;
         public String name;
 
-        private Field2(final int offset, final FieldCodec<T, F> codec) {
+        private Field(final int offset, final FieldCodec<T, F> codec) {
             this.offset = offset;
             this.codec = codec;
         }

@@ -6,7 +6,7 @@ import blob.node2.BoundNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.buffer.FieldLayout;
-import blob.buffer.FieldLayout.Field2;
+import blob.buffer.FieldLayout.Field;
 import blob.channel.Channel;
 import blob.source.ControlSource;
 import blob.mixer11.SqMixerController;
@@ -118,8 +118,8 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     // The PAFL block is one channel-sized 456-byte record. Only the word at 24 and the byte at 448
     // are used.
     FieldLayout<Context> paflLayout = new FieldLayout<>();
-    Field2 frequency = paflLayout.addField(24, uint16Field);
-    Field2 display = paflLayout.addField(448, uint8Field);
+    Field frequency = paflLayout.addField(24, uint16Field);
+    Field display = paflLayout.addField(448, uint8Field);
     paflLayout.addField(456, emptyField);
     paflLayout.readFrom(input);
 
@@ -155,10 +155,10 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     ChannelRange x = target.layout.dca;
     for (int i = 0; i < x.length; i++) {
       FieldLayout<Context> layout = new FieldLayout<>();
-      Field2 view = layout.addField(uint8Field);
-      Field2 flags = layout.addField(4, uint16Field);
-      Field2 group = layout.addField(uint8Field);
-      Field2 label = layout.addField(nameField);
+      Field view = layout.addField(uint8Field);
+      Field flags = layout.addField(4, uint16Field);
+      Field group = layout.addField(uint8Field);
+      Field label = layout.addField(nameField);
       layout.addField(20, emptyField);
       layout.readFrom(input);
 
@@ -177,8 +177,8 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     }
 
     FieldLayout<Context> muteGroups = new FieldLayout<>();
-    Field2 mute = muteGroups.addField(4, uint8Field);
-    Field2 label = muteGroups.addField(nameField);
+    Field mute = muteGroups.addField(4, uint8Field);
+    Field label = muteGroups.addField(nameField);
     muteGroups.addField(20, emptyField);
 
     // One record is read per mute group. The layout object is reused, so every group has the same
@@ -305,11 +305,11 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       for (Channel channel : (target.getStripsForSection(entry))) {
         FieldLayout<Context> fields = new FieldLayout<>();
 
-        Field2 bounds = fields.addField(uint16Field);
-        Field2 zoom = fields.addField(uint16Field);
+        Field bounds = fields.addField(uint16Field);
+        Field zoom = fields.addField(uint16Field);
         fields.addField(uint16Field).name = "isi";
         fields.addField(uint16Field).name = "isg";
-        Field2 sens = fields.addField(uint16Field);
+        Field sens = fields.addField(uint16Field);
         fields.addField(16, uint16Field).name = "cs";
 
         // Stereo inputs carry a 48-byte tail instead of 24.
@@ -386,8 +386,8 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       // aligned. When sqMixer is present it must have at least six devices.
       for (int i = 0; i < 6; i++) {
         FieldLayout<Context> layout = new FieldLayout<>();
-        Field2 red = layout.addField(uint16Field);
-        Field2 green = layout.addField(uint16Field);
+        Field red = layout.addField(uint16Field);
+        Field green = layout.addField(uint16Field);
         layout.addField(16, emptyField);
         layout.readFrom(input);
 
@@ -406,12 +406,12 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     FieldLayout<Context> layout = new FieldLayout<>();
 
-    Field2 paramU = layout.addField(2, uint16Field);
-    Field2 paramV = layout.addField(uint16Field);
-    Field2 paramW = layout.addField(6, uint8Field);
-    Field2 paramX = layout.addField(uint8Field);
-    Field2 paramY = layout.addField(18, uint16Field);
-    Field2 paramZ = layout.addField(24, uint16Field);
+    Field paramU = layout.addField(2, uint16Field);
+    Field paramV = layout.addField(uint16Field);
+    Field paramW = layout.addField(6, uint8Field);
+    Field paramX = layout.addField(uint8Field);
+    Field paramY = layout.addField(18, uint16Field);
+    Field paramZ = layout.addField(24, uint16Field);
     layout.readFrom(input);
 
     if (helper != null) {
@@ -518,7 +518,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
   private static void writeEntryFields(Channel entry, FieldLayout<Context> layout) {
     ParamControl paramControl = entry.getSendControl();
     if (paramControl != null) {
-      Field2 compField = layout.findField("cs");
+      Field compField = layout.findField("cs");
       int compressor = compField.asInt();
       // A stored 0 means "unset" and falls back to the unit default.
       if (compressor == 0) {
@@ -530,9 +530,9 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     if (entry.getProcessors().length > 0) {
       Processor plugin = entry.getProcessors()[0];
-      Field2 isiField = layout.findField("isi");
+      Field isiField = layout.findField("isi");
       setInteger(plugin.params.inputSensitivity(), ((Integer) isiField.value).intValue());
-      Field2 isgField = layout.findField("isg");
+      Field isgField = layout.findField("isg");
       setInteger(plugin.params.inputGain(), ((Integer) isgField.value).intValue());
     }
   }
@@ -605,65 +605,65 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     // Fields with an explicit offset pin the layout at that byte, and the fields after them follow
     // on by size. The trailing empty field at 456 fixes the record length, which the 456-byte pads
     // in writeBody match.
-    Field2 name = layout.addField(0, nameField);
-    Field2 color = layout.addField(16, uint8Field);
-    Field2 gainField = layout.addField(24, uint16Field);
-    Field2 invertField = layout.addField(uint8Field);
-    Field2 displayField = layout.addField(60, uint16Field);
-    Field2 mlField = layout.addField(uint8Field);
-    Field2 preField = layout.addField(uint8Field);
-    Field2 softField = layout.addField(68, uint16Field);
-    Field2 isensField = layout.addField(uint16Field);
-    Field2 distField = layout.addField(uint16Field);
-    Field2 zoomField = layout.addField(uint16Field);
-    Field2 boundsField = layout.addField(uint16Field);
-    Field2 fcField = layout.addField(uint16Field);
-    Field2 spField = layout.addField(uint8Field);
-    Field2 compField = layout.addField(uint8Field);
-    Field2 fmHole = layout.addField(83, uint8Field);
-    Field2 threshHole = layout.addField(85, uint8Field);
-    Field2 modeField = layout.addField(88, uint16Field);
-    Field2 loField = layout.addField(uint16Field);
-    Field2 fmvuField = layout.addField(uint8Field);
-    Field2 pvField = layout.addField(uint8Field);
-    Field2 filterField = layout.addField(uint16Field);
-    Field2 foverField = layout.addField(uint16Field);
-    Field2 gateHole = layout.addField(uint8Field);
+    Field name = layout.addField(0, nameField);
+    Field color = layout.addField(16, uint8Field);
+    Field gainField = layout.addField(24, uint16Field);
+    Field invertField = layout.addField(uint8Field);
+    Field displayField = layout.addField(60, uint16Field);
+    Field mlField = layout.addField(uint8Field);
+    Field preField = layout.addField(uint8Field);
+    Field softField = layout.addField(68, uint16Field);
+    Field isensField = layout.addField(uint16Field);
+    Field distField = layout.addField(uint16Field);
+    Field zoomField = layout.addField(uint16Field);
+    Field boundsField = layout.addField(uint16Field);
+    Field fcField = layout.addField(uint16Field);
+    Field spField = layout.addField(uint8Field);
+    Field compField = layout.addField(uint8Field);
+    Field fmHole = layout.addField(83, uint8Field);
+    Field threshHole = layout.addField(85, uint8Field);
+    Field modeField = layout.addField(88, uint16Field);
+    Field loField = layout.addField(uint16Field);
+    Field fmvuField = layout.addField(uint8Field);
+    Field pvField = layout.addField(uint8Field);
+    Field filterField = layout.addField(uint16Field);
+    Field foverField = layout.addField(uint16Field);
+    Field gateHole = layout.addField(uint8Field);
     layout.addField(uint8Field);
-    Field2 min = layout.addField(uint16Field);
-    Field2 dist2 = layout.addField(uint16Field);
-    Field2 gateHole2 = layout.addField(uint8Field);
+    Field min = layout.addField(uint16Field);
+    Field dist2 = layout.addField(uint16Field);
+    Field gateHole2 = layout.addField(uint8Field);
     layout.addField(uint8Field);
-    Field2 active = layout.addField(uint16Field);
-    Field2 amount = layout.addField(uint16Field);
-    Field2 rangeHole1 = layout.addField(uint8Field);
-    Field2 rangeHole2 = layout.addField(uint8Field);
-    Field2 rangeHole3 = layout.addField(137, uint8Field);
-    Field2 loopField = layout.addField(140, uint16Field);
-    Field2 decay = layout.addField(uint16Field);
-    Field2 distance = layout.addField(uint16Field);
-    Field2 maskField = layout.addField(uint16Field);
-    Field2 layerSwapField = layout.addField(150, uint16Field);
-    Field2 duckGr = layout.addField(uint16Field);
-    Field2 duckDepth = layout.addField(uint16Field);
-    Field2 attnField = layout.addField(uint16Field);
-    Field2 graphField = layout.addField(uint16Field);
-    Field2 knotField = layout.addField(uint16Field);
-    Field2 compHole1 = layout.addField(uint8Field);
-    Field2 compHole2 = layout.addField(uint8Field);
-    Field2 compHole3 = layout.addField(uint8Field);
-    Field2 compHole4 = layout.addField(uint8Field);
-    Field2 compHole5 = layout.addField(uint8Field);
-    Field2 compHole6 = layout.addField(uint8Field);
-    Field2 compHole7 = layout.addField(uint8Field);
-    Field2 fcg = layout.addField(188, uint16Field);
-    Field2 compHole8 = layout.addField(uint8Field);
-    Field2 fil = layout.addField(uint8Field);
-    Field2 fe = layout.addField(192, uint16Field);
-    Field2 is = layout.addField(uint16Field);
-    Field2 disp = layout.addField(uint8Field);
-    Field2 retrFlag = layout.addField(uint8Field);
-    Field2 flags = layout.addField(uint8Field);
+    Field active = layout.addField(uint16Field);
+    Field amount = layout.addField(uint16Field);
+    Field rangeHole1 = layout.addField(uint8Field);
+    Field rangeHole2 = layout.addField(uint8Field);
+    Field rangeHole3 = layout.addField(137, uint8Field);
+    Field loopField = layout.addField(140, uint16Field);
+    Field decay = layout.addField(uint16Field);
+    Field distance = layout.addField(uint16Field);
+    Field maskField = layout.addField(uint16Field);
+    Field layerSwapField = layout.addField(150, uint16Field);
+    Field duckGr = layout.addField(uint16Field);
+    Field duckDepth = layout.addField(uint16Field);
+    Field attnField = layout.addField(uint16Field);
+    Field graphField = layout.addField(uint16Field);
+    Field knotField = layout.addField(uint16Field);
+    Field compHole1 = layout.addField(uint8Field);
+    Field compHole2 = layout.addField(uint8Field);
+    Field compHole3 = layout.addField(uint8Field);
+    Field compHole4 = layout.addField(uint8Field);
+    Field compHole5 = layout.addField(uint8Field);
+    Field compHole6 = layout.addField(uint8Field);
+    Field compHole7 = layout.addField(uint8Field);
+    Field fcg = layout.addField(188, uint16Field);
+    Field compHole8 = layout.addField(uint8Field);
+    Field fil = layout.addField(uint8Field);
+    Field fe = layout.addField(192, uint16Field);
+    Field is = layout.addField(uint16Field);
+    Field disp = layout.addField(uint8Field);
+    Field retrFlag = layout.addField(uint8Field);
+    Field flags = layout.addField(uint8Field);
     layout.addField(200, emptyField);
 
     // The names must stay exactly "g" plus an index, because the band code later finds them by
@@ -672,17 +672,17 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       layout.addField(uint16Field).name = "g".concat(String.valueOf(i));
     }
 
-    Field2 nogField = layout.addField(424, uint16Field);
-    Field2 ssfField = layout.addField(uint16Field);
-    Field2 ssgField = layout.addField(uint16Field);
-    Field2 modeIg = layout.addField(uint8Field);
-    Field2 modeIs = layout.addField(uint8Field);
-    Field2 genField = layout.addField(uint8Field);
-    Field2 gField = layout.addField(uint8Field);
-    Field2 isifField = layout.addField(436, uint8Field);
-    Field2 isigField = layout.addField(440, uint8Field);
-    Field2 srcField = layout.addField(444, uint16Field);
-    Field2 extras = layout.addField(453, uint8Field);
+    Field nogField = layout.addField(424, uint16Field);
+    Field ssfField = layout.addField(uint16Field);
+    Field ssgField = layout.addField(uint16Field);
+    Field modeIg = layout.addField(uint8Field);
+    Field modeIs = layout.addField(uint8Field);
+    Field genField = layout.addField(uint8Field);
+    Field gField = layout.addField(uint8Field);
+    Field isifField = layout.addField(436, uint8Field);
+    Field isigField = layout.addField(440, uint8Field);
+    Field srcField = layout.addField(444, uint16Field);
+    Field extras = layout.addField(453, uint8Field);
     layout.addField(456, emptyField);
     layout.readFrom(input);
 

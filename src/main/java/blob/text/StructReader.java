@@ -333,11 +333,11 @@ public final class StructReader extends PacketDecoder<Project> {
 		for (int i = 0; i < 64; i++) {
 			fl.addField(uint16Field).name = "g" + i;
 		}
-		FieldLayout.Field2 gainField = fl.addField(160, uint16Field);
-		FieldLayout.Field2 qField = fl.addField(uint16Field);
-		FieldLayout.Field2 recoveryField = fl.addField(uint16Field);
+		FieldLayout.Field gainField = fl.addField(160, uint16Field);
+		FieldLayout.Field qField = fl.addField(uint16Field);
+		FieldLayout.Field recoveryField = fl.addField(uint16Field);
 		fl.addField(244, uint8Field);
-		FieldLayout.Field2 bypassField = fl.addField(uint8Field);
+		FieldLayout.Field bypassField = fl.addField(uint8Field);
 		fl.readFrom(input);
 		// The table is consumed before this check, so the stream advances even for channels
 		// without mode control.
