@@ -16,7 +16,7 @@ import blob.pafl2.PaflState;
  */
 public final class SkinnedModelCodec extends ModelCodec implements ChangeListener {
 	private final PaflState paflState;
-	private Updater2 updater;
+	private PoseUpdater updater;
 
 	public SkinnedModelCodec(ModelData data) {
 		super(data);
@@ -129,7 +129,7 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 		chooseUpdater((Boolean) obj);
 	}
 
-	static final class NoopUpdater implements Updater2 {
+	static final class NoopUpdater implements PoseUpdater {
 		private NoopUpdater() {
 		}
 
@@ -140,11 +140,11 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 		}
 	}
 
-	interface Updater2 {
+	interface PoseUpdater {
 		public void applyPose(PaflState state, Context buffer);
 	}
 
-	public static final class FullUpdater implements Updater2 {
+	public static final class FullUpdater implements PoseUpdater {
 		@Override
 		public final void applyPose(PaflState state, Context buffer) {
 			float[] data = state.spectrum.getValue();
@@ -161,7 +161,7 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 		}
 	}
 
-	static final class DuplicateUpdater implements Updater2 {
+	static final class DuplicateUpdater implements PoseUpdater {
 		private DuplicateUpdater() {
 		}
 
