@@ -13,20 +13,20 @@ import java.util.List;
  */
 public class DeviceTree
 {
-	@Label public final List<Node2> items = new ArrayList<>();
+	@Label public final List<DeviceGroupNode> items = new ArrayList<>();
 
 	public DeviceTree(RfGroup[] infos)
 	{
 		for(RfGroup info: infos)
 		{
-			items.add(new Node2(info));
+			items.add(new DeviceGroupNode(info));
 		}
 	}
 
 	/**
 	 * One device group as a tree node, holding one connector per scanner in the group.
 	 */
-	public static class Node2
+	public static class DeviceGroupNode
 	{
 		@Label public int id;
 
@@ -34,7 +34,7 @@ public class DeviceTree
 
 		@Label public List<Connector> connectors = new ArrayList<>();
 
-		public Node2(RfGroup info)
+		public DeviceGroupNode(RfGroup info)
 		{
 			this.id = info.id;
 			this.name = info.name;
