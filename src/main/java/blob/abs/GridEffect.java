@@ -175,10 +175,10 @@ public class GridEffect extends Widget {
         }
 
         @Override
-        public final void dataChanged(Object sender, Object data) {
-            // The sender is cast to HsvColor and data is ignored; any other sender type throws
+        public final void dataChanged(Object value, Object source) {
+            // The value is cast to HsvColor and source is ignored; any other value type throws
             // ClassCastException.
-            updateHue((HsvColor) sender);
+            updateHue((HsvColor) value);
         }
     }
 
@@ -254,8 +254,8 @@ public class GridEffect extends Widget {
         }
 
         @Override
-        public void dataChanged(Object sender, Object data) {
-            updateHsv((HsvColor) sender);
+        public void dataChanged(Object value, Object source) {
+            updateHsv((HsvColor) value);
         }
     }
 
@@ -295,8 +295,8 @@ public class GridEffect extends Widget {
         }
 
         @Override
-        public final void dataChanged(Object sender, Object data) {
-            onItemSelected((Color) sender);
+        public final void dataChanged(Object value, Object source) {
+            onItemSelected((Color) value);
         }
     }
 

@@ -148,9 +148,9 @@ public class DataDiagram extends DiagramBase implements ChangeListener
 		protected IndexListener(){}
 
 		@Override
-		public final void dataChanged(Object newVal, Object oldVal)
+		public final void dataChanged(Object value, Object source)
 		{
-			final Integer index = (Integer) newVal;
+			final Integer index = (Integer) value;
 
 			// Relayouts are skipped while a handle is dragged, so model updates echoing the drag
 			// do not move handles under the finger.
@@ -246,9 +246,9 @@ public class DataDiagram extends DiagramBase implements ChangeListener
 	}
 
 	@Override
-	public void dataChanged(Object newVal, Object oldVal)
+	public void dataChanged(Object newValue, Object source)
 	{
-		final Float value = (Float) newVal;
+		final Float value = (Float) newValue;
 		// Same drag guard as IndexListener.
 		if (!anyHandleActive()) this.updateLayout();
 	}

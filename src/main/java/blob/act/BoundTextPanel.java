@@ -118,9 +118,9 @@ public final class BoundTextPanel extends Widget implements TextPanel {
 			BoundTextPanel.this.label.setTintPacked(lineTint);
 		}
 		@Override
-		public final void dataChanged(Object oldValue, Object newValue) {
-			// Styles from the old value, not the new one, as passed by the model.
-			update((Integer) oldValue);
+		public final void dataChanged(Object value, Object source) {
+			// Styles from the new value, as passed by the model.
+			update((Integer) value);
 		}
 	}
 }

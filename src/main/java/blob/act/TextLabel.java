@@ -319,9 +319,9 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
     }
 
     @Override
-    public void dataChanged(final Object oldVal, final Object newVal) {
+    public void dataChanged(final Object value, final Object source) {
         // The text is set from the first argument of the change.
-        setText((String) oldVal);
+        setText((String) value);
     }
 
     /**

@@ -285,10 +285,10 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
     }
 
     @Override
-    public void dataChanged(Object source, Object oldValue)
+    public void dataChanged(Object value, Object source)
     {
-        // The source is the bound selection index, which is also the position in categories.
-        Integer index = (Integer)source;
+        // The value is the bound selection index, which is also the position in categories.
+        Integer index = (Integer)value;
         NamedList category = categories.get(index);
         presetMatcher.presetName = category.name;
         presetSelector.refresh();

@@ -112,7 +112,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 
 		@Override
 		public final void dataChanged(final Object number,
-				final Object oldValue) {
+				final Object source) {
 			showCurrent((Integer) number);
 		}
 

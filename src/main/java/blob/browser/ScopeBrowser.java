@@ -145,9 +145,9 @@ public abstract class ScopeBrowser extends ItemBrowser
      * until the data list exists.
      */
     @Override
-    public void dataChanged(Object oldData, Object newData)
+    public void dataChanged(Object value, Object source)
     {
-        Integer filterMask = (Integer)oldData;
+        Integer filterMask = (Integer)value;
         if(itemList.dataList != null) {
             itemList.dataList.refresh();
             itemList.updateSelection();

@@ -79,8 +79,8 @@ public final class ModelSelector extends ControlBase implements ChangeListener, 
 	}
 	
 	@Override
-	public final void dataChanged(Object oldValue, Object newValue) {
-		// This passes oldValue, not newValue, to applyModel.
-		applyModel((Integer) oldValue);
+	public final void dataChanged(Object value, Object source) {
+		// This passes the new value, not the source, to applyModel.
+		applyModel((Integer) value);
 	}
 }

@@ -77,10 +77,10 @@ public final class GainRouting
     }
 
     @Override
-    public final void dataChanged(Object oldValue, Object newValue) {
+    public final void dataChanged(Object value, Object source) {
 
-        // Uses the old value of the change, not the new one.
-        applyMode((Integer) oldValue);
+        // Uses the new value of the change, not its source.
+        applyMode((Integer) value);
     }
 
     /**

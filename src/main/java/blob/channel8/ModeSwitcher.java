@@ -87,7 +87,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 	}
 
 	@Override
-	public final void dataChanged(final Object value, final Object previous) {
+	public final void dataChanged(final Object value, final Object source) {
 		// The owner refreshes only after every slot has been updated.
 		applyMode(((Integer) value).intValue());
 		owner.runTask();

@@ -42,7 +42,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		 * non-empty name, so names entered before the matching channel existed are resolved later.
 		 */
 		@Override
-		public final void dataChanged(Object value, Object previous) {
+		public final void dataChanged(Object value, Object source) {
 			String newName = (String) value;
 			
 			for (BusRoute other : routes) {
@@ -133,7 +133,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		}
 		
 		@Override
-		public final void dataChanged(Object value, Object previous) {
+		public final void dataChanged(Object value, Object source) {
 			bindTarget((String) value);
 		}
 
@@ -212,7 +212,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 	 * A type change re-routes every strip and then every current target, all on the executor.
 	 */
 	@Override
-	public final void dataChanged(Object value, Object previous) {
+	public final void dataChanged(Object value, Object source) {
 		Integer busType = (Integer) value;
 		mixer.deviceConfig.getMsgQueue().execute(() -> {
 			for (Channel channel : mixer.strips) {

@@ -72,7 +72,7 @@ public final class DeEsserModeControl extends ControlBase
 	}
 
 	@Override
-	public final void dataChanged(Object value, Object previous) {
+	public final void dataChanged(Object value, Object source) {
 		applyMode((Integer) value);
 	}
 

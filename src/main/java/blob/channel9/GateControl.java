@@ -28,7 +28,7 @@ public final class GateControl extends ChannelMapper implements ChangeListener {
 	 * target state, so repeats do not rebuild.
 	 */
 	@Override
-	public final void dataChanged(Object value, Object previous) {
+	public final void dataChanged(Object value, Object source) {
 		Boolean linked = (Boolean) value;
 		mixer.deviceConfig.getMsgQueue().execute(() -> {
 			// busIndex + 1 must be a valid strip index.
@@ -62,7 +62,7 @@ public final class GateControl extends ChannelMapper implements ChangeListener {
 	public final class EnableListener implements ChangeListener {
 		
 		@Override
-		public final void dataChanged(Object value, Object previous) {
+		public final void dataChanged(Object value, Object source) {
 			Boolean newValue = (Boolean) value;
 			if (channel.linked != newValue) {
 				channel.linked = newValue;

@@ -123,7 +123,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 	}
 
 	@Override
-	public final void dataChanged(Object valueA, Object valueB) {
-		onKeyChanged((Integer) valueA);
+	public final void dataChanged(Object value, Object source) {
+		onKeyChanged((Integer) value);
 	}
 }

@@ -382,11 +382,11 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		}
 
 		@Override
-		public final void dataChanged(final Object value, final Object srv) {
+		public final void dataChanged(final Object value, final Object source) {
 			Integer i = (Integer) value;
 			// Changes made by the processor itself are skipped, so applyRouting does not
 			// re-trigger on its own updates.
-			if (srv != channel) {
+			if (source != channel) {
 				channel.applyRouting(sendTargets, returnRoute, range);
 			}
 		}

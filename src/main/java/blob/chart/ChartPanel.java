@@ -131,9 +131,9 @@ public abstract class ChartPanel<T extends BandItem>
     }
 
     @Override
-    public void dataChanged(Object u, Object oldConfig) {
+    public void dataChanged(Object value, Object source) {
         // The new value is used directly as an index into items, so it must already be within
         // range.
-        applyItem(items[(int) (Integer) u]);
+        applyItem(items[(int) (Integer) value]);
     }
 }

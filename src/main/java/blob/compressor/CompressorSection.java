@@ -103,9 +103,9 @@ public final class CompressorSection extends ExpandedProcessorPanel {
       }
 
       @Override
-      public final void dataChanged(Object event, Object state) {
+      public final void dataChanged(Object value, Object source) {
          // The first argument carries the new boolean value of the linked parameter.
-         this.applyToggle((Boolean) event);
+         this.applyToggle((Boolean) value);
       }
    }
 }

@@ -108,9 +108,9 @@ public final class ShowModePage extends ShowPage
      * recreated because the tabs depend on the current cue list.
      */
     @Override
-    public void dataChanged(Object oldValue,
-                            Object newValue) {
-        final Integer cue = (Integer) oldValue;
+    public void dataChanged(Object value,
+                            Object source) {
+        final Integer cue = (Integer) value;
         new MainThreadTask(
                 () -> {
                     cueList = show.getCueList();
@@ -241,8 +241,8 @@ public final class ShowModePage extends ShowPage
             }
 
             @Override
-            public void dataChanged(Object oldValue, Object newValue) {
-                String value = (String) oldValue;
+            public void dataChanged(Object newValue, Object source) {
+                String value = (String) newValue;
                 refreshLabel();
             }
         }
@@ -265,8 +265,8 @@ public final class ShowModePage extends ShowPage
         }
 
         @Override
-        public void dataChanged(Object oldValue, Object newValue) {
-            selectCue((Integer) oldValue);
+        public void dataChanged(Object value, Object source) {
+            selectCue((Integer) value);
         }
 
     }
