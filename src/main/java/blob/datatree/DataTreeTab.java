@@ -72,10 +72,10 @@ public final class DataTreeTab extends Screen implements ChangeListener {
     }
 
     @Override
-    public void dataChanged(Object oldValue, Object newValue) {
-        // The old value is rebuilt, not the new one, so after a switch the tree shows the project
-        // that was replaced; a null old value leaves the tree unchanged.
-        rebuild((Channel) oldValue);
+    public void dataChanged(Object value, Object source) {
+        // The new value is rebuilt, so after a switch the tree shows the project that was chosen;
+        // a null value leaves the tree unchanged.
+        rebuild((Channel) value);
     }
 
     static final class DataTreeRoot extends Effect implements Refreshable, ValueListener {
@@ -223,7 +223,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
         }
 
         @Override
-        public void dataChanged(Object oldValue, Object newValue) {
+        public void dataChanged(Object value, Object source) {
             updateLabel();
         }
 

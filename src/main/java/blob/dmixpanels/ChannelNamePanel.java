@@ -117,11 +117,11 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
 
 
     @Override
-    public final void dataChanged(Object data, Object msg)
+    public final void dataChanged(Object data, Object source)
     {
       final String nameString = (String) data;
 
-      if (msg != null)
+      if (source != null)
       {
         String s = "";
 
@@ -161,7 +161,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
           dest.writeBit(src.readBit());
         }
 
-        update(dest.buffer.getData(), msg);
+        update(dest.buffer.getData(), source);
       }
     }
   }

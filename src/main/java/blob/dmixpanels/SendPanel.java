@@ -125,7 +125,7 @@ public final class SendPanel extends SectionBuilder<ModeControl, MixerEngine>
 
 
     @Override
-    public final void dataChanged(Object data, Object msg)
+    public final void dataChanged(Object data, Object source)
     {
       final Integer mode = (Integer) data;
 

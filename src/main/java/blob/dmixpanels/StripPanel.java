@@ -151,7 +151,7 @@ public final class StripPanel extends SectionBuilder<ModeControl, MixerEngine>
 
 
     @Override
-    public void dataChanged(Object data, Object msg)
+    public void dataChanged(Object data, Object source)
     {
       final Integer mode = (Integer) data;
 

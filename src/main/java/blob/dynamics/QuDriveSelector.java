@@ -99,8 +99,8 @@ public final class QuDriveSelector extends AccessSettingsPanel implements
 	}
 
 	@Override
-	public void dataChanged(Object oldValue, Object source) {
-		Boolean enabled = (Boolean) oldValue;
+	public void dataChanged(Object value, Object source) {
+		Boolean enabled = (Boolean) value;
 
 		onEnabledChanged(enabled, source);
 	}

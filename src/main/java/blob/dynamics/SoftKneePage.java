@@ -136,8 +136,8 @@ public final class SoftKneePage extends ExpandedProcessorPanel implements Change
 	}
 
 	@Override
-	public void dataChanged(Object oldValue, Object source) {
-		Integer mode = (Integer) oldValue;
+	public void dataChanged(Object value, Object source) {
+		Integer mode = (Integer) value;
 		updateSoftKnee(mode);
 	}
 }

@@ -310,10 +310,10 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		}
 
 		@Override
-		public final void dataChanged (Object source, Object data)
+		public final void dataChanged (Object value, Object source)
 		{
-			// The source is taken to be the new filter index.
-			onBandChanged ((Integer)source);
+			// The value is taken to be the new filter index.
+			onBandChanged ((Integer)value);
 		}
 	}
 }

@@ -151,9 +151,9 @@ public final class FbaBuilder extends ModelBuilder<ModeControl, Device> {
         }
 
         @Override
-        public final void dataChanged(Object key, Object value) {
-            // The key carries the new mode and must be an Integer.
-            onModeChanged((Integer) key);
+        public final void dataChanged(Object value, Object source) {
+            // The value carries the new mode and must be an Integer.
+            onModeChanged((Integer) value);
         }
     }
 }

@@ -118,11 +118,11 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
     }
 
     @Override
-    public void dataChanged(Object key, Object value) {
-        Float level = (Float) key;
+    public void dataChanged(Object value, Object source) {
+        Float level = (Float) value;
 
-        // Only unit 0's level model takes the new context; the key is cast to Float and must be
+        // Only unit 0's level model takes the new context; the value is cast to Float and must be
         // one.
-        ((ChannelUnit) getUnits()[0]).getLevelModel().setContext(value);
+        ((ChannelUnit) getUnits()[0]).getLevelModel().setContext(source);
     }
 }

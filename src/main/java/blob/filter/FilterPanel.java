@@ -142,7 +142,7 @@ public final class FilterPanel extends Effect implements Attachable, ChangeListe
     }
 
     @Override
-    public final void dataChanged(Object value, Object id) {
+    public final void dataChanged(Object value, Object source) {
         setFilterType((Integer)value);
     }
 }

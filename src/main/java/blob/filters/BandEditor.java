@@ -168,7 +168,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
     * band enabled give 4 - 2 - 1 = 1 available; the result can go below zero.
     */
    @Override
-   public final void dataChanged(final Object oldValue, final Object newValue) {
+   public final void dataChanged(final Object value, final Object source) {
       // every enabled band takes one slot, a band of type 2 takes two
       int available = bands.bands.length;
       for(EqBand band : bands.bands) {
@@ -292,7 +292,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       }
 
       @Override
-      public final void dataChanged(final Object oldValue, final Object newValue) {
+      public final void dataChanged(final Object value, final Object source) {
          filter.refresh();
       }
    }

@@ -233,9 +233,9 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		}
 
 		@Override
-		public final void dataChanged(Object m, Object val)
+		public final void dataChanged(Object value, Object source)
 		{
-			showBand((Integer) m);
+			showBand((Integer) value);
 		}
 	}
 
@@ -293,10 +293,10 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 	}
 
 	@Override
-	public final void dataChanged(Object m, Object v)
+	public final void dataChanged(Object value, Object source)
 	{
 		// The mode value arrives as the first argument: 0 means Detect, 1 means Adjust.
-		Integer val = (Integer) m;
+		Integer val = (Integer) value;
 		// The rebuild runs on the main thread, and this call waits for it to finish.
 		new MainThreadTask
 		(

@@ -41,10 +41,10 @@ public final class BusSection extends ControlBase implements ModelChangeListener
 	}
 
 	@Override
-	public final void dataChanged(final Object source, final Object key) {
-		final int value = (Integer) source;
+	public final void dataChanged(final Object newValue, final Object source) {
+		final int value = (Integer) newValue;
 		// Skipping equal values stops a slot change from echoing back through the selector
 		// listener into every slot again.
-		if (busSelector.getValue() != value) busSelector.update(value, key);
+		if (busSelector.getValue() != value) busSelector.update(value, source);
 	}
 }

@@ -55,7 +55,7 @@ public final class ModelSwitch extends ControlBase implements ModelChangeListene
 	}
 
 	@Override
-	public final void dataChanged(final Object source, final Object key) {
-		selectModel((Integer) source);
+	public final void dataChanged(final Object value, final Object source) {
+		selectModel((Integer) value);
 	}
 }

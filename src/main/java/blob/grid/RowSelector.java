@@ -145,9 +145,9 @@ public class RowSelector implements ChangeListener
     }
 
     @Override
-    public void dataChanged(Object sender, Object o)
+    public void dataChanged(Object value, Object source)
     {
-        Integer id = (Integer) sender;
+        Integer id = (Integer) value;
         refresh();
     }
 }

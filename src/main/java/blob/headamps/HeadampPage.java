@@ -199,10 +199,10 @@ public final class HeadampPage extends Screen implements Attachable {
         }
 
         @Override
-        public final void dataChanged(Object oldValue, Object newValue) {
-            // Reads oldValue as the bank to show; this depends on the argument order the listener
+        public final void dataChanged(Object value, Object source) {
+            // Reads value as the bank to show; this depends on the argument order the listener
             // is called with.
-            int bank = ((Integer) oldValue).intValue();
+            int bank = ((Integer) value).intValue();
             ArcKnob[] knobs = this.gainKnobs;
             int knob = knobs.length;
 

@@ -50,7 +50,7 @@ public final class InsertSlot extends Chooser {
     }
 
     @Override
-    public final void dataChanged(final Object value, final Object changes) {
-        onSelect((Integer) value, changes);
+    public final void dataChanged(final Object value, final Object source) {
+        onSelect((Integer) value, source);
     }
 }

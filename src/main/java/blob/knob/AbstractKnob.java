@@ -45,10 +45,10 @@ public abstract class AbstractKnob extends Widget
   private final ChangeListener<ValueModel<Float>> sourceListener = new ValueObserver();
 
   final class ValueObserver implements ChangeListener {
-    public final void dataChanged(Object old, Object value) {
-      // sourceBound is true only when the previously selected parameter is this knob's own source;
+    public final void dataChanged(Object value, Object source) {
+      // sourceBound is true only when the newly selected parameter is this knob's own source;
       // refreshState then picks the hover style.
-      AbstractKnob.this.sourceBound = AbstractKnob.this.valueSource == (ValueModel<?>) old;
+      AbstractKnob.this.sourceBound = AbstractKnob.this.valueSource == (ValueModel<?>) value;
       AbstractKnob.this.refreshState();
     }
   }
@@ -387,7 +387,7 @@ public abstract class AbstractKnob extends Widget
   }
 
   @Override
-  public void dataChanged(Object oldValue, Object value) {
-    onValueChanged((Float) oldValue, value);
+  public void dataChanged(Object value, Object source) {
+    onValueChanged((Float) value, source);
   }
 }

@@ -264,8 +264,8 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
         }
         
         @Override
-        public final void dataChanged(Object source, Object updater) {
-            updateChildren((Integer) source, updater);
+        public final void dataChanged(Object value, Object source) {
+            updateChildren((Integer) value, source);
         }
     }
     

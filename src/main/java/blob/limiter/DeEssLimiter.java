@@ -108,7 +108,7 @@ public final class DeEssLimiter extends LimiterBase
         }
 
         @Override
-        public final void dataChanged(Object changed, Object cursor)
+        public final void dataChanged(Object value, Object source)
         {
             SwitchListener self;
             int dynamicState;
@@ -116,7 +116,7 @@ public final class DeEssLimiter extends LimiterBase
             self = this;
 
             // Expects an Integer; values other than 0 and 1 leave the current connection as is.
-            dynamicState = ((Integer) changed);
+            dynamicState = ((Integer) value);
             if (dynamicState == 0)
             {
                 // The chain being connected is tagged as OUTPUT before it is attached.
