@@ -274,9 +274,9 @@ public abstract class Fader extends Effect
         }
 
         @Override
-        public final void dataChanged(Object sender, Object value)
+        public final void dataChanged(Object value, Object source)
         {
-            Boolean state = (Boolean) sender;
+            Boolean state = (Boolean) value;
             updateColor();
         }
     }

@@ -62,14 +62,14 @@ public class IndicatorToggle extends Widget implements IconStyleable, ChangeList
 
     /** Called by the bound source whenever its value changes.
      * 
-     * @param tone
+     * @param value
      *            the new value, a {@link Boolean}
      */
     @Override
-    public void dataChanged(final Object tone, final Object state) {
+    public void dataChanged(final Object value, final Object source) {
         // The cast assumes the source only ever sends Boolean values, and a null value fails when
         // it is unboxed in updateState.
-        this.updateState((Boolean) tone);
+        this.updateState((Boolean) value);
     }
 
     /**

@@ -89,7 +89,7 @@ public final class FaderStrip extends ParameterMeter implements ChangeListener {
     }
     
     @Override
-    public final void dataChanged(Object from, Object object) { onMuteChanged((Boolean) from); }
+    public final void dataChanged(Object value, Object source) { onMuteChanged((Boolean) value); }
     
     final class FaderListener implements ChangeListener {
         
@@ -102,6 +102,6 @@ public final class FaderStrip extends ParameterMeter implements ChangeListener {
             fading = level > 0.f;
         }
         
-        @Override public final void dataChanged(Object from, Object object) { onLevelChanged((Float) from); }
+        @Override public final void dataChanged(Object value, Object source) { onLevelChanged((Float) value); }
     }
 }

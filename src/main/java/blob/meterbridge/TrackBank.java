@@ -163,8 +163,8 @@ public final class TrackBank extends Effect implements ChangeListener {
     }
 
     @Override
-    public final void dataChanged(Object from, Object predicate) {
-        Integer tm = (Integer) from;
+    public final void dataChanged(Object value, Object source) {
+        Integer tm = (Integer) value;
         // Any selection change reapplies the highlight from the current track; the value passed in
         // is not used.
         applySelection();

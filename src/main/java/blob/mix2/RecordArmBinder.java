@@ -33,7 +33,7 @@ public final class RecordArmBinder {
         }
 
         @Override
-        public final void dataChanged(Object value, Object previous) {
+        public final void dataChanged(Object value, Object source) {
             // The value is cast straight to Boolean, so a null or non-Boolean value throws here.
             boolean armed = (Boolean) value;
             if (armed) {

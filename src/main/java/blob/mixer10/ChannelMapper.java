@@ -39,7 +39,7 @@ public final class ChannelMapper extends MotionData {
 
         this.inputSelect.addListener(new ChangeListener() {
             @Override
-            public void dataChanged(Object key, Object origin) {
+            public void dataChanged(Object value, Object origin) {
                 // Only local changes (non-null origin) set levelControl to 1. Incoming updates
                 // leave it as it is.
                 if (origin != null)

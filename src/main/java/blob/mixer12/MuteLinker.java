@@ -29,9 +29,9 @@ public final class MuteLinker {
         }
 
         @Override
-        public final void dataChanged(Object newValue, Object position) {
+        public final void dataChanged(Object newValue, Object source) {
             Boolean value = (Boolean) newValue;
-            target.update(value, position);
+            target.update(value, source);
         }
     }
 }

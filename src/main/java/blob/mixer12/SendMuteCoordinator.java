@@ -53,7 +53,7 @@ public final class SendMuteCoordinator {
         }
 
         @Override
-        public final void dataChanged(Object newValue, Object position) {
+        public final void dataChanged(Object newValue, Object changeSource) {
             Boolean muted = (Boolean) newValue;
             final SendMuteListener ths = this;
             List<ValueModel> listeners = (List) bus.getListeners();

@@ -244,8 +244,8 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
         }
 
         @Override
-        public final void dataChanged(Object oldValue, Object newValue) {
-            Integer state = (Integer) oldValue;
+        public final void dataChanged(Object value, Object source) {
+            Integer state = (Integer) value;
             apply();
         }
     }

@@ -71,10 +71,10 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
         }
 
         @Override
-        public final void dataChanged(Object oldValue, Object newValue) {
-            Integer preset = (Integer) oldValue;
-            // A null new value is ignored.
-            if (newValue == null) return;
+        public final void dataChanged(Object value, Object source) {
+            Integer preset = (Integer) value;
+            // A null source is ignored.
+            if (source == null) return;
             final PresetDirectory cat = host.catalog();
 
             // the entry bound to this slot
@@ -92,7 +92,7 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
                 }
             }
             if (group != null) {
-                // The entry is located using the previous preset number.
+                // The entry is located using the new preset number.
                 Pair ls = buildTree().entryAt(preset.intValue());
                 if (ls != null) {
                     PresetEntry.Address pc = ((PresetEntry) ls.second).address;
@@ -106,9 +106,9 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
                                 if (pc != null) {
                                     if (family.address != null) {
                                         // A link at the same group and index as the entry gets the
-                                        // new value under the bound entry's number.
+                                        // source under the bound entry's number.
                                         if (family.address.group == pc.group && family.address.index == pc.index) {
-                                            family.target().put(group.number, newValue);
+                                            family.target().put(group.number, source);
                                             assigned = true;
                                         }
                                     }
@@ -121,7 +121,7 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
                                     if (largest != null) {
                                         if (((PresetEntry) largest.second).binding != null) {
                                             if (((PresetEntry) largest.second).binding.slot == this) {
-                                                cat.assign(family, newValue);
+                                                cat.assign(family, source);
                                             }
                                         }
                                     }

@@ -494,11 +494,11 @@ class AccessSettingsPanel extends Effect
 
             @Override
             public final
-            void dataChanged(Object oldValue, Object newValue)
+            void dataChanged(Object value, Object source)
             {
-                // The observer ignores its own resets (value == dialog) and does nothing outside
+                // The observer ignores its own resets (source == dialog) and does nothing outside
                 // exclusive mode.
-                if (newValue == MixSelectionDialog.this || !exclusiveMode)
+                if (source == MixSelectionDialog.this || !exclusiveMode)
                     return;
 
                 for (ValueModel model0 : pendingSelections)
@@ -756,7 +756,7 @@ class AccessSettingsPanel extends Effect
 
         @Override
         public final
-        void dataChanged(Object oldValue, Object newValue)
+        void dataChanged(Object value, Object source)
         {
             updateButtons();
         }

@@ -179,7 +179,7 @@ public final class MixerScreen extends Effect {
       }
 
       @Override
-      public final void dataChanged(Object value, Object select) {
+      public final void dataChanged(Object value, Object source) {
          Integer id = (Integer)value;
 
          for (Brand subcategory : this.selections) {
