@@ -63,11 +63,11 @@ public final class ChangeTracker {
         }
 
         @Override
-        public final void dataChanged(Object oldEnd, Object newEnd) {
-            Integer kind = (Integer) oldEnd;
+        public final void dataChanged(Object value, Object source) {
+            Integer kind = (Integer) value;
 
-            // A null new value is ignored; nothing is batched or flushed.
-            if (newEnd != null) {
+            // A null source is ignored; nothing is batched or flushed.
+            if (source != null) {
                 ChangeTracker tracker = this.tracker();
                 Processor cellController = processor;
                 Range[] rangeProperties = cellController.ranges();
@@ -150,8 +150,8 @@ public final class ChangeTracker {
         }
 
         @Override
-        public final void dataChanged(Object oldEnd, Object newEnd) {
-            Integer kind = (Integer) oldEnd;
+        public final void dataChanged(Object value, Object source) {
+            Integer kind = (Integer) value;
 
             NodeChangeListener listener = this;
             // Keyed by the start model, so each range appears once even if several conditions
@@ -206,8 +206,8 @@ public final class ChangeTracker {
             }
 
             for (Range rangeProperty : (Collection<Range>) processorIds.values()) {
-                // Left-over ranges go to the view along with the new value.
-                listener.tracker().view.applyRange(rangeProperty, newEnd);
+                // Left-over ranges go to the view along with the source.
+                listener.tracker().view.applyRange(rangeProperty, source);
             }
         }
 

@@ -125,7 +125,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
     }
 
     @Override
-    public final void dataChanged(Object sender, Object source)
+    public final void dataChanged(Object value, Object source)
     {
         applySelection();
     }

@@ -53,9 +53,9 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
         }
 
         @Override
-        public final void dataChanged(Object obj, Object value) {
-            String str = (String) obj;
-            ChannelParam.this.notifyChanged(false, true, false, value, 0);
+        public final void dataChanged(Object value, Object source) {
+            String str = (String) value;
+            ChannelParam.this.notifyChanged(false, true, false, source, 0);
         }
     }
     public boolean sofEnabled;
@@ -386,8 +386,8 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
      * Called when the SoF index changes; the value is reloaded only while following SoF.
      */
     @Override
-    public void dataChanged(Object obj, Object value) {
-        Integer num = (Integer) obj;
+    public void dataChanged(Object value, Object source) {
+        Integer num = (Integer) value;
         if (this.sofEnabled) {
             scheduleLoad();
         }

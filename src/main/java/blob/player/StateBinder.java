@@ -129,9 +129,9 @@ public class StateBinder implements ChangeListener {
     }
 
     @Override
-    public void dataChanged(Object connection, Object target) {
+    public void dataChanged(Object value, Object source) {
         // The value is cast to Integer, so a non-Integer value throws ClassCastException and a
         // null one fails on unboxing in onStateChanged.
-        onStateChanged((Integer) connection, target);
+        onStateChanged((Integer) value, source);
     }
 }

@@ -155,9 +155,9 @@ public final class PreampPage extends Effect implements
    * Any change to the model value rebuilds the settings panel; the values passed in are not used.
    */
   @Override
-  public final void dataChanged(Object oldValue,
-                                Object newValue) {
-    Integer integer = (Integer) oldValue;
+  public final void dataChanged(Object value,
+                                Object source) {
+    Integer integer = (Integer) value;
     rebuildSettings();
   }
 

@@ -173,10 +173,10 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	// --- State machine ---
 
 	@Override
-	public void dataChanged(Object source, Object context){
-		// Both listeners land here and the source is cast to Integer, so any registered model must
+	public void dataChanged(Object value, Object context){
+		// Both listeners land here and the value is cast to Integer, so any registered model must
 		// hold an Integer.
-		setRecordState((Integer) source, context);
+		setRecordState((Integer) value, context);
 	}
 
 	/**

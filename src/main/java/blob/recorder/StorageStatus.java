@@ -29,10 +29,10 @@ public final class StorageStatus implements ChangeListener {
 	}
 
 	@Override
-	public final void dataChanged(Object source, Object context){
+	public final void dataChanged(Object newValue, Object context){
 		// Low byte holds USB flags, second byte SD flags; e.g. 0x0440 gives usb 0x40 (ready) and
 		// sd 0x04 (ready).
-		Integer value = (Integer) source;
+		Integer value = (Integer) newValue;
 		int usb = value & 0xFF;
 		int sd = value >> 8 & 0xFF;
 

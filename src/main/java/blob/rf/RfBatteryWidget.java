@@ -282,7 +282,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
     }
 
     @Override
-    public final void dataChanged(Object original, Object ref) {
+    public final void dataChanged(Object newValue, Object source) {
         final int i = levelProperty.getValue();
         final ColorValue value = levelProperty.getStyle();
         // Converts the level to a lit-cell count, for example a normalized 0.6 with a step of 0.2

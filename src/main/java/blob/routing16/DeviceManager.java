@@ -217,8 +217,8 @@ public final class DeviceManager implements ListEditListener {
          * Fires on both device state and table mode changes.
          */
         @Override
-        public final void dataChanged(Object o, Object v1) {
-            Integer value = (Integer) o;
+        public final void dataChanged(Object newValue, Object source) {
+            Integer value = (Integer) newValue;
             flush();
         }
     }
@@ -243,8 +243,8 @@ public final class DeviceManager implements ListEditListener {
         }
 
         @Override
-        public final void dataChanged(Object o, Object v1) {
-            Integer value = (Integer) o;
+        public final void dataChanged(Object newValue, Object source) {
+            Integer value = (Integer) newValue;
 
             synchronized (deviceTable.channels) {
                 // First ready device with access wins; a matching device that is not ready aborts
@@ -362,8 +362,8 @@ public final class DeviceManager implements ListEditListener {
         }
 
         @Override
-        public final void dataChanged(Object o, Object v1) {
-            Integer value = (Integer) o;
+        public final void dataChanged(Object newValue, Object source) {
+            Integer value = (Integer) newValue;
             scheduleRefresh();
         }
     }

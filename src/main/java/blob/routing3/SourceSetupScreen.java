@@ -122,10 +122,10 @@ public final class SourceSetupScreen extends Screen implements ChangeListener {
 	}
 
 	@Override
-	public final void dataChanged(Object source, Object oldValue) {
-		// The listener is registered only on selectedSource, so source here is always the new
+	public final void dataChanged(Object value, Object source) {
+		// The listener is registered only on selectedSource, so value here is always the new
 		// source index.
-		selectSource((Integer) source);
+		selectSource((Integer) value);
 	}
 
 	/**
@@ -179,8 +179,8 @@ public final class SourceSetupScreen extends Screen implements ChangeListener {
 		}
 
 		@Override
-		public final void dataChanged(Object source, Object oldValue) {
-			int sigid = (Integer) source;
+		public final void dataChanged(Object value, Object source) {
+			int sigid = (Integer) value;
 			// -1 means no signal is chosen; the panel then keeps its last content.
 			if (sigid != -1) {
 				NodeGroup group = signals.getGroup(sourceIndex.getValue());

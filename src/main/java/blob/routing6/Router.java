@@ -254,10 +254,10 @@ public class Router
         }
 
         @Override
-        public final void dataChanged(Object newValue, Object oldValue) {
+        public final void dataChanged(Object newValue, Object source) {
             // The cast fails with ClassCastException if a non-Integer value is ever stored.
             Integer i = (Integer) newValue;
-            if (oldValue == null) return;
+            if (source == null) return;
             sendAll();
         }
     }

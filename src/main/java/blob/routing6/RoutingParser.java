@@ -69,7 +69,7 @@ public final class RoutingParser implements ChangeListener, ParseListener, Outpu
 	}
 
 	@Override
-	public final void dataChanged(Object src, Object originator) {
+	public final void dataChanged(Object value, Object originator) {
 		// Ignores updates without an originator, which include the ones parse makes, so nothing is
 		// echoed back.
 		if (originator == null)

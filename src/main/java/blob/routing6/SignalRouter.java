@@ -26,7 +26,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 		}
 
 		@Override
-		public final void dataChanged(Object src, Object originator) {
+		public final void dataChanged(Object value, Object originator) {
 			// Skips changes this router made itself, which stops a write from triggering another
 			// write.
 			if (originator == SignalRouter.this)
