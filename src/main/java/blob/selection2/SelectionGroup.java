@@ -58,9 +58,9 @@ public final class SelectionGroup implements Disposable, ChangeListener
       }
 
       @Override
-      public final void dataChanged(Object sender, Object v)
+      public final void dataChanged(Object value, Object source)
       {
-            // The sender, not the second argument, is treated as the new channel value.
-            updateSelection((Channel)sender);
+            // The value, not the source, is treated as the new channel value.
+            updateSelection((Channel)value);
       }
 }

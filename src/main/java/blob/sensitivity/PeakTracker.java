@@ -37,7 +37,7 @@ public final class PeakTracker implements ChangeListener<float[]>, PeakSource {
   }
 
   @Override
-  public void dataChanged(final float[] levels, Object data) {
+  public void dataChanged(final float[] levels, Object source) {
     // Starts below any real level so the first band always becomes the top band.
     float topLevel = Integer.MIN_VALUE;
     int topBand = 0;
@@ -110,7 +110,7 @@ public final class PeakTracker implements ChangeListener<float[]>, PeakSource {
    * Applies sensitivity changes to the tracker
    */
   final class SensitivityListener implements ChangeListener<Float> {
-    public void dataChanged(Float value, Object data) {
+    public void dataChanged(Float value, Object source) {
       setSensitivity(value);
     }
 

@@ -234,8 +234,8 @@ public final class SettingsPage extends AccountPage
     }
 
     @Override
-    public final void dataChanged(Object sender, Object data) {
-        // The sender is the new tab index sent by tabIndex.
-        refreshList((Integer) sender);
+    public final void dataChanged(Object value, Object source) {
+        // The value is the new tab index sent by tabIndex.
+        refreshList((Integer) value);
     }
 }

@@ -151,7 +151,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
          // picking a screen size presets channels per layer and the sends-on-fader style
          state.screenSize.addListener(new ChangeListener() {
             @Override
-            public final void dataChanged(Object value, Object oldValue) {
+            public final void dataChanged(Object value, Object source) {
                // Phone 8 and small 10 channels use the list style only on narrower screens; medium
                // 16 and large 24 always use it.
                switch((Integer)value) {

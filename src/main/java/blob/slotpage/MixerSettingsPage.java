@@ -166,11 +166,11 @@ public final class MixerSettingsPage extends MixerBasePage {
       trimValue.attach(this);
     }
 
-    @Override public final void dataChanged(Object oldValue,
-                                            Object newValue) {
+    @Override public final void dataChanged(Object value,
+                                            Object source) {
       // The first argument from the binding is taken as the setup value and the second as the
       // source.
-      onSetupSelected((Integer) oldValue, newValue);
+      onSetupSelected((Integer) value, source);
     }
 
     final class ApplyStateListener implements ChangeListener {
@@ -186,9 +186,9 @@ public final class MixerSettingsPage extends MixerBasePage {
         }
       }
 
-      @Override public final void dataChanged(Object oldValue,
-                                              Object newValue) {
-        Integer integer = (Integer) oldValue;
+      @Override public final void dataChanged(Object value,
+                                              Object source) {
+        Integer integer = (Integer) value;
         updateApplyState();
       }
     }

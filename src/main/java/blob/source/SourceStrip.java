@@ -209,8 +209,8 @@ public final class SourceStrip extends MultiItemWidget {
         }
 
         @Override
-        public final void dataChanged(final Object source, final Object value) {
-            updateSelection((ChannelStrip) source);
+        public final void dataChanged(final Object value, final Object source) {
+            updateSelection((ChannelStrip) value);
         }
     }
 }

@@ -59,9 +59,9 @@ public final class ConnectionTypePage extends AccessSettingsPanel
   }
 
   @Override
-  public final void dataChanged(Object oldValue,
-                                Object newValue) {
-    Boolean boolean_ = (Boolean) oldValue;
+  public final void dataChanged(Object value,
+                                Object source) {
+    Boolean boolean_ = (Boolean) value;
     updateConnection(boolean_);
   }
 }

@@ -116,9 +116,9 @@ public class FxSlotPanel extends PanelBase {
 			public ToggleListener() { }
 
 			@Override
-			public final void dataChanged(Object prev, Object next) {
-				// The value passed on is the one before the change.
-				Channel slot = (Channel) prev;
+			public final void dataChanged(Object value, Object source) {
+				// The value passed on is the one after the change.
+				Channel slot = (Channel) value;
 				bindSlot(slot);
 			}
 
@@ -274,8 +274,8 @@ public class FxSlotPanel extends PanelBase {
 		}
 
 		@Override
-		public final void dataChanged(Object prev, Object next) {
-			showChannel((Channel) prev);
+		public final void dataChanged(Object value, Object source) {
+			showChannel((Channel) value);
 		}
 
 	}

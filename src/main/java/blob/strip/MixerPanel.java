@@ -104,7 +104,7 @@ public final class MixerPanel extends AbstractLayout {
         }
 
         @Override
-        public final void dataChanged(Object newValue, Object oldValue) {
+        public final void dataChanged(Object value, Object source) {
             rebuildPoints();
         }
 

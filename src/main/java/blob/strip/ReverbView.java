@@ -212,9 +212,9 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 		}
 
 		@Override
-		public final void dataChanged(Object oldValue, Object newValue) {
+		public final void dataChanged(Object value, Object source) {
 			// The first argument is the new mode; the second is the source of the change.
-			selectMode((Integer) oldValue);
+			selectMode((Integer) value);
 		}
 
 	}

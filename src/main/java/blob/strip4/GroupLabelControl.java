@@ -90,7 +90,7 @@ public final class GroupLabelControl extends BaseControl<GroupLabelControl.Group
             }
 
             @Override
-            public final void dataChanged(Object value, Object other) {
+            public final void dataChanged(Object value, Object source) {
                 // The value is not used; every change rebuilds the whole label.
                 Boolean state = (Boolean) value;
                 refreshLabel();

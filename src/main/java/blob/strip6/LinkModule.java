@@ -68,8 +68,8 @@ public final class LinkModule extends LinkSettings {
         TrackLinker tracker;
 
         @Override
-        public void dataChanged(Object oldValue, Object newValue) {
-            Boolean linked = (Boolean) oldValue;
+        public void dataChanged(Object value, Object source) {
+            Boolean linked = (Boolean) value;
             LinkListener provider = this;
             // Does nothing unless linked is set. Any existing tracker is always stopped before a
             // new one is built.
@@ -82,7 +82,7 @@ public final class LinkModule extends LinkSettings {
                             .stopLinking();
                     provider.tracker = null;
                 }
-                // The old value selects whether a new tracker starts.
+                // The new value selects whether a new tracker starts.
                 if (!linked) {
                     return;
                 }

@@ -47,10 +47,10 @@ public final class MatrixRouter extends MixSettings
     }
 
     @Override
-    public final void dataChanged(Object oldValue,
-            Object newValue) {
-        // The old flag value chooses which strip is shown.
-        final Boolean status = (Boolean) oldValue;
+    public final void dataChanged(Object value,
+            Object source) {
+        // The new flag value chooses which strip is shown.
+        final Boolean status = (Boolean) value;
         host.deviceConfig.scheduler()
                 .post(() -> {
                     final ChannelGroup mixer = ((ConsoleModel) host.model).sourceGroup;

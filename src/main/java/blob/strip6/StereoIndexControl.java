@@ -227,8 +227,8 @@ public class StereoIndexControl extends LinkedModule implements ChangeListener {
     private final int lastIndex;
 
     @Override
-    public void dataChanged(Object oldValue, Object newValue) {
-        // Uses the old value rather than the new one when applying the stereo mode.
-        applyStereoMode((Integer) oldValue);
+    public void dataChanged(Object value, Object source) {
+        // Uses the new value when applying the stereo mode.
+        applyStereoMode((Integer) value);
     }
 }

@@ -61,9 +61,9 @@ public final class FlowSettingsBuilder
       }
 
       @Override
-      public final void dataChanged(Object oldValue, Object newValue) {
-         Integer previous = (Integer)oldValue;
-         if(newValue != null) {
+      public final void dataChanged(Object value, Object source) {
+         Integer previous = (Integer)value;
+         if(source != null) {
             StringBuilder r2 = new StringBuilder();
             int type = this.kind.getValue().intValue();
             String prefix = "i.";
@@ -86,7 +86,7 @@ public final class FlowSettingsBuilder
 
             // For example, kind 1 with index 5 gives "aes.5".
             StringBuilder builder = r2.append(prefix).append(this.index.getValue());
-            this.target.update(builder.toString(), newValue);
+            this.target.update(builder.toString(), source);
          }
       }
    }
@@ -102,11 +102,11 @@ public final class FlowSettingsBuilder
       }
 
       @Override
-      public final void dataChanged(Object oldValue, Object newValue) {
-         String r1 = (String) oldValue;
-         // Parses only when newValue is null, and reads the string from oldValue. The kind stays
+      public final void dataChanged(Object value, Object source) {
+         String r1 = (String) value;
+         // Parses only when source is null, and reads the string from value. The kind stays
          // unchanged when no prefix matches.
-         if(newValue == null) {
+         if(source == null) {
             Option[] options = FlowSettingsBuilder.PREFIXES;
             int count = options.length;
 

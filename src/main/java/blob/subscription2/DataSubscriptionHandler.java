@@ -300,7 +300,7 @@ public final class DataSubscriptionHandler implements ValueListener
 		}
 
 		@Override
-		public final void dataChanged(Object oldValue, Object newValue)
+		public final void dataChanged(Object value, Object source)
 		{
 			DataSubscriptionHandler self = DataSubscriptionHandler.this;
 

@@ -13,11 +13,11 @@ public final class StereoLinker implements LinkTask {
 
     final class LeftListener implements ChangeListener {
         @Override
-        public final void dataChanged(Object a, Object b) {
+        public final void dataChanged(Object value, Object source) {
 
             // Updates tagged with this linker are its own writes; null marks initial values.
-            if (b == StereoLinker.this
-                    || b == null) {
+            if (source == StereoLinker.this
+                    || source == null) {
                 // ignore echo or initial
                 return;
             }
@@ -33,9 +33,9 @@ public final class StereoLinker implements LinkTask {
     final class RightListener implements ChangeListener {
 
         @Override
-        public final void dataChanged(Object aFloat, Object aServiceContext) {
-            if (aServiceContext == StereoLinker.this
-                    || aServiceContext == null
+        public final void dataChanged(Object value, Object source) {
+            if (source == StereoLinker.this
+                    || source == null
             ) {
                 // ignore echo or initial
                 return;

@@ -227,7 +227,7 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
      * A watched value has changed; reapplies the settings on the app's thread.
      */
     @Override
-    public final void dataChanged(Object aBoolean, Object aBelayer) {
+    public final void dataChanged(Object value, Object source) {
         scheduleUpdate();
     }
 }

@@ -128,7 +128,7 @@ public final class TextPrompt extends IndexedButton implements Extent, ReturnLis
 	}
 
 	@Override
-	public void dataChanged(Object newValue, Object oldValue) {
+	public void dataChanged(Object newValue, Object source) {
 		setText((String) newValue);
 	}
 }

@@ -76,10 +76,10 @@ public final class ListSelector<T extends Described> extends PopupBase
     }
 
     @Override
-    public final void dataChanged(Object source, Object value) {
+    public final void dataChanged(Object value, Object source) {
         // Rebuild the content of the list view that contains
         // members of the currently selected group.
-        Integer setId = (Integer) source;
+        Integer setId = (Integer) value;
         ItemGroup<T> group = groups.get(setId);
         listView.clear();
         // Sorts the group's own list in place, case-insensitively, so the indices onClick uses

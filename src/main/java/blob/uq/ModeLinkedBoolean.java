@@ -56,7 +56,7 @@ public final class ModeLinkedBoolean extends DerivedBinding {
 	final class ModeListener implements ChangeListener {
 
 		@Override
-		public final void dataChanged(Object source, Object context) {
+		public final void dataChanged(Object value, Object context) {
 			ModeLinkedBoolean.this.dataChanged(resolveBypass(), context);
 		}
 	}

@@ -164,10 +164,10 @@ public final class UsbModule extends Screen {
 		}
 
 		@Override
-		public final void dataChanged(Object source, Object oldValue) {
+		public final void dataChanged(Object value, Object source) {
 			// Only the exact string "ERROR" overrides the level text; other states leave it
 			// unchanged.
-			String status = (String) source;
+			String status = (String) value;
 
 			if (status.equals("ERROR")) {
 				rightMeter.setText("Error");
@@ -262,8 +262,8 @@ public final class UsbModule extends Screen {
 
 		final class StatusListener implements ChangeListener {
 			@Override
-			public final void dataChanged(Object source, Object oldValue) {
-				String status = (String) source;
+			public final void dataChanged(Object value, Object source) {
+				String status = (String) value;
 				setStatus(status);
 			}
 		}

@@ -159,9 +159,9 @@ public final class ChannelView extends ChannelListView
 	final class SelectionListener implements ChangeListener
 	{
 		@Override
-		public final void dataChanged(Object src, Object v)
+		public final void dataChanged(Object value, Object source)
 		{
-			Integer ne = (Integer) src;
+			Integer ne = (Integer) value;
 			notifyChanged(getTarget(), this);
 		}
 	}

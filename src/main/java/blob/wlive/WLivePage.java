@@ -276,7 +276,7 @@ public final class WLivePage extends Screen {
     }
 
     @Override
-    public final void dataChanged(Object newValue, Object previousValue) {
+    public final void dataChanged(Object newValue, Object source) {
       // The link model carries a Boolean, so the cast relies on that model being the only source.
       applyEnabled((Boolean) newValue);
     }
@@ -357,7 +357,7 @@ public final class WLivePage extends Screen {
 
     final class StatusListener implements ChangeListener {
       @Override
-      public final void dataChanged(Object newValue, Object previousValue) {
+      public final void dataChanged(Object newValue, Object source) {
         String status = (String) newValue;
         showStatus(status);
       }
