@@ -72,11 +72,11 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 		case -5:
 		case -6:
 		case -7: {
-			index = (Integer) this.items.getCursorIndex().getValue();
+			index = this.items.getCursorIndex().getValue();
 			break;
 		}
 		case -8: {
-			index = (Integer) this.items.getCursorIndex().getValue();
+			index = this.items.getCursorIndex().getValue();
 			// A cursor of -1 means nothing is under the cursor; the method then falls through to
 			// the range check, which returns "".
 			if (index != -1) {
@@ -86,7 +86,7 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 			break;
 		}
 		case -9: {
-			index = (Integer) this.items.getCursorIndex().getValue();
+			index = this.items.getCursorIndex().getValue();
 			if (index != -1) {
 				Item item = this.items.getNext(index);
 				return textOf(item);
@@ -94,7 +94,7 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 			break;
 		}
 		case -10: {
-			index = (Integer) items.getCurrentIndex().getValue();
+			index = items.getCurrentIndex().getValue();
 			break;
 		}
 		case -11: {
@@ -257,7 +257,7 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 		case -11:
 			return false;
 		default:
-			if ((Integer) this.items.getCurrentIndex().getValue() == this.mode) {
+			if (this.items.getCurrentIndex().getValue() == this.mode) {
 				return true;
 			}
 			return false;
@@ -282,10 +282,10 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 
 		switch (this.mode) {
 		case -5:
-			this.selectIndex((Integer) this.items.getCursorIndex().getValue());
+			this.selectIndex(this.items.getCursorIndex().getValue());
 			break;
 		case -6: {
-			int index = (Integer) this.items.getCursorIndex().getValue();
+			int index = this.items.getCursorIndex().getValue();
 			this.selectIndex(index);
 			// The item is loaded first, then the cursor moves back from the same index, not from
 			// any index changed by the load.
@@ -293,16 +293,16 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 			break;
 		}
 		case -7: {
-			int index = (Integer) this.items.getCursorIndex().getValue();
+			int index = this.items.getCursorIndex().getValue();
 			this.selectIndex(index);
 			this.applyNext(index, this.items.getCursorIndex(), this.items);
 			break;
 		}
 		case -8:
-			this.applyPrevious((Integer) this.items.getCursorIndex().getValue(), this.items.getCursorIndex(), this.items);
+			this.applyPrevious(this.items.getCursorIndex().getValue(), this.items.getCursorIndex(), this.items);
 			break;
 		case -9:
-			this.applyNext((Integer) this.items.getCursorIndex().getValue(), this.items.getCursorIndex(), this.items);
+			this.applyNext(this.items.getCursorIndex().getValue(), this.items.getCursorIndex(), this.items);
 			break;
 		case -11: {
 			// mode is -11: select current index and move selection to previous item

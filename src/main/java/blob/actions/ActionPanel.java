@@ -82,7 +82,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
     // same index as the cells.
     for (; i < rowModel.length - 1; i++)
     {
-      Widget w = (Widget)children.get(i);
+      Widget w = children.get(i);
       if (w instanceof TextLabel)
         ((TextLabel)w).bindText(rowModel[i]);
     }

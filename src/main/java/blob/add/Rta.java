@@ -315,7 +315,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	
 	@Override
 	public final void dataChanged(float[] value, Object source) {
-		updateBins((float[]) value);
+		updateBins(value);
 	}
 	
 	static abstract class BaseRenderer<T extends MeshBuilder> implements Renderer {

@@ -54,7 +54,7 @@ public final class SavePresetView extends PopupBase
 
         if (existing != null && existing.isSaved())
         {
-            nameModel.update((String)existing.getLabel().getValue(), this);
+            nameModel.update(existing.getLabel().getValue(), this);
             setTitle("Overwrite " + existing.getDisplayName());
         }
         else
@@ -117,10 +117,10 @@ public final class SavePresetView extends PopupBase
             if (overwriteMode)
             {
                 // Overwrite mode needs a non-null existing entry; nothing here checks for that.
-                saver.overwrite(existing, (String)nameModel.getValue());
+                saver.overwrite(existing, nameModel.getValue());
             }
             else{
-                saver.save(entryId, (String)nameModel.getValue());
+                saver.save(entryId, nameModel.getValue());
             }
 
             hide();

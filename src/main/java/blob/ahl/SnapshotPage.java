@@ -343,7 +343,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 	@Override
 	public final void onShow() {
 		screenManager.setTitle("Snapshots");
-		this.snapshotStore = (SnapshotStore) controller.snapshots;
+		this.snapshotStore = controller.snapshots;
 		if (this.snapshotsView == null) {
 			this.snapshotsView = new SnapshotView(this.screenManager,
 					this.indexState, this);

@@ -246,7 +246,7 @@ public class TcpTransportImpl extends AbstractTransport implements AsyncWorker.H
 
 	@Override
 	public boolean handle(byte[] o) {
-		return writeBytes((byte[]) o);
+		return writeBytes(o);
 	}
 
 	final class TcpReceiver implements Runnable {

@@ -100,13 +100,13 @@ public final class AudioMixer extends ControlBase {
 
         d.dispatch(sendControl, 1);
 
-        mixControl = new GainAdapter(sendControl, (MixerLayout)device.model);
+        mixControl = new GainAdapter(sendControl, device.model);
 
         muteControl.addListener((value, tag) -> {
             int value_ = value;
             AudioDevice dev = (device);
             if (new MaskApplier(dev).applyPairs(
-                    ((MixerLayout)dev.model).mainGroup,
+                    dev.model.mainGroup,
                     value_, new AtomicInteger(0))) {
                 dev.commit();
             }
@@ -116,7 +116,7 @@ public final class AudioMixer extends ControlBase {
             int value_ = value;
             AudioDevice dev = (device);
             MaskApplier utils = new MaskApplier(dev);
-            ChannelGroup[] c = ((MixerLayout) dev.model).splitStrip();
+            ChannelGroup[] c = dev.model.splitStrip();
             AtomicInteger b = new AtomicInteger(0);
 
             // The non-short-circuit | makes sure all three groups are applied, even after an
@@ -124,7 +124,7 @@ public final class AudioMixer extends ControlBase {
             boolean changed =
                     utils.applyPairs(c[0], value_, b) |
                     utils.applySingles(c[1], value_, b) |
-                    utils.applyPairs(((MixerLayout) dev.model).extraGroup, value_, b)
+                    utils.applyPairs(dev.model.extraGroup, value_, b)
                     ;
 
             // Taps are re-applied and the device is committed only when a mask actually changed.
@@ -143,7 +143,7 @@ public final class AudioMixer extends ControlBase {
             int value_ = value;
             AudioDevice dev = (device);
 
-            ChannelGroup[] s = ((MixerLayout) device.model).splitStrip();
+            ChannelGroup[] s = device.model.splitStrip();
             List<Channel> g1 = (dev.getStripsForSection(s[0]));
             List<Channel> g2 = (dev.getStripsForSection(s[1]));
 

@@ -284,7 +284,7 @@ public final class GainTarget implements ChangeListener {
             if (inverted) {
                 diff = -diff;
             }
-            float level_db = style.toDisplay(style.normalize((Float) param.getValue()));
+            float level_db = style.toDisplay(style.normalize(param.getValue()));
             // leave very quiet levels untouched
             if (level_db < -80) {
                 return;

@@ -172,7 +172,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
             Scene scene = (Scene) item;
             message = new SceneCommand();
             message.id = prefixAlpha(scene.sceneNumber.getValue());
-            message.title = (String) item.getLabel().getValue();
+            message.title = item.getLabel().getValue();
             message.comment = scene.comment.getValue();
             host.getRenderContext().dispatch("sc", message);
         }

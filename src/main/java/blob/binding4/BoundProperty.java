@@ -41,7 +41,7 @@ public final class BoundProperty<T> extends ParamFactory<T> {
 
    // Publishes the source's current value when it differs from the stored one.
    public final void syncFromSource() {
-      T currentValue = (T)super.getValue();
+      T currentValue = super.getValue();
       T newValue;
       // Reference comparison, so an equal value held in a new object still counts as changed.
       if ((newValue = this.source.get()) != currentValue) {
@@ -60,6 +60,6 @@ public final class BoundProperty<T> extends ParamFactory<T> {
    public final T getValue() {
       // Every read refreshes the stored value from the source first.
       this.value = this.source.get();
-      return (T)super.getValue();
+      return super.getValue();
    }
 }

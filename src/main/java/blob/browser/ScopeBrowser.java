@@ -597,7 +597,7 @@ public abstract class ScopeBrowser extends ItemBrowser
         @Override
         public final SavedScene getCurrentItem()
         {
-            return (SavedScene)store.getCurrent();
+            return store.getCurrent();
         }
 
         @Override

@@ -73,7 +73,7 @@ public final class ThemeProvider
             } else
             {
                 // non-css themes are applied on top of the first default theme
-                ThemeFile base = (ThemeFile)ThemeCatalog.getDefaults().get(0);
+                ThemeFile base = ThemeCatalog.getDefaults().get(0);
                 CssStyles css = themeCatalog.loadStyles(base);
                 ThemeData data = themeStore.loadTheme(file);
                 (new ThemeConverter()).apply(data, css);
@@ -127,7 +127,7 @@ public final class ThemeProvider
             public final File createFile()
                 throws IOException
             {
-                File file = ((MixService) fileOpener.getService()).storageProvider.tempFile(Strings.toFileName(theme.getName()) + SettingsImporter.extensionWithDot);
+                File file = fileOpener.getService().storageProvider.tempFile(Strings.toFileName(theme.getName()) + SettingsImporter.extensionWithDot);
                 themeCatalog.export(theme, file);
                 return file;
             }

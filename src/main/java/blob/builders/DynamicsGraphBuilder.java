@@ -85,7 +85,7 @@ public final class DynamicsGraphBuilder extends BaseBuilder<Signature, BuildCont
 		
 		// Without a sidechain source the graph simply has no sidechain node.
 		if (sidechain != null)
-			graph.setSidechain((GraphNode) new PathTree(context, sidechain).build());
+			graph.setSidechain(new PathTree(context, sidechain).build());
 		return graph;
 	}
 }

@@ -39,7 +39,7 @@ public class TrackListBuilder<T extends BuildContext> extends ChannelBuilder<T> 
 		TapChain tree = new TapChain();
 		if (enabled) {
 			RouteSet view = context.localRouteSet;
-			HardwareLayout layout = (HardwareLayout) context.controller.hardware;
+			HardwareLayout layout = context.controller.hardware;
 			// This test reads outputs from context.params, while the return branch below reads
 			// them from the layout.
 			if (layout.inputs.count != 0 || context.params.outputs.count != 0) {
@@ -50,7 +50,7 @@ public class TrackListBuilder<T extends BuildContext> extends ChannelBuilder<T> 
 		}
 		if (hasReturn) {
 			RouteSet view = context.localRouteSet;
-			HardwareLayout layout = (HardwareLayout) context.controller.hardware;
+			HardwareLayout layout = context.controller.hardware;
 			if (layout.inputs.count != 0 || layout.outputs.count != 0) {
 				ValueModel<Boolean> value = bindings.toggle(
 						view.key(view.toggle(0)), true);
@@ -82,11 +82,11 @@ public class TrackListBuilder<T extends BuildContext> extends ChannelBuilder<T> 
 		// the loop adds nothing.
 		if (!context.channel.routes.isEmpty()) {
 			// Pads the list up to the hardware's track count.
-			int missing = ((HardwareLayout) context.controller.hardware).maxTracks() - tracks.size();
+			int missing = context.controller.hardware.maxTracks() - tracks.size();
 			for (int i = 0; i < missing; ++i)
 				tracks.add(new DisabledTrackSlot());
 		}
-		tree.slots = (TapSlot[]) tracks.toArray(new TapSlot[0]);
+		tree.slots = tracks.toArray(new TapSlot[0]);
 		return tree;
 	}
 	

@@ -249,8 +249,8 @@ public class SwitchControl extends Processor implements
 			}
 			// The selector values are cast to Integer, so a selector holding another type fails
 			// here.
-			note.mode = (Integer) SwitchControl.this.selector.mode().get();
-			note.value = (Integer) SwitchControl.this.selector.value().get();
+			note.mode = SwitchControl.this.selector.mode().get();
+			note.value = SwitchControl.this.selector.value().get();
 			SwitchControl.this.host.messenger().send("ins", note);
 		}
 	}

@@ -38,7 +38,7 @@ public final class ElementNodeFactory extends SlotBuilder<ModelData> {
 	@Override
 	public final NodeBuilder<ModelData> createElement(Channel conn) {
 		// A provider is fetched per element and handed to the node, which asks it for its params.
-		ObservableRegistry.Provider props = ((ModelData) source).provider();
+		ObservableRegistry.Provider props = source.provider();
 		return new ElementNode(this, conn, this.rules, props);
 	}
 }

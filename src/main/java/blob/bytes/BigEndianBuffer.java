@@ -46,7 +46,7 @@ public final class BigEndianBuffer extends BinaryBuffer {
    * Masking each byte with 0xff stops sign extension from spilling into higher bits.
    */
   public final int readInt32() {
-    return (int)((readByte() & 0xff) << 24 | (readByte() & 0xff) << 16
+    return ((readByte() & 0xff) << 24 | (readByte() & 0xff) << 16
                | (readByte() & 0xff) << 8 | readByte() & 0xff);
   }
 

@@ -57,7 +57,7 @@ public final class OptionWidgets {
 
         @Override
         public final void bind(BypassableControl f, Channel s, ChannelController m) {
-            BypassableControl b = (BypassableControl) f;
+            BypassableControl b = f;
         }
     }
 

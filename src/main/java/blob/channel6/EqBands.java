@@ -27,7 +27,7 @@ public final class EqBands extends ChannelBase {
 	public EqBands(ChannelStrip strip, int bandCount, EqModeSwitch modeSwitch) {
 		super(strip);
 		var address = strip.address.getPath();
-		var bypass = ((HostContext) strip.host).bindings.bind(address + "/eq/on", false);
+		var bypass = strip.host.bindings.bind(address + "/eq/on", false);
 		setBypass(bypass);
 		strip.scope.onRemoved(bypass);
 		var entries = new ParamKeyGroup[bandCount];

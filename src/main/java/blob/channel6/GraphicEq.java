@@ -61,11 +61,11 @@ public final class GraphicEq extends ChannelSet implements ItemListener {
 		setUnits(modeSwitch.peqSection.getUnits());
 		var scope = strip.scope;
 		var address = strip.address.getPath();
-		converter = ((HostContext) strip.host).converters.frequencyConverter;
+		converter = strip.host.converters.frequencyConverter;
 		List<ValueModel<Float>> bands = new ArrayList<>();
 		// getBands() must not be longer than bandLabels, or the label lookup goes out of range.
 		for(int i=0; i<getBands().length; i++) {
-			var band = ((HostContext) strip.host).bindings.bind(address + "/geq/" + bandLabels[i], 0.5F, strip.store.eqRange);
+			var band = strip.host.bindings.bind(address + "/geq/" + bandLabels[i], 0.5F, strip.store.eqRange);
 			bands.add(band);
 			scope.dispatch(band, 1);
 		}

@@ -20,10 +20,10 @@ public final class InsertSelector extends ParamKeys {
 		super(strip.host);
 		stereo = strip.descriptor.stereo;
 		var address = strip.address.getPath();
-		var bypass = ((HostContext) strip.host).bindings.bind(address + "/insert/on", false);
+		var bypass = strip.host.bindings.bind(address + "/insert/on", false);
 		bind(bypass);
 		strip.scope.onRemoved(bypass);
-		var sel = ((HostContext) strip.host).bindings.bind(address + "/insert/sel", 0);
+		var sel = strip.host.bindings.bind(address + "/insert/sel", 0);
 		bind(new BoundNode(sel, null, ""));
 		strip.scope.onRemoved(sel);
 	}

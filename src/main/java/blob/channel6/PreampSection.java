@@ -44,8 +44,8 @@ public final class PreampSection extends ParamMap
 		public Entry(ChannelStrip strip)
 		{
 			var address = strip.address.getPath() + "/preamp/";
-			enabled = ((HostContext) strip.host).bindings.bind(address + "hpon", false);
-			frequency = ((HostContext) strip.host).bindings.bind(address + "hpf", 0F, strip.store.frequency);
+			enabled = strip.host.bindings.bind(address + "hpon", false);
+			frequency = strip.host.bindings.bind(address + "hpf", 0F, strip.store.frequency);
 			strip.scope.onRemoved(enabled);
 			strip.scope.onRemoved(frequency);
 		}

@@ -62,7 +62,7 @@ public class HeadampChannel extends BaseChannelBinding {
       return ChannelStrip.DEFAULT;
     // Reuses the cached strip only while the target index is unchanged since the last lookup.
     if (index == lastIndex && cachedStrip != null)
-      return (ChannelStrip) cachedStrip;
+      return cachedStrip;
 
     lastIndex = index;
     // Index -1 falls back to strip 16, the first strip past the 16 main inputs, when the

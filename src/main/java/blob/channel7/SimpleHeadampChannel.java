@@ -27,7 +27,7 @@ public final class SimpleHeadampChannel extends HeadampChannel {
     // The cache check happens before lastIndex is updated, so a changed index always forces a new
     // lookup.
     if (index == lastIndex && cachedStrip != null)
-      return (ChannelStrip) cachedStrip;
+      return cachedStrip;
     lastIndex = index;
 
     // -1, 16 and 17 all share strip 16; any index above 17 gets the default strip.

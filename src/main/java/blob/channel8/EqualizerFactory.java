@@ -27,16 +27,16 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 	}
 
 	public final EqualizerModel createModel() {
-		final EqualizerModel eqModel = new EqualizerModel(((ChannelTrack) track).root, config);
+		final EqualizerModel eqModel = new EqualizerModel(track.root, config);
 
 		ChannelBase chanBase = new ChannelBase(track);
-		chanBase.setBypassBinding(bindParam(((ChannelTrack) track).paths.getRoot(), true));
+		chanBase.setBypassBinding(bindParam(track.paths.getRoot(), true));
 		ChannelUnit[] units = new ChannelUnit[bandCount];
 		// Each band gets its enable, frequency, gain and Q bindings, and each binding is
 		// registered in the store.
 		for( int n = 0; n < units.length; n++ ) {
 			ChannelUnit eqBand = new ChannelUnit(n, chanBase);
-			MixerPaths mixer = ((ChannelTrack) track).paths;
+			MixerPaths mixer = track.paths;
 			int bandCount = this.bandCount;
 			eqBand.setEnableBinding(bindParam(mixer.getBandEnable(n), true));
 			ValueModel freqBinding = bindingFactory.bind(
@@ -61,7 +61,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 			if( n == 0 || n == bandCount - 1 ) {
 				ValueModel bypassUpdate =
 					bindParam(
-						((ChannelTrack) track).paths.prefix() + "/eq/eqbandop" + (n + 1),
+						track.paths.prefix() + "/eq/eqbandop" + (n + 1),
 						false
 					
 			);
@@ -74,7 +74,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 				}
 
 				ValueModel<Float> eqType =
-					bindParam(((ChannelTrack) track).paths.getBandType(n, bandCount), (ColorValue) null);
+					bindParam(track.paths.getBandType(n, bandCount), (ColorValue) null);
 				// Sets the type to 1 before the listener below is attached, so this initial write
 				// does not toggle the band's on/off flag.
 				eqType.update(1f, null);
@@ -95,68 +95,68 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 		chanBase.setOwner(null);
 
 		eqModel.rootNode = chanBase;
-		eqModel.bassBoost = bindParam(((ChannelTrack) track).paths.getParam("bboost"),
+		eqModel.bassBoost = bindParam(track.paths.getParam("bboost"),
 			(ColorValue) null);
-		eqModel.bassAtten = bindParam(((ChannelTrack) track).paths.getParam("batten"),
+		eqModel.bassAtten = bindParam(track.paths.getParam("batten"),
 			(ColorValue) null);
-		eqModel.lowBandFreq = bindParam(((ChannelTrack) track).paths.getParam("bfreq"),
+		eqModel.lowBandFreq = bindParam(track.paths.getParam("bfreq"),
 			(ColorValue) null);
-		eqModel.bandWidth = bindParam(((ChannelTrack) track).paths.getParam("bbwidth"),
+		eqModel.bandWidth = bindParam(track.paths.getParam("bbwidth"),
 			(ColorValue) null);
-		eqModel.midBoost = bindParam(((ChannelTrack) track).paths.getParam("mboost"),
+		eqModel.midBoost = bindParam(track.paths.getParam("mboost"),
 			(ColorValue) null);
-		eqModel.highAtten = bindParam(((ChannelTrack) track).paths.getParam("hatten"),
+		eqModel.highAtten = bindParam(track.paths.getParam("hatten"),
 			(ColorValue) null);
-		eqModel.midFreqSoft = bindParam(((ChannelTrack) track).paths.getParam("mfreq"),
+		eqModel.midFreqSoft = bindParam(track.paths.getParam("mfreq"),
 			(ColorValue) null);
-		eqModel.highShelfFreq = bindParam(((ChannelTrack) track).paths.getParam("hsfreq"),
+		eqModel.highShelfFreq = bindParam(track.paths.getParam("hsfreq"),
 			(ColorValue) null);
-		eqModel.lowFreq = bindParam(((ChannelTrack) track).paths.getParam("lowfreq"),
+		eqModel.lowFreq = bindParam(track.paths.getParam("lowfreq"),
 			(ColorValue) null);
-		eqModel.lowGain = bindParam(((ChannelTrack) track).paths.getParam("lowgain"),
+		eqModel.lowGain = bindParam(track.paths.getParam("lowgain"),
 			(ColorValue) null);
-		eqModel.lowMidFreq = bindParam(((ChannelTrack) track).paths.getParam("lowmidfreq"),
+		eqModel.lowMidFreq = bindParam(track.paths.getParam("lowmidfreq"),
 			(ColorValue) null);
-		eqModel.lowMidGain = bindParam(((ChannelTrack) track).paths.getParam("lowmidgain"),
+		eqModel.lowMidGain = bindParam(track.paths.getParam("lowmidgain"),
 			(ColorValue) null);
-		eqModel.hiMidFreq = bindParam(((ChannelTrack) track).paths.getParam("himidfreq"),
+		eqModel.hiMidFreq = bindParam(track.paths.getParam("himidfreq"),
 			(ColorValue) null);
-		eqModel.hiMidGain = bindParam(((ChannelTrack) track).paths.getParam("himidgain"),
+		eqModel.hiMidGain = bindParam(track.paths.getParam("himidgain"),
 			(ColorValue) null);
-		eqModel.hiGain = bindParam(((ChannelTrack) track).paths.getParam("higain"),
+		eqModel.hiGain = bindParam(track.paths.getParam("higain"),
 			(ColorValue) null);
-		eqModel.highMidFreq = bindParam(((ChannelTrack) track).paths.getParam("highmidfreq"),
+		eqModel.highMidFreq = bindParam(track.paths.getParam("highmidfreq"),
 			(ColorValue) null);
-		eqModel.highMidGain = bindParam(((ChannelTrack) track).paths.getParam("highmidgain"),
+		eqModel.highMidGain = bindParam(track.paths.getParam("highmidgain"),
 			(ColorValue) null);
-		eqModel.lowShelf = bindParam(((ChannelTrack) track).paths.getParam("lowshelf"), false);
-		eqModel.highShelf = bindParam(((ChannelTrack) track).paths.getParam("highshelf"), false);
-		eqModel.filter = bindParam(((ChannelTrack) track).paths.getParam("filter"), false);
-		eqModel.midBandFreq = bindParam(((ChannelTrack) track).paths.getParam("midfreq"),
+		eqModel.lowShelf = bindParam(track.paths.getParam("lowshelf"), false);
+		eqModel.highShelf = bindParam(track.paths.getParam("highshelf"), false);
+		eqModel.filter = bindParam(track.paths.getParam("filter"), false);
+		eqModel.midBandFreq = bindParam(track.paths.getParam("midfreq"),
 			(ColorValue) null);
-		eqModel.midGain = bindParam(((ChannelTrack) track).paths.getParam("midgain"), (ColorValue) null);
-		eqModel.highFreq = bindParam(((ChannelTrack) track).paths.getParam("highfreq"), (ColorValue) null);
-		eqModel.highGain = bindParam(((ChannelTrack) track).paths.getParam("highgain"), (ColorValue) null);
-		eqModel.lowCut = bindParam(((ChannelTrack) track).paths.getParam("lowcut"), (ColorValue) null);
-		eqModel.highCut = bindParam(((ChannelTrack) track).paths.getParam("highcut"), (ColorValue) null);
-		eqModel.bassFreq = bindParam(((ChannelTrack) track).paths.getParam("bassfreq"),
+		eqModel.midGain = bindParam(track.paths.getParam("midgain"), (ColorValue) null);
+		eqModel.highFreq = bindParam(track.paths.getParam("highfreq"), (ColorValue) null);
+		eqModel.highGain = bindParam(track.paths.getParam("highgain"), (ColorValue) null);
+		eqModel.lowCut = bindParam(track.paths.getParam("lowcut"), (ColorValue) null);
+		eqModel.highCut = bindParam(track.paths.getParam("highcut"), (ColorValue) null);
+		eqModel.bassFreq = bindParam(track.paths.getParam("bassfreq"),
 			(ColorValue) null);
-		eqModel.bassGain = bindParam(((ChannelTrack) track).paths.getParam("bassgain"),
+		eqModel.bassGain = bindParam(track.paths.getParam("bassgain"),
 			(ColorValue) null);
-		eqModel.peakNotch = bindParam(((ChannelTrack) track).paths.getParam("peaknotch"), false);
-		eqModel.phase = bindParam(((ChannelTrack) track).paths.getParam("phase"),
+		eqModel.peakNotch = bindParam(track.paths.getParam("peaknotch"), false);
+		eqModel.phase = bindParam(track.paths.getParam("phase"),
 			false);
-		eqModel.tenKGain = bindParam(((ChannelTrack) track).paths.getParam("10kGain"),
+		eqModel.tenKGain = bindParam(track.paths.getParam("10kGain"),
 			(ColorValue) null);
-		eqModel.level = bindParam(((ChannelTrack) track).paths.getParam("level"), (ColorValue) null);
-		eqModel.lowPass = bindParam(((ChannelTrack) track).paths.getParam("lowpass"),
+		eqModel.level = bindParam(track.paths.getParam("level"), (ColorValue) null);
+		eqModel.lowPass = bindParam(track.paths.getParam("lowpass"),
 			(ColorValue) null);
-		eqModel.midBandQ = bindParam(((ChannelTrack) track).paths.getParam("midBandHighQ"), false);
-		eqModel.lowType = bindParam(((ChannelTrack) track).paths.getParam("lowtype"), false);
-		eqModel.highType = bindParam(((ChannelTrack) track).paths.getParam("hightype"), false);
+		eqModel.midBandQ = bindParam(track.paths.getParam("midBandHighQ"), false);
+		eqModel.lowType = bindParam(track.paths.getParam("lowtype"), false);
+		eqModel.highType = bindParam(track.paths.getParam("hightype"), false);
 		// The mode selector must be bound and listened to before the first apply. Later changes
 		// then re-attach through dataChanged.
-		MixerPaths mixer = ((ChannelTrack) track).paths;
+		MixerPaths mixer = track.paths;
 		ValueModel<Float> modelSelector =
 			bindParam(mixer.prefix() + "/opt/eqmodel", (ColorValue) null);
 		ValueModel<Integer> trackTypeSelector = new IndexedFloatConverter(modelSelector, () -> config.lookup("peqModel"));

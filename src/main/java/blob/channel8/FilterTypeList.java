@@ -63,8 +63,8 @@ public final class FilterTypeList extends OptionListBase {
 	@Override
 	public final int resolveIndex(ChannelEntry source, int line) {
 		// A model value near 0 maps to index 16, and any other value maps to 15.
-		if( FloatUtil.approxEquals(((Float) source.getModel()
-			.getValue()).floatValue(), 0) ) {
+		if( FloatUtil.approxEquals(source.getModel()
+			.getValue().floatValue(), 0) ) {
 			return 16;
 		} else {
 			return 15;

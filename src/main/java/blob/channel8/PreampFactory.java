@@ -22,20 +22,20 @@ public final class PreampFactory extends ModelFactory<ParamGroup, ChannelTrack> 
 	public final ParamGroup createModel() {
 		ParamGroup preampControls = new ParamGroup();
 		ChannelUnit inputBind = new ChannelUnit.RowBase();
-		ValueModel gainBinding = bindParam(((ChannelTrack) track).paths.getInputGain(), config.inputColor);
+		ValueModel gainBinding = bindParam(track.paths.getInputGain(), config.inputColor);
 		inputBind.setBinding(gainBinding);
 		// The row's enable state is derived from its gain binding, not from a separate parameter.
 		inputBind.setEnableBinding(new PreampGainControl(gainBinding));
 		preampControls.setUnits(new ChannelEntry[] { inputBind });
-		preampControls.setPhantom(bindParam(((ChannelTrack) track).paths.getPhantom(), false));
+		preampControls.setPhantom(bindParam(track.paths.getPhantom(), false));
 
 		ValueModel<Float> gainModel =
-			bindParam(((ChannelTrack) track).paths.prefix() + "/preampgain", config.preampColor);
+			bindParam(track.paths.prefix() + "/preampgain", config.preampColor);
 		preampControls.addParam(ParamIds.PREAMP_GAIN, gainModel)
 			.finish()
 			.setEnabled(false);
 
-		ValueModel<Boolean> vModel = bindParam(((ChannelTrack) track).paths.prefix() + "/48v", false);
+		ValueModel<Boolean> vModel = bindParam(track.paths.prefix() + "/48v", false);
 		preampControls.addParam(ParamIds.PHANTOM_POWER, vModel)
 			.finish()
 			.setEnabled(false);

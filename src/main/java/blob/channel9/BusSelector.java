@@ -79,7 +79,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		} else if (strip.index >= 8) {
 			busType = 1;
 		}
-		busTypeParam = ((Mixer) strip.source).bindingFactory.bind(strip.helper.busType(), busType, this);
+		busTypeParam = strip.source.bindingFactory.bind(strip.helper.busType(), busType, this);
 		strip.registry.register(busTypeParam);
 		busTypeParam.addListener(this);
 		assignment = busTypeParam;
@@ -94,13 +94,13 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		public ValueModel<Boolean> enabledParam;
 		
 		BusRoute(MixChannel strip, int id) {
-			nameParam = ((Mixer) strip.source).bindingFactory.bindString(strip.helper.routeName(id), "", new Validator[0]);
+			nameParam = strip.source.bindingFactory.bindString(strip.helper.routeName(id), "", new Validator[0]);
 			strip.registry.register(nameParam);
 			nameParam.addListener(this);
 			
-			gainParam = ((Mixer) strip.source).bindingFactory.bindFloat(strip.helper.routeGain(id), 0f, strip.formats.gain);
+			gainParam = strip.source.bindingFactory.bindFloat(strip.helper.routeGain(id), 0f, strip.formats.gain);
 			strip.registry.register(gainParam);
-			enabledParam = ((Mixer) strip.source).bindingFactory.bindBoolean(strip.helper.routeOn(id), false);
+			enabledParam = strip.source.bindingFactory.bindBoolean(strip.helper.routeOn(id), false);
 			strip.registry.register(enabledParam);
 		}
 		

@@ -34,7 +34,7 @@ public final class DeEsserModeControl extends ControlBase
 		channel = strip.root;
 		HandlerRegistry registry = strip.registry;
 
-		modeParameter = ((Mixer) strip.source).bindingFactory.bind(
+		modeParameter = strip.source.bindingFactory.bind(
 				strip.helper.dynamicsMode(), 0, this);
 		bindModeControl(modeParameter);
 		registry.onRemoved(modeParameter);

@@ -125,7 +125,7 @@ public final class MixerPanel extends FineEditorPanel {
 		if ((route = routes.find(channel)) != null) {
 			// A route found while routing is disabled is treated as owned by this panel and
 			// removed on dispose.
-			ownsRoute = !(Boolean) routes.getEnabledValue().get();
+			ownsRoute = !routes.getEnabledValue().get();
 
 			// Set based on wire values
 			float[] locations = route.getLevels();

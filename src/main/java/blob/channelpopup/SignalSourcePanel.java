@@ -155,7 +155,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 				if (groupI.kind == kind) {
 
 					int ch = channelSelection.getValue().intValue();
-					SignalNode s = (SignalNode) groupI.findNode(ch);
+					SignalNode s = groupI.findNode(ch);
 					if (s == null) {
 						// Keeps looking at later groups of the same kind instead of giving up.
 						continue;

@@ -25,23 +25,23 @@ public final class DualPitchParams extends ParamGroupNode<EffectModule> {
             ControlBase group;
             (group = new ControlBase()).getAttributes().label = "Voice " + (voice + 1);
             // Pitch spans -24 to 24 over 48 steps, one step per unit.
-            group.put("pitch1", ((EffectModule)this.effect).paramSlots[base].floatParam("Pitch", -24.0F, 24.0F, 0, 48, false, "", 0, 1.0F));
-            group.put("fine1", ((EffectModule)this.effect).paramSlots[base + 1].floatParam("Fine", -50.0F, 50.0F, 0, 100, false, "", 0, 1.0F));
-            group.put("level1", LevelParams.levelParam(((EffectModule)this.effect).paramSlots[base + 2], "Level"));
+            group.put("pitch1", this.effect.paramSlots[base].floatParam("Pitch", -24.0F, 24.0F, 0, 48, false, "", 0, 1.0F));
+            group.put("fine1", this.effect.paramSlots[base + 1].floatParam("Fine", -50.0F, 50.0F, 0, 100, false, "", 0, 1.0F));
+            group.put("level1", LevelParams.levelParam(this.effect.paramSlots[base + 2], "Level"));
             // Pan spans -63 to 63 over 126 steps.
-            group.put("pan1", ((EffectModule)this.effect).paramSlots[base + 3].floatParam("Pan", -63.0F, 63.0F, 0, 126, false, "", 0, 0.5F));
-            group.put("delay1", ParamFactory.msDelayParam(((EffectModule)this.effect).paramSlots[base + 4], "Delay", 1000.0F));
-            group.put("feedback1", ParamFactory.percentParam(((EffectModule)this.effect).paramSlots[base + 5], "Feedback"));
+            group.put("pan1", this.effect.paramSlots[base + 3].floatParam("Pan", -63.0F, 63.0F, 0, 126, false, "", 0, 0.5F));
+            group.put("delay1", ParamFactory.msDelayParam(this.effect.paramSlots[base + 4], "Delay", 1000.0F));
+            group.put("feedback1", ParamFactory.percentParam(this.effect.paramSlots[base + 5], "Feedback"));
             voices.add(group, false);
         }
 
         voices.getAttributes().id = "voices";
         this.addSection(voices, false);
         // Mode maps 1 to 10 onto 9 steps, after the twelve voice slots.
-        this.addParam("mode", ((EffectModule)this.effect).paramSlots[12].floatParam("Mode", 1.0F, 10.0F, 0, 9, false, "", 0, 0.0F));
-        this.addParam("bpmSync", ((EffectModule)this.effect).paramSlots[13].switchParam("BPM Sync"));
-        this.addParam("note1", MonoDelayParams.noteParam(((EffectModule)this.effect).paramSlots[14], "Note 1"));
-        this.addParam("note2", MonoDelayParams.noteParam(((EffectModule)this.effect).paramSlots[15], "Note 2"));
+        this.addParam("mode", this.effect.paramSlots[12].floatParam("Mode", 1.0F, 10.0F, 0, 9, false, "", 0, 0.0F));
+        this.addParam("bpmSync", this.effect.paramSlots[13].switchParam("BPM Sync"));
+        this.addParam("note1", MonoDelayParams.noteParam(this.effect.paramSlots[14], "Note 1"));
+        this.addParam("note2", MonoDelayParams.noteParam(this.effect.paramSlots[15], "Note 2"));
     }
 
     @Override

@@ -13,8 +13,8 @@ public class GenericEffectParams extends ParamGroupNode<EffectModule> {
 
     @Override
     public final void build() {
-        for(int i = 0; i < ((EffectModule)this.effect).paramSlots.length; ++i) {
-            this.addParam("p" + i, ((EffectModule)this.effect).paramSlots[i].floatParam("Param " + (i + 1), 0.0F, 127.0F, 0, 127, false, "", 0, 0.0F));
+        for(int i = 0; i < this.effect.paramSlots.length; ++i) {
+            this.addParam("p" + i, this.effect.paramSlots[i].floatParam("Param " + (i + 1), 0.0F, 127.0F, 0, 127, false, "", 0, 0.0F));
         }
     }
 

@@ -14,13 +14,13 @@ public final class MonoDelayParams extends DelayParams {
 
     @Override
     public final void build() {
-        this.addParam("t", DelayParams.delayTime(((EffectModule)this.effect).paramSlots[0], "Delay", 2700.0F));
-        this.addParam("fbk", ParamFactory.percentParam(((EffectModule)this.effect).paramSlots[1], "Feedback"));
-        this.addParam("hiRatio", ParamFactory.highRatioParam(((EffectModule)this.effect).paramSlots[2]));
-        this.addParam("lc", LowCutParams.lowCutParam(((EffectModule)this.effect).paramSlots[3]));
-        this.addParam("hi", ParamFactory.lpfParam(((EffectModule)this.effect).paramSlots[4]));
-        this.addParam("bpmSync", ((EffectModule)this.effect).paramSlots[5].switchParam("BPM Sync"));
-        this.addParam("note", noteParam(((EffectModule)this.effect).paramSlots[6], "Note"));
+        this.addParam("t", DelayParams.delayTime(this.effect.paramSlots[0], "Delay", 2700.0F));
+        this.addParam("fbk", ParamFactory.percentParam(this.effect.paramSlots[1], "Feedback"));
+        this.addParam("hiRatio", ParamFactory.highRatioParam(this.effect.paramSlots[2]));
+        this.addParam("lc", LowCutParams.lowCutParam(this.effect.paramSlots[3]));
+        this.addParam("hi", ParamFactory.lpfParam(this.effect.paramSlots[4]));
+        this.addParam("bpmSync", this.effect.paramSlots[5].switchParam("BPM Sync"));
+        this.addParam("note", noteParam(this.effect.paramSlots[6], "Note"));
     }
 
     @Override

@@ -17,19 +17,19 @@ public class ReverbParams extends ParamGroupNode<EffectModule> {
 
     @Override
     public final void build() {
-        this.addParam("type", ((EffectModule)this.effect).paramSlots[0].choiceParam(new ChoiceType("Type", this.getTypeOptions())));
+        this.addParam("type", this.effect.paramSlots[0].choiceParam(new ChoiceType("Type", this.getTypeOptions())));
         // Room size spans 0.1 to 20 over 199 steps, roughly 0.1 per step.
-        this.addParam("roomSize", ((EffectModule)this.effect).paramSlots[1].floatParam("Room Size", 0.1F, 20.0F, 0, 199, false, "", 0, 0.5F));
-        this.addParam("liveness", ((EffectModule)this.effect).paramSlots[2].floatParam("Liveness", 0.0F, 10.0F, 0, 10, false, "", 0, 0.5F));
-        this.addParam("pDly", ParamFactory.msDelayParam(((EffectModule)this.effect).paramSlots[3], "Init Delay", 500.0F));
-        this.addParam("diff", ParamFactory.unitParam(((EffectModule)this.effect).paramSlots[4], "Diffusion"));
-        this.addParam("dens", LevelParams.levelParam(((EffectModule)this.effect).paramSlots[5], "Density"));
+        this.addParam("roomSize", this.effect.paramSlots[1].floatParam("Room Size", 0.1F, 20.0F, 0, 199, false, "", 0, 0.5F));
+        this.addParam("liveness", this.effect.paramSlots[2].floatParam("Liveness", 0.0F, 10.0F, 0, 10, false, "", 0, 0.5F));
+        this.addParam("pDly", ParamFactory.msDelayParam(this.effect.paramSlots[3], "Init Delay", 500.0F));
+        this.addParam("diff", ParamFactory.unitParam(this.effect.paramSlots[4], "Diffusion"));
+        this.addParam("dens", LevelParams.levelParam(this.effect.paramSlots[5], "Density"));
         // ER count spans 1 to 19 over 18 steps.
-        this.addParam("erNum", ((EffectModule)this.effect).paramSlots[6].floatParam("ER Num", 1.0F, 19.0F, 0, 18, false, "", 0, 0.0F));
-        this.addParam("fbk", ParamFactory.percentParam(((EffectModule)this.effect).paramSlots[7], "Feedback"));
-        this.addParam("hiRatio", ParamFactory.highRatioParam(((EffectModule)this.effect).paramSlots[8]));
-        this.addParam("lc", LowCutParams.lowCutParam(((EffectModule)this.effect).paramSlots[9]));
-        this.addParam("hi", ParamFactory.lpfParam(((EffectModule)this.effect).paramSlots[10]));
+        this.addParam("erNum", this.effect.paramSlots[6].floatParam("ER Num", 1.0F, 19.0F, 0, 18, false, "", 0, 0.0F));
+        this.addParam("fbk", ParamFactory.percentParam(this.effect.paramSlots[7], "Feedback"));
+        this.addParam("hiRatio", ParamFactory.highRatioParam(this.effect.paramSlots[8]));
+        this.addParam("lc", LowCutParams.lowCutParam(this.effect.paramSlots[9]));
+        this.addParam("hi", ParamFactory.lpfParam(this.effect.paramSlots[10]));
     }
 
     /**

@@ -26,14 +26,14 @@ public class GeqModule extends BlockIndex<MultiEffect> {
 
         for(int i = 0; i < this.entries.length; ++i) {
             // Reads voices by index, so the voices array must be filled before controls are built.
-            MultiEffect.VoiceGroup voice = ((MultiEffect)this.effect).voices[i];
+            MultiEffect.VoiceGroup voice = this.effect.voices[i];
             GeqSection.BandSlot slot;
             // slots are labelled A, B, ...
             (slot = new GeqSection.BandSlot()).getInfo().label = String.valueOf((char)(i + 65));
             // Bypass is the negation of the voice switch, so the two always stay opposite.
             slot.bindFlag(Flags.BYPASS, new NegationConverter(voice.enabled));
             slot.setEnabled(voice.enabled);
-            slot.setBands(((MultiEffect)this.effect).voices[i].values);
+            slot.setBands(this.effect.voices[i].values);
             this.entries[i] = slot;
             controls.add(slot, false);
         }

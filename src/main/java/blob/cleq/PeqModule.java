@@ -19,9 +19,9 @@ public final class PeqModule extends BlockIndex<MultiEffect> {
     public final void init() {
         ControlBase controls = new TypedNode<>(NodeMarker.class);
 
-        for(int i = 0; i < ((MultiEffect)this.effect).nodes.length; ++i) {
+        for(int i = 0; i < this.effect.nodes.length; ++i) {
             BusNode node;
-            (node = ((MultiEffect)this.effect).nodes[i]).getInfo().label = String.valueOf((char)(i + 65));
+            (node = this.effect.nodes[i]).getInfo().label = String.valueOf((char)(i + 65));
             controls.add(node, false);
         }
 
@@ -45,6 +45,6 @@ public final class PeqModule extends BlockIndex<MultiEffect> {
 
     @Override
     public final void applyPreset(int index, Object state) {
-        ((MultiEffect)this.effect).nodes[index].applyPreset(state);
+        this.effect.nodes[index].applyPreset(state);
     }
 }

@@ -154,7 +154,7 @@ public final class ClientSession extends AbstractController<CommandHandler, WebS
     // Command from the remote
     else if (packet.header.type == 3) {
       CommandPacket response = (CommandPacket) packet;
-      ((CommandHandler) dl.engine).handleRequest(response);
+      dl.engine.handleRequest(response);
     }
 
     // Update done
@@ -169,7 +169,7 @@ public final class ClientSession extends AbstractController<CommandHandler, WebS
       NamedValuePacket response = (NamedValuePacket) packet;
       this.request.key = response.name;
       this.request.value = response.values.value;
-      ValueModel<?> handle = ((CommandHandler) this.engine).findModel(this.request);
+      ValueModel<?> handle = this.engine.findModel(this.request);
       if (handle != null) {
         // Only values that match a known model count toward progress.
         if (dl.heartbeat != null) {

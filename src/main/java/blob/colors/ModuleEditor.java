@@ -298,7 +298,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             (panel = new FineEditorPanel(context)).setTitle(name);
             panel.bindValue(param);
             panel.setCloseListener(closed -> {
-                setter.exec(new FloatParam(((Float) param.get())));
+                setter.exec(new FloatParam(param.get()));
                 rebuildContent();
                 PointF scroll = propertiesList.list.getScrollPosition();
                 groupIndex.update(groupIndex.getValue(), this);

@@ -81,7 +81,7 @@ public final class CompressorSection extends ExpandedProcessorPanel {
             this.linkedParam.addListener((ChangeListener) this);
             this.autoTime.bind(this.linkedParam);
             // Applies the current value now, because the listener reports only later changes.
-            this.applyToggle((Boolean)this.linkedParam.getValue());
+            this.applyToggle(this.linkedParam.getValue());
          } else {
             this.autoTime.setEnabled(false);
          }

@@ -81,7 +81,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final void onShow ()
 	{
-		App app = (App)this.app;
+		App app = this.app;
 		ConnectionManager connections = ((MixService) service).watcher;
 		// The listener is added before the host check, so even the early close path relies on
 		// onExit to remove it.
@@ -140,7 +140,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			progressDialog.setCancelable (false);
 			progressDialog.show();
 		}
-		((App)app).consoleModel.cancel();
+		app.consoleModel.cancel();
 		return true;
 	}
 
@@ -160,7 +160,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		// While a connect is running, later clicks are ignored; this flag is never cleared here,
 		// so each screen instance starts only one connect.
 		if (searching) return;
-		ObservableList consoles = ((App)app).consoleModel.consoles;
+		ObservableList consoles = app.consoleModel.consoles;
 		// The bounds check and lookup share the list lock, so the entry cannot be removed in
 		// between.
 		synchronized (consoles)
@@ -269,7 +269,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		public final void run ()
 		{
 			// make sure we've saved settings
-			((App)app).worker.post (() ->
+			app.worker.post (() ->
 			{
 				((MixService) service).prefs.connection.set (params);
 				try
@@ -281,7 +281,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 					Toast.show (screenManager, "Could not save settings: " + e.getMessage(), 0);
 				}
 			});
-			ConsoleModel consoleModel = ((App)app).consoleModel;
+			ConsoleModel consoleModel = app.consoleModel;
 			// Discovery runs only for the host path when no address is set or auto-discovery is
 			// on; a picked console always connects directly.
 			boolean discover = packet == null && (params.host == null || params.search);

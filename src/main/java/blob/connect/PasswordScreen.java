@@ -83,7 +83,7 @@ public final class PasswordScreen extends Page
 	@Override
 	public final boolean handleBack ()
 	{
-		((App)app).consoleModel.cancel();
+		app.consoleModel.cancel();
 		return true;
 	}
 

@@ -95,7 +95,7 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
       // For module type 0, mode kinds 1 to 10 each map to one compressor sub-panel, and any other
       // kind, including 0, gets the full compressor section.
       if (moduleType == 0) {
-         return (FactoryEntry)(mode.id == 1 ? new FactoryEntry("comp") {
+         return (mode.id == 1 ? new FactoryEntry("comp") {
             @Override
             public final NodeBase create(ScreenManager context) {
                return new SidechainPanel(context);
@@ -158,7 +158,7 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
             FactoryEntry fac = new FactoryEntry(null) {
                @Override
                public final NodeBase create(ScreenManager context) {
-                  return new PreviewNode(context, (String)mode.getValue());
+                  return new PreviewNode(context, mode.getValue());
                }
             };
             fac.expanded = true;
@@ -229,7 +229,7 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
             FactoryEntry fac = new FactoryEntry(null) {
                @Override
                public final NodeBase create(ScreenManager context) {
-                  return new PreviewNode(context, (String)mode.getValue());
+                  return new PreviewNode(context, mode.getValue());
                }
             };
             fac.expanded = true;

@@ -163,7 +163,7 @@ public class ControlFactory extends ParamFactory<Object> {
         @Override
         public final Object toModel(Object object) {
             Float f = (Float) object;
-            return (Float) f;
+            return f;
         }
 
     }
@@ -194,7 +194,7 @@ public class ControlFactory extends ParamFactory<Object> {
         @Override
         public final Object toModel(Object object) {
             Integer n = (Integer) object;
-            return (Integer) n;
+            return n;
         }
 
     }

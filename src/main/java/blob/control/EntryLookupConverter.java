@@ -20,7 +20,7 @@ public final class EntryLookupConverter extends DerivedBinding {
     public final Object toView(Object value) {
         for (ChoiceOption entry : this.entries) {
             if (entry.value == (Integer) value) {
-                return (String) entry.getLabel();
+                return entry.getLabel();
             }
         }
         // An unknown value shows as an empty string.

@@ -34,7 +34,7 @@ public final class IndexedTextConverter extends DerivedBinding {
     public final Object getValue() {
         int index = (Integer)this.source.getValue();
         if(this.names == null) {
-            return (String)this.source.getStyle().getOption(index).getLabel();
+            return this.source.getStyle().getOption(index).getLabel();
         }
         // Only the names array is range-checked; indexes out of range give an empty string.
         if(index < 0 || index >= this.names.length) {

@@ -48,7 +48,7 @@ public final class LabelControl extends DerivedBinding {
         ModelConfig config = this.provider.getConfig();
         // Needs both the active model and the config to be inactive before it shows the fixed mix
         // label.
-        if (!(Boolean) this.provider.getActiveModel().getValue() && !config.isActive()) {
+        if (!this.provider.getActiveModel().getValue() && !config.isActive()) {
             return "LR Mix";
         }
         Device device;

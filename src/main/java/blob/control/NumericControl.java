@@ -149,7 +149,7 @@ public abstract class NumericControl<T extends Number> extends DerivedBinding {
         @Override
         public final Object toView(Object object) {
             // Rounds to the nearest step of 1/1024: 0.5f gives 512.
-            return (int) Math.round(((Float) object).floatValue() * this.factor);
+            return Math.round(((Float) object).floatValue() * this.factor);
         }
 
         @Override

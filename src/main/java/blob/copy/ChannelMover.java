@@ -59,9 +59,9 @@ public final class ChannelMover implements MoveListener {
       // step also skips them when the target has none.
       if (processors.length > 0) {
          Processor processor = processors[0];
-         snapshot.enabled = (Boolean)processor.enabled.getValue();
-         snapshot.mode = (Integer)processor.getParam(ParamKeys.MODE).getValue();
-         snapshot.value = (Integer)processor.binding.getModel().getValue();
+         snapshot.enabled = processor.enabled.getValue();
+         snapshot.mode = processor.getParam(ParamKeys.MODE).getValue();
+         snapshot.value = processor.binding.getModel().getValue();
       }
 
       this.library.saveChannelLibSync(lastSlot, "chMove", source);
@@ -159,7 +159,7 @@ public final class ChannelMover implements MoveListener {
     */
    private static void copyStates(ValueModel<Boolean>[] targets, ValueModel<Boolean>[] sources, ViewModel writer) {
       for(int i = 0; i < targets.length; ++i) {
-         writer.write(targets[i], (Boolean)sources[i].getValue());
+         writer.write(targets[i], sources[i].getValue());
       }
 
    }
@@ -180,7 +180,7 @@ public final class ChannelMover implements MoveListener {
          boolean[] data = new boolean[params.length];
 
          for(int i = 0; i < data.length; ++i) {
-            data[i] = (Boolean)params[i].getValue();
+            data[i] = params[i].getValue();
          }
 
          return data;

@@ -74,7 +74,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
         screenManager.showMessage(null);
 
         try {
-            store = new SceneStore(StorageManager.requireReady(((App) app).storage.profileFolder));
+            store = new SceneStore(StorageManager.requireReady(app.storage.profileFolder));
         } catch (StorageException e) {
             Toast.show(screenManager, e.getMessage(), 0);
             screenManager.navigateBack();
@@ -146,7 +146,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
                 new MessageDialog(screenManager, "Offline scenes are deprecated, please use MS Scenes instead!")
                         .setPositiveButton("Ok", e -> {
                             try {
-                                RemapScene.SceneHost host = new RemapScene.SceneHost(((App) app).storage,
+                                RemapScene.SceneHost host = new RemapScene.SceneHost(app.storage,
                                         controller);
                                 RemapScene scene = new RemapScene(screenManager, controller, host);
                                 scene.show();
@@ -380,8 +380,8 @@ public final class OfflineScenes extends Page implements SelectionListener {
             // numeric edited time, not the formatted date text.
             sceneTable.comparatorFactory = (column, descending) -> column == 0
                     ? sceneTable.getComparator(column, descending)
-                    : ((left, right) -> Long.compare(((SceneInfo) left.value).time,
-                            ((SceneInfo) right.value).time));
+                    : ((left, right) -> Long.compare(left.value.time,
+                            right.value.time));
             addChild(sceneTable);
             addChild(loadingLabel);
 

@@ -52,7 +52,7 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
     public final float getAlpha(Scales scale, ChannelEntry module, int index) {
         var property = owner.getGainModel();
         var color = property.getStyle();
-        float db = color.denormalize(color.normalize((Float) property.getValue()));
+        float db = color.denormalize(color.normalize(property.getValue()));
         // Flipped so that higher dB gives a smaller y fraction.
         return 1 - scale.getYScale().normalize(db);
     }

@@ -56,7 +56,7 @@ final class BlendChannel extends ControlBase implements ChannelEntry {
         }
         ValueModel<Boolean> enabled = this.first.getEnabled();
         // A missing enabled model counts as enabled.
-        return enabled == null || ((Boolean) enabled.getValue()).booleanValue();
+        return enabled == null || enabled.getValue().booleanValue();
     }
 
     @Override

@@ -23,7 +23,7 @@ final class ChannelMixer extends LevelMixer {
         for (int i2 = 0; i2 < bands.length; i2++) {
             valueModel = entries[i2].getGain();
             ColorValue style = valueModel.getStyle();
-            float fVal = ((Float) valueModel.getValue()).floatValue();
+            float fVal = valueModel.getValue().floatValue();
             // Round-trips the gain through the style's normalized form so it lands on a value the
             // style can represent.
             float mixLevel = style.denormalize(style.normalize(fVal));

@@ -163,7 +163,7 @@ public final class EqCurveView extends GraphBase {
         for (int i = 0; i < ranges.length; i++) {
             var property = bandData[i].getIndexModel();
             var color = property.getStyle();
-            float ratio = bandScale.getXScale().normalize(color.denormalize(color.normalize((Float) property.getValue())));
+            float ratio = bandScale.getXScale().normalize(color.denormalize(color.normalize(property.getValue())));
             var point = ranges[i];
             point.x = originX + ratio * plotWidth;
             point.y = originY + labelSize;
@@ -188,7 +188,7 @@ public final class EqCurveView extends GraphBase {
             int field = selected - shelf.length;
             var property = bandData[field].getIndexModel();
             var color = property.getStyle();
-            float ratio = bandScale.getXScale().normalize(color.denormalize(color.normalize((Float) property.getValue())));
+            float ratio = bandScale.getXScale().normalize(color.denormalize(color.normalize(property.getValue())));
             dbLabel.content.setText(bandScale.getXScale().format(ratio));
             float offset = labelSize * 1.2F;
             float width = Dimens.margin * 10;
@@ -257,7 +257,7 @@ public final class EqCurveView extends GraphBase {
             var band = bandData[i];
             var mapper = band.getGainModel();
             var color = mapper.getStyle();
-            float gain = color.denormalize(color.normalize((Float) mapper.getValue()));
+            float gain = color.denormalize(color.normalize(mapper.getValue()));
             var parameter = band.getParameter();
             float peak = parameter.getValue();
             var unit = parameter.unit;
@@ -343,7 +343,7 @@ public final class EqCurveView extends GraphBase {
         // than one step are ignored until they add up.
         if (Math.abs(increment = ((dragY - screenY) / boundsHeight * 0.38F)) < color.step) return;
         dragY = screenY;
-        float value = color.normalize((Float) property.getValue()) + increment;
+        float value = color.normalize(property.getValue()) + increment;
         value = FloatUtil.clamp(value);
         value = color.snap(value);
         value = color.toRaw(value);
