@@ -51,15 +51,15 @@ public final class DataTreeTab extends Screen implements ChangeListener {
         root = new DataTreeRoot(screenManager);
         screenManager.setContent(root);
 
-        ((App) app).session.project.addListener(this);
+        app.session.project.addListener(this);
         // Registers before the first build so a change that arrives during setup is not missed; a
         // null project builds nothing.
-        rebuild(((App) app).session.project.getValue());
+        rebuild(app.session.project.getValue());
     }
 
     @Override
     public void onClose() {
-        ((App) app).session.project.removeListener(this);
+        app.session.project.removeListener(this);
     }
 
     private void rebuild(Channel project) {

@@ -204,7 +204,7 @@ public final class AudioDevice extends ChannelController<MixerLayout> implements
 
             // The source bank is sized from the mixer layout's strip width and height; model must
             // be a MixerLayout.
-            this.sourceBank = new SourceBank(((MixerLayout) model).stripWidth, ((MixerLayout) model).stripHeight, this);
+            this.sourceBank = new SourceBank(model.stripWidth, model.stripHeight, this);
 
             Registry.register(this);
         }

@@ -54,7 +54,7 @@ public class MixerDevice
 	@Override
 	public final void onStageCreated(final ChannelManager xlrManager) {
 		final blob.stage.MixerManager mixerManager =
-				(blob.stage.MixerManager) xlrManager.getManager();
+				xlrManager.getManager();
 
 		this.controlSurface = new blob.signal.RoutingModule(mixerManager,
 				this.session, this);

@@ -44,9 +44,9 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
     // are applied, so packets arriving earlier fail.
     mixerState = (StateParser) context.createSession();
 
-    ((DMixClient) this.settings).device = this;
+    this.settings.device = this;
 
-    ((DMixClient) this.settings).register(this);
+    this.settings.register(this);
   }
 
 
@@ -102,7 +102,7 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
       e.printStackTrace();
     }
 
-    ((PacketRouter) engine).dispatch(keyValue);
+    engine.dispatch(keyValue);
   }
 
 
@@ -122,6 +122,6 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
   @Override
   public final AddressEntry getFilter()
   {
-    return ((DMixClient) settings).address;
+    return settings.address;
   }
 }

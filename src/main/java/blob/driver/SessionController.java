@@ -49,7 +49,7 @@ public class SessionController extends BaseSession {
       Packet req = new Packet();
       // A command 256 request is sent to prompt the meters once the session is ready.
       req.command = 256;
-      ((Transport) transport).poller.schedule(req, meters);
+      transport.poller.schedule(req, meters);
     }
 
     if (listener instanceof PresetListener) {

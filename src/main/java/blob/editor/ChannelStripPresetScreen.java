@@ -57,7 +57,7 @@ public final class ChannelStripPresetScreen extends Screen {
 		screenManager.setTitle("Channel Strip Preset");
 		screenManager.showMessage((String) null);
 
-		presetEntry = ((App)app).layoutManager.chStrips.get(presetUuid);
+		presetEntry = app.layoutManager.chStrips.get(presetUuid);
 		if (presetEntry == null) {
 			Toast.show(screenManager, "Preset not found", 0);
 			screenManager.navigateBack();
@@ -153,7 +153,7 @@ public final class ChannelStripPresetScreen extends Screen {
 		if (actionId == 100) {
 			new MessageDialog(screenManager, "Delete preset "+presetEntry.name+"?")
 					.setPositiveButton("Yes", v -> {
-						LayoutManager manager = ((App)app).layoutManager;
+						LayoutManager manager = app.layoutManager;
 						ChannelProfile preset = presetEntry;
 						// Removes the preset and its panel under the same uuid so neither map
 						// keeps an orphan entry.

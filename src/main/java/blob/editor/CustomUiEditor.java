@@ -40,7 +40,7 @@ public final class CustomUiEditor extends Screen {
 		screenManager.setTitle("Custom UI");
 		screenManager.showMessage("Edit");
 
-		FoundItem uiItem = ((App) app).layoutManager.findItem(uiUuid);
+		FoundItem uiItem = app.layoutManager.findItem(uiUuid);
 		// This also covers a null result, so a missing or non-node item returns to the previous
 		// screen.
 		if (!(uiItem instanceof BaseNode)) {

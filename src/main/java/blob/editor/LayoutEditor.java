@@ -100,7 +100,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 
 	@Override
 	public void onShow() {
-		layoutManager = ((App) app).layoutManager;
+		layoutManager = app.layoutManager;
 		layout = this.layoutManager.findById(layoutId);
 		if (layout == null) {
 			Toast.show(this.screenManager, "Layout doesn't exist", 0);
@@ -124,7 +124,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 		session = new EditSession(screenManager, this, this);
 		previewEnabled.update(Boolean.FALSE, this);
 		session.layout = layout;
-		session.layoutStore = ((App) app).layoutManager;
+		session.layoutStore = app.layoutManager;
 		session.itemPanel.setDivisions(layout.settings.gridSize);
 		screenManager.activate(session);
 	}
@@ -607,7 +607,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			passwordFlag.update(layout.settings.hasPassword(), null);
 			ConfigGroup group = LayoutSettings.createControls(layout.settings, settings);
 
-			((ConfigSection) group.get(0)).addItem(ConfigItem.checkbox("Password on exit", passwordFlag).describe("Asks the user for a password when trying to exit the layout.\nLayout mode must not be 'Override mixer'"));
+			group.get(0).addItem(ConfigItem.checkbox("Password on exit", passwordFlag).describe("Asks the user for a password when trying to exit the layout.\nLayout mode must not be 'Override mixer'"));
 
 			// An empty string stands for an existing password that the user hasn't retyped. Null
 			// means there is no password.

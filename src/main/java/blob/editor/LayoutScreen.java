@@ -88,7 +88,7 @@ public final class LayoutScreen extends Screen {
 		// The view and entry are built once and reused on later opens until close disposes the
 		// view.
 		if (layoutView == null) {
-			layoutEntry = ((App)app).layoutManager.findById(layoutId);
+			layoutEntry = app.layoutManager.findById(layoutId);
 			if (layoutEntry == null) {
 				Toast.show(screenManager, "Layout not found", 0);
 				screenManager.navigateBack();

@@ -83,7 +83,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
 
     // A restricted plan shows its own error and disconnects, but unlike the licence branch it does
     // not navigate back.
-    if (((App) app).session.plan.restricted) {
+    if (app.session.plan.restricted) {
       AppActions.showRestrictedError(screenManager);
       final Screen ref = (Screen) screenManager.getScreen(15);
       AppActions.confirmDisconnect(screenManager, ref);
@@ -92,7 +92,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
 
     screenManager.setTitle("App Layouts");
     screenManager.showMessage("Overview");
-    layouts = ((App) app).layoutManager;
+    layouts = app.layoutManager;
 
     // The list is built once and reused; close() disposes it and clears the field, so the next
     // open() builds a fresh one.
@@ -148,7 +148,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
       // Clearing does not set layoutsChanged, so this action alone does not trigger the autosave
       // in close().
       dialog.setPositiveButton("Yes", (b) -> {
-        ((App) app).layoutManager.clearLayouts();
+        app.layoutManager.clearLayouts();
         refreshList();
       });
       dialog.setCancelButton("No", null);

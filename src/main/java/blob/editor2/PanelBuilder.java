@@ -57,14 +57,14 @@ public class PanelBuilder {
 					// returns both times.
 					AppConfig param = (AppConfig) (builder.context.getView()).create("appCfg");
 					param.state = 1;
-					((ControlNode) ((ButtonControl) button).getControls().get(0)).binding.bind(param);
+					(((ButtonControl) button).getControls().get(0)).binding.bind(param);
 					((ButtonControl) button).setLabel("[label]");
 					zone.attachChild(button);
 
 					button = (ButtonControl) factory.builderFor(WidgetFactory.findType("btn")).build();
 					param = (AppConfig) (builder.context.getView()).create("appCfg");
 					param.state = 0;
-					((ControlNode) ((ButtonControl) button).getControls().get(0)).binding.bind(param);
+					(((ButtonControl) button).getControls().get(0)).binding.bind(param);
 					((ButtonControl) button).styleClass = "red";
 					((ButtonControl) button).setLabel("[label]");
 					zone.attachChild(button);

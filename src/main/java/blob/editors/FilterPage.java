@@ -47,7 +47,7 @@ public final class FilterPage extends BaseEditor<Button> {
                 // Every option is assumed to be a ChoiceOption, since code is read from it.
                 ChoiceOption item = (ChoiceOption) (Object) option;
                 String selector = peqKeyForCode(item.code);
-                Button item1 = new Button(manager,selector,(String) option.getValue());
+                Button item1 = new Button(manager,selector,option.getValue());
                 content.add(item1);
             }
             addChild(content);

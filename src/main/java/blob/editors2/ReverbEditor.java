@@ -946,10 +946,10 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             xParam = (ValueModel<Float>) (ValueModel<?>) node.findProperty("t");
     
             ValueModel<Float> 
-            yParam = (ValueModel<Float>) node.getProperty(ParamIds.level);
+            yParam = node.getProperty(ParamIds.level);
             
             ValueModel<Boolean> 
-            enabledParam = (ValueModel<Boolean>) node.getProperty(ParamIds.enabled);
+            enabledParam = node.getProperty(ParamIds.enabled);
             
             // The diagram listens to every tap parameter, so external changes move the dots.
             // dispose removes these listeners.

@@ -76,7 +76,7 @@ public final class MixerChannel
     @Override
     public final void bind(ParamControl teamDataBox, Channel bd, ChannelController<?> cd) {
         // The control must be a ParamControl; any other type throws ClassCastException.
-        ParamControl tc = (ParamControl) teamDataBox;
+        ParamControl tc = teamDataBox;
 
         MixerChannel mx = this;
 

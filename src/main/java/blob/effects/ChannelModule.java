@@ -188,7 +188,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
 			}
             try
             {
-                MixerPresetPopup.Config config = new MixerPresetPopup.Config(((App) this.app).presets, this.controller, this.selectedStrip);
+                MixerPresetPopup.Config config = new MixerPresetPopup.Config(this.app.presets, this.controller, this.selectedStrip);
                 MixerPresetPopup popup = new MixerPresetPopup(this.screenManager, this.controller, config);
                 popup.setMaxHeight(this.slotType());
                 popup.show();
@@ -325,7 +325,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
                 SettingsEntry settings = (SettingsEntry) controllerSettings.entries.get(0);
                 strip = this.controller.getActiveStrip(settings.channelId);
                 this.channelIndex = (this.selectedStrip = strip).info.index;
-                if (!((App) this.app).settings.autoStart)
+                if (!this.app.settings.autoStart)
                 {
                 	// Returns before the shared selection is updated.
                 	this.screenManager.game.startGame();

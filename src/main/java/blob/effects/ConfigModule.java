@@ -40,7 +40,7 @@ public final class ConfigModule extends ParamScreen<WidgetBase>
 	{
 		if (id == 35)
 		{
-			new RegainSettings(this.screenManager, ((App) this.app).preferences.mixerSettings).show();
+			new RegainSettings(this.screenManager, this.app.preferences.mixerSettings).show();
 			return true;
 		}
 		// Every other id is passed on, so the base screen still handles its own actions.

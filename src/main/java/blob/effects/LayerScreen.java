@@ -57,7 +57,7 @@ public final class LayerScreen
 
     @Override public final void onShow()
     {
-        layerModel = (LayerState) ( (App) app ).layerController;
+        layerModel = (LayerState)  app .layerController;
         layerModel.addListener( this );
         buildLayer();
     }
@@ -74,9 +74,9 @@ public final class LayerScreen
 
         screenManager.setTitle( layer.getName() );
         layerState = new LayerContent( controller,
-                                              ( (App) app ).channelManager,
+                                               app .channelManager,
                                               layerModel,
-                                              ( (App) app ).preferences.mixerSettings );
+                                               app .preferences.mixerSettings );
         layerState.setTarget( new RouteTarget( layer ) );
         lockState = new ValueLink<>( layerModel.getLockModel(),
                                                               layerState.getLockModel() );
@@ -95,7 +95,7 @@ public final class LayerScreen
 
         bind( controller, layerState );
 
-        layerPanel.applySettings( ( (App) app ).preferences.mixerSettings );
+        layerPanel.applySettings(  app .preferences.mixerSettings );
 
         screenManager.activate( layerPanel );
     }

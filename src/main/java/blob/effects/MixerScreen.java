@@ -48,7 +48,7 @@ public final class MixerScreen
         LicenseContext licenseContext = (LicenseContext) this.context;
         mixerController = licenseContext.processors.createHeader( screenManager );
 
-        LayerState controller1 = layerState = (LayerState) ( (App) app ).layerController;
+        LayerState controller1 = layerState = (LayerState)  app .layerController;
 
         ValueModel changeResult = controller1.selection();
         changeResult.addListener( this );
@@ -56,7 +56,7 @@ public final class MixerScreen
         // The current selection is applied before the panel is built and bound.
         onLayerChanged( (Integer) changeResult.getValue() );
 
-        EditContext editContext = ( (App) app ).editContext;
+        EditContext editContext =  app .editContext;
         // Editing is turned off for users with restricted access.
         controller.getSession().getEditor().
             setEditable( !editContext.settings.restricted );
@@ -69,7 +69,7 @@ public final class MixerScreen
 
         MixerSettings settings;
         // Once setup is done the wizard is never offered again.
-        if( (settings = (( (App) app ).preferences.mixerSettings) )
+        if( (settings = ( app .preferences.mixerSettings) )
                 .didRunSetupWizard() )
         {
             return;
@@ -100,7 +100,7 @@ public final class MixerScreen
     @Override public final void buildMenu( Handles items )
     {
         // Restricted users get a fixed short menu instead of the mixer menu.
-        if( ( (App) app ).editContext.settings.restricted )
+        if(  app .editContext.settings.restricted )
         {
             items.addItem( 27, "Layers", "layers", 0 );
             items.addItem( 58, "Mix Presets", "preset", 0 );
@@ -118,9 +118,9 @@ public final class MixerScreen
         Layout mixerLayout = null;
 
         // A stored layout with id 1 takes precedence; a built layout is the fallback.
-        if( ( (App) app ).layoutStore != null )
+        if(  app .layoutStore != null )
         {
-            mixerLayout = ( (App) app ).layoutStore.getLayout( 1 );
+            mixerLayout =  app .layoutStore.getLayout( 1 );
         }
 
         if( mixerLayout == null )
@@ -136,7 +136,7 @@ public final class MixerScreen
     {
         PanelBuilder builder;
 
-        if( ( (App) app ).layoutStore == null )
+        if(  app .layoutStore == null )
         {
             builder = new PanelBuilder
                 .DetachedPanelBuilder( (AppBase) app );
@@ -144,15 +144,15 @@ public final class MixerScreen
         else
         {
             builder = new PanelBuilder
-                ( ( (App) app ).layoutStore );
+                (  app .layoutStore );
         }
 
 
         // Layout variant 1 is used only when the device supports layers and compact mode is on;
         // otherwise 0.
         Layout adapter = builder.build(
-            ( ( (App) app ).device.capabilities.supportsLayers
-                  && ( (App) app ).preferences.compactMode )
+            (  app .device.capabilities.supportsLayers
+                  &&  app .preferences.compactMode )
             ? 1
             : 0 );
 
@@ -200,7 +200,7 @@ public final class MixerScreen
 
             try
             {
-                ( (App) screen.app ).preferences.save();
+                 screen.app .preferences.save();
             }
             catch( IOException x )
             {

@@ -40,7 +40,7 @@ public abstract class ParamScreen< T extends WidgetBase >
     protected final void addResizeItem( Handles items )
     {
         int defaultSize = slotType();
-        App mix = (App) app;
+        App mix = app;
         Handles resizeItem = items.addItem( 39, "Resize", "resize", 0 );
         Setting flags = mix.preferences.mixerSettings.getResizeFlags();
         MenuActions.ToggleState toggle = new MenuActions.ToggleState( flags, defaultSize );
@@ -107,7 +107,7 @@ public abstract class ParamScreen< T extends WidgetBase >
             return;
         }
 
-        MixerSettings setup = ( (App) app ).preferences.mixerSettings;
+        MixerSettings setup =  app .preferences.mixerSettings;
 
         // The view's hidden state is reapplied from the stored flag on every entry.
         view.setHidden( setup.getResizeFlags().isSet( slotType() ) );

@@ -117,7 +117,7 @@ public class SendsScreen
     @Override public final void buildMenu( Handles items )
     {
         // Restricted edit access hides all setup items, including those added by the base menu.
-        if( ( (App) app ).editContext.settings.restricted )
+        if(  app .editContext.settings.restricted )
         {
             return;
         }
@@ -152,7 +152,7 @@ public class SendsScreen
 
                 try
                 {
-                    PresetDialog.PresetLibrary lib = new PresetDialog.PresetLibrary( ( (App) this.app )
+                    PresetDialog.PresetLibrary lib = new PresetDialog.PresetLibrary(  this.app 
                         .presetStore, this.controller );
                     new PresetDialog( this.screenManager,
                                this.controller,

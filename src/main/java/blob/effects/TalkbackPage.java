@@ -276,7 +276,7 @@ public final class TalkbackPage extends Screen {
 			for (int i = 0; i < devices.size(); i ++) {
 				var panel = new ValueMeterPanel(context, ctx);
 				panel.setRoute((Route) devices.get(i));
-				panel.bind(((Parameter) gains_dests.children().get(i)).value());
+				panel.bind(gains_dests.children().get(i).value());
 				this.routes.add(panel);
 				this.border.addChild(panel);
 			}

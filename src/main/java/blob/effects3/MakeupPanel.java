@@ -43,7 +43,7 @@ public final class MakeupPanel extends NodeBase <ParamControl> {
             final ChannelController<?> cc){
 
         // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = (ParamControl) d; 
+        final ParamControl c = d; 
         // The level and gain sections are bound first, then volume, drive, delay and depth, then
         // the header.
         panel.applyState(c, dd);

@@ -61,7 +61,7 @@ public final class ModePanel extends NodeBase <ParamControl>
             final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = (ParamControl) d; 
+        final ParamControl c = d; 
         panel.applyState(c, dd);
         panel.target.delay.bind(c.getDelay());
         panel.target.depth.bind(c.getDepth());

@@ -43,7 +43,7 @@ public final class ReleasePanel extends NodeBase <ParamControl> {
             final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = (ParamControl) d; 
+        final ParamControl c = d; 
         // The level and gain sections are bound first, then drive, tone, volume, delay and depth,
         // then the header.
         panel.applyState(c, dd);

@@ -44,7 +44,7 @@ public final class ThresholdPanel extends NodeBase <ParamControl> {
             final ChannelController<?> cc){
 
         // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = (ParamControl) d; 
+        final ParamControl c = d; 
         panel.applyState(c, dd);
         panel.target.volume.bind(c.getVolume());
         panel.target.drive.bind(c.getDrive());

@@ -89,7 +89,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 	public boolean renderCurve(CurveRenderer dst, float[] dstL, ChannelEntry entry, int index, boolean leftOrRight) {
 		EqBand band;
 		// Only shape value 2 ("Multi") is drawn here; every other shape goes to the shared helper.
-		if(((Integer)(band = bands[index]).getShape().getValue()).intValue() != 2)
+		if(((band = bands[index]).getShape().getValue()).intValue() != 2)
 			return helper.renderCurve(dst, dstL, entry, index, leftOrRight);
 		
 		// "Multi" shape: the lower curve and the upper curve are joined at the band gain
@@ -150,7 +150,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 		// From xj+1 to the end, the result is the second curve, so the joined shape is: first
 		// curve, flat gain, second curve.
 		System.arraycopy(valsX, xj + 1, dstL, xj + 1, dstL.length - (xj + 1));
-		return ((Boolean)band.getActiveParam().getValue()).booleanValue();
+		return band.getActiveParam().getValue().booleanValue();
 	}
 
 	public float getCurveScale(int param, ChannelEntry entry, int index, float defaultValue) {

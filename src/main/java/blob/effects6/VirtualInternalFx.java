@@ -232,7 +232,7 @@ public final class VirtualInternalFx extends BandBase {
                 // The rebuilt controls map replaces the "controls" entry. Every other entry in the
                 // stored state is kept.
                 newBuilder2.setMap(newBuilder2.getMap().toBuilder().putContents("controls", ConsoleValue.newBuilder().setMap(mapBuilder).build()));
-                publish((ConsoleValue) stateBuilder.build());
+                publish(stateBuilder.build());
             }
         }
     }

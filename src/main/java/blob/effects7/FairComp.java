@@ -38,28 +38,28 @@ public final class FairComp extends BaseEffect
         // Without it, In gain sits at firstIndex, so the block spans six or seven slots.
         if (bypassable)
         {
-            control = ((FxHost) host).slots[p++].toggle("Active");
+            control = host.slots[p++].toggle("Active");
             addControl(ParamIds.ACTIVE, control);
         }
 
         // The last range argument differs per control (1.0 here, 0.75 for Out gain, 0.5 for
         // Balance), while most other effects pass 0.0.
-        control = ((FxHost) host).slots[p++].range("In gain", -20.0f, 0.0f, 0.5f, false, " dB", 1, 1.0f);
+        control = host.slots[p++].range("In gain", -20.0f, 0.0f, 0.5f, false, " dB", 1, 1.0f);
         addControl(ParamIds.Dynamics.IN_GAIN, control);
 
-        control = ((FxHost) host).slots[p++].range("Thr", 0.0f, 10.0f, 0.5f, false, "", 1, 0.0f);
+        control = host.slots[p++].range("Thr", 0.0f, 10.0f, 0.5f, false, "", 1, 0.0f);
         addControl(ParamIds.Dynamics.THRESHOLD, control);
 
-        addControl("t", ((FxHost) host).slots[p++].range("Time", 1.0f, 6.0f, 1.0f, false, "", 0, 0.0f));
+        addControl("t", host.slots[p++].range("Time", 1.0f, 6.0f, 1.0f, false, "", 0, 0.0f));
 
-        addControl("bias", ((FxHost) host).slots[p++].knob("Bias", 2.0f));
+        addControl("bias", host.slots[p++].knob("Bias", 2.0f));
 
-        control = ((FxHost) host).slots[p++].range("Out gain", -18.0f, 6.0f, 0.5f, false,
+        control = host.slots[p++].range("Out gain", -18.0f, 6.0f, 0.5f, false,
                                               " dB", 1, 0.75f);
         addControl(ParamIds.OUT_GAIN, control);
 
         // Balance reads slot p without incrementing, since it is the last control.
-        addControl("bal", ((FxHost) host).slots[p].range("Balance", -100.0f, 100.0f, 5.0f, false, " %", 0, 0.5f));
+        addControl("bal", host.slots[p].range("Balance", -100.0f, 100.0f, 5.0f, false, " %", 0, 0.5f));
 
     }
 

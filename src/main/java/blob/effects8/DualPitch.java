@@ -39,18 +39,18 @@ public final class DualPitch extends ParamGroupNode<EffectModule> {
 			voiceGroupNode.getAttributes().label = "Voice " + (voiceIdx + 1);
 			// Child keys repeat across both voices; each voice node is its own group, so they do
 			// not collide.
-			voiceGroupNode.add("pitch1", PitchParams.pitchParam(((EffectModule)effect).paramSlots[baseSlot], "Pitch"));
-			voiceGroupNode.add("fine1", PitchParams.fineParam(((EffectModule)effect).paramSlots[baseSlot + 1], "Fine"));
-			voiceGroupNode.add("level1", LevelParams.levelParam(((EffectModule)effect).paramSlots[baseSlot + 2], "Level"));
-			voiceGroupNode.add("pan1", PitchParams.panParam(((EffectModule)effect).paramSlots[baseSlot + 3], "Pan"));
-			voiceGroupNode.add("delay1", PitchParams.voiceDelayParam(((EffectModule)effect).paramSlots[baseSlot + 4], "Delay"));
-			voiceGroupNode.add("feedback1", DelayParams.feedbackParam(((EffectModule)effect).paramSlots[baseSlot + 5], "Feedback"));
+			voiceGroupNode.add("pitch1", PitchParams.pitchParam(effect.paramSlots[baseSlot], "Pitch"));
+			voiceGroupNode.add("fine1", PitchParams.fineParam(effect.paramSlots[baseSlot + 1], "Fine"));
+			voiceGroupNode.add("level1", LevelParams.levelParam(effect.paramSlots[baseSlot + 2], "Level"));
+			voiceGroupNode.add("pan1", PitchParams.panParam(effect.paramSlots[baseSlot + 3], "Pan"));
+			voiceGroupNode.add("delay1", PitchParams.voiceDelayParam(effect.paramSlots[baseSlot + 4], "Delay"));
+			voiceGroupNode.add("feedback1", DelayParams.feedbackParam(effect.paramSlots[baseSlot + 5], "Feedback"));
 			voiceGroup.addChild(voiceGroupNode,false);
 		}
 		voiceGroup.getAttributes().id = "voices";
 		addSection(voiceGroup,false);
-		addParam("bpmSync", ((EffectModule)effect).paramSlots[12].switchParam("BPM Sync"));
-		addParam("note1", DelayParams.noteParam(((EffectModule)effect).paramSlots[13], "Note 1"));
-		addParam("note2", DelayParams.noteParam(((EffectModule)effect).paramSlots[14], "Note 2"));
+		addParam("bpmSync", effect.paramSlots[12].switchParam("BPM Sync"));
+		addParam("note1", DelayParams.noteParam(effect.paramSlots[13], "Note 1"));
+		addParam("note2", DelayParams.noteParam(effect.paramSlots[14], "Note 2"));
 	}
 }

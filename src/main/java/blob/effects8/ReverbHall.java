@@ -18,17 +18,17 @@ public class ReverbHall extends ParamGroupNode<EffectModule> {
 
 	@Override
 	public final void build() {
-		addParam("decay", LowCutParams.decayParam(((EffectModule)effect).paramSlots[0]));
+		addParam("decay", LowCutParams.decayParam(effect.paramSlots[0]));
 		// Init delay spans 1 to 500 ms over raw 0..127, roughly 3.9 ms per step.
-		addParam("pDly", ((EffectModule)effect).paramSlots[1].floatParam("Init Delay",1.0f,500.0f,0,127,false, " ms",1,0.0f));
-		addParam("loRatio", LowCutParams.loRatioParam(((EffectModule)effect).paramSlots[10]));
-		addParam("hiRatio", LowCutParams.hiRatioParam(((EffectModule)effect).paramSlots[2]));
-		addParam("diff", EarlyReflections.diffusionParam(((EffectModule)effect).paramSlots[3]));
-		addParam("dens", ((EffectModule)effect).paramSlots[4].steppedParam("Density", 1.0f,4.0f,1.0f,false,"",0,0.0f));
-		addParam("lc", LowCutParams.lowCutParam(((EffectModule)effect).paramSlots[5]));
-		addParam("hi", LowCutParams.highCutParam(((EffectModule)effect).paramSlots[6]));
-		addParam("erDly", LowCutParams.delayTimeParam(((EffectModule)effect).paramSlots[7],"ER Delay"));
-		addParam("erBal", erBalParam(((EffectModule)effect).paramSlots[8]));
+		addParam("pDly", effect.paramSlots[1].floatParam("Init Delay",1.0f,500.0f,0,127,false, " ms",1,0.0f));
+		addParam("loRatio", LowCutParams.loRatioParam(effect.paramSlots[10]));
+		addParam("hiRatio", LowCutParams.hiRatioParam(effect.paramSlots[2]));
+		addParam("diff", EarlyReflections.diffusionParam(effect.paramSlots[3]));
+		addParam("dens", effect.paramSlots[4].steppedParam("Density", 1.0f,4.0f,1.0f,false,"",0,0.0f));
+		addParam("lc", LowCutParams.lowCutParam(effect.paramSlots[5]));
+		addParam("hi", LowCutParams.highCutParam(effect.paramSlots[6]));
+		addParam("erDly", LowCutParams.delayTimeParam(effect.paramSlots[7],"ER Delay"));
+		addParam("erBal", erBalParam(effect.paramSlots[8]));
 	}
 
 	/**

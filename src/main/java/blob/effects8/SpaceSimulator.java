@@ -21,24 +21,24 @@ public final class SpaceSimulator extends ParamGroupNode<EffectModule> {
 
   @Override
   public final void build() {
-    addParam("type", ((EffectModule)effect).paramSlots[5].choiceParam(new ChoiceType("Space Type",
+    addParam("type", effect.paramSlots[5].choiceParam(new ChoiceType("Space Type",
             new ChoiceOption[]{new ChoiceOption("Canyon",0,0), new ChoiceOption("White Room",1,1)})));
-    addParam("decay", LowCutParams.decayParam(((EffectModule)effect).paramSlots[0]));
-    addParam("pDly", LowCutParams.delayTimeParam(((EffectModule)effect).paramSlots[6],"Init Delay"));
-    addParam("hiRatio", LowCutParams.hiRatioParam(((EffectModule)effect).paramSlots[7]));
-    addParam("diff", EarlyReflections.diffusionParam(((EffectModule)effect).paramSlots[8]));
+    addParam("decay", LowCutParams.decayParam(effect.paramSlots[0]));
+    addParam("pDly", LowCutParams.delayTimeParam(effect.paramSlots[6],"Init Delay"));
+    addParam("hiRatio", LowCutParams.hiRatioParam(effect.paramSlots[7]));
+    addParam("diff", EarlyReflections.diffusionParam(effect.paramSlots[8]));
     // Density and wall vary both bind slot 4, so changing one moves the other.
-    addParam("dens", ((EffectModule)effect).paramSlots[4].steppedParam("Density", 1.0f,4.0f, 1.0f, false,"",0,0.0f));
-    addParam("fbk", DelayParams.feedbackParam(((EffectModule)effect).paramSlots[14],"Feedback"));
-    addParam("erDly", LowCutParams.delayTimeParam(((EffectModule)effect).paramSlots[12],"ER Delay"));
+    addParam("dens", effect.paramSlots[4].steppedParam("Density", 1.0f,4.0f, 1.0f, false,"",0,0.0f));
+    addParam("fbk", DelayParams.feedbackParam(effect.paramSlots[14],"Feedback"));
+    addParam("erDly", LowCutParams.delayTimeParam(effect.paramSlots[12],"ER Delay"));
     // Shares the hall's ER balance mapping, but reads slot 13.
-    addParam("erBal", ReverbHall.erBalParam(((EffectModule)effect).paramSlots[13]));
-    addParam("w", dimensionParam(((EffectModule)effect).paramSlots[1],"Width"));
-    addParam("height", dimensionParam(((EffectModule)effect).paramSlots[2],"Height"));
-    addParam("dp", dimensionParam(((EffectModule)effect).paramSlots[3],"Depth"));
-    addParam("wall", ((EffectModule)effect).paramSlots[4].steppedParamFull("Wall Vary", 0.0f, 30.0f, 1.0f, false,"",0,0.0f,0));
-	addParam("lc", LowCutParams.lowCutParam(((EffectModule)effect).paramSlots[10]));
-	addParam("hi", LowCutParams.highCutParam(((EffectModule)effect).paramSlots[11]));
+    addParam("erBal", ReverbHall.erBalParam(effect.paramSlots[13]));
+    addParam("w", dimensionParam(effect.paramSlots[1],"Width"));
+    addParam("height", dimensionParam(effect.paramSlots[2],"Height"));
+    addParam("dp", dimensionParam(effect.paramSlots[3],"Depth"));
+    addParam("wall", effect.paramSlots[4].steppedParamFull("Wall Vary", 0.0f, 30.0f, 1.0f, false,"",0,0.0f,0));
+	addParam("lc", LowCutParams.lowCutParam(effect.paramSlots[10]));
+	addParam("hi", LowCutParams.highCutParam(effect.paramSlots[11]));
   }
 
   /**

@@ -57,7 +57,7 @@ public final class ModeNode extends EffectItem.Editor
 		// Slot index and routing state must be set before the group is read, since groupFor uses
 		// the routing state.
 		controller.slotIndex = frame.index;
-		final ModeRegistry registry = (ModeRegistry) pc.registry();
+		final ModeRegistry registry = pc.registry();
 		controller.routingState = (RoutingState) pc.rack.slots[controller.slotIndex];
 		controller.group = controller.routingState.groupFor(registry);
 

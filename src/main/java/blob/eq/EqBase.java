@@ -136,9 +136,9 @@ public abstract class EqBase extends Screen {
 			this.targetCurve = new CurvePoint[bands.length];
 			for (int i = 0; i < bands.length; i++) {
 				CurvePoint point = new CurvePoint();
-				point.freq = (Float) bands[i].getFrequency().getValue();
-				point.gain = (Float) bands[i].getGain().getValue();
-				point.q = (Float) bands[i].getQ().getValue();
+				point.freq = bands[i].getFrequency().getValue();
+				point.gain = bands[i].getGain().getValue();
+				point.q = bands[i].getQ().getValue();
 				this.targetCurve[i] = point;
 			}
 		}

@@ -232,9 +232,9 @@ public final class GeqEffect extends EqBase implements Attachable {
 						if (choiceOption.kind == 0) choiceModel.update(Integer.valueOf(choiceOption.value), effect);
 					}
 				}
-				unit.getFrequency().update((Float) channelEntry.getFrequency().getValue(), effect);
-				unit.getGain().update((Float) channelEntry.getGain().getValue(), effect);
-				unit.getQ().update((Float) channelEntry.getQ().getValue(), effect);
+				unit.getFrequency().update(channelEntry.getFrequency().getValue(), effect);
+				unit.getGain().update(channelEntry.getGain().getValue(), effect);
+				unit.getQ().update(channelEntry.getQ().getValue(), effect);
 			}
 		}
 		else {
@@ -273,7 +273,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 			this.params = p;
 			this.measurementView.update(this.controller);
 			this.resultSpectrumView.update(this.controller);
-			Rta rta = (Rta) this.measurementView.content;
+			Rta rta = this.measurementView.content;
 			ParamFactory level = ParamFactory.createLevel(Float.valueOf(Rta.DB_RANGE.normalize(p.gain)));
 			this.measurementView.bindLevel(level);
 			this.measurementView.setSpectrum(spectrum);

@@ -146,7 +146,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 			this.listener = listener;
 			this.measureButton.target = this;
 			this.nextButton.target = effect;
-			Rta rta = (Rta) this.targetGraph.content;
+			Rta rta = this.targetGraph.content;
 			rta.pause();
 			this.addChild(this.settings);
 			this.addChild(this.setupHeader);

@@ -43,7 +43,7 @@ public final class BassBoostPanel extends NodeBase <BypassableControl> {
         
         // The cast throws ClassCastException unless cb is a BypassableControl. The keys are short
         // names such as "bboost", and each must match the effect's parameter names exactly.
-        final ParamLookup lookup = (BypassableControl) cb; 
+        final ParamLookup lookup = cb; 
         
         panel.bassBoost.bind(lookup.getParam("bboost"));
         panel.bassAtten.bind(lookup.getParam("batten"));

@@ -72,7 +72,7 @@ public final class BassPhasePanel extends NodeBase <BypassableControl>
             final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl.
-        final ParamLookup lookup = (BypassableControl) cb; 
+        final ParamLookup lookup = cb; 
 
         // One model both drives the bassFreq control and controls the bypass through this
         // listener.

@@ -43,7 +43,7 @@ public final class CutPanel extends NodeBase <BypassableControl> {
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
         // found by name, so each key must match the effect's names exactly.
-        final ParamLookup lookup = (BypassableControl) cb;
+        final ParamLookup lookup = cb;
         
         panel.lowCut.bind(lookup.getParam("lowcut"));
         panel.lowFreq.bind(lookup.getParam("lowfreq"));

@@ -45,7 +45,7 @@ public final class FilterPanel extends NodeBase <BypassableControl> {
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are then
         // found by name, so each key must match the effect's parameter names exactly, including
         // case.
-        final ParamLookup lookup = (BypassableControl) cb; 
+        final ParamLookup lookup = cb; 
         
         panel.filter.bind(lookup.getParam("filter"));
         panel.lowShelf.bind(lookup.getParam("lowshelf"));

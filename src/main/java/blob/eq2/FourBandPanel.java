@@ -42,7 +42,7 @@ public final class FourBandPanel extends NodeBase <BypassableControl> {
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
         // found by exact name.
-        final ParamLookup lookup = (BypassableControl) cb; 
+        final ParamLookup lookup = cb; 
         
         // Each band binds its frequency and then its gain, in order from low to high.
         panel.lowFreq.bind(lookup.getParam("lowfreq"));

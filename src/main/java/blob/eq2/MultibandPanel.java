@@ -44,7 +44,7 @@ public final class MultibandPanel extends NodeBase <BypassableControl> {
             final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl.
-        final ParamLookup lookup = (BypassableControl) cb; 
+        final ParamLookup lookup = cb; 
         
         // The variable freq is reused for three parameters, and each block of converters captures
         // the model it held at that point.

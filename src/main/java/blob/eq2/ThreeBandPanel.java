@@ -43,7 +43,7 @@ public final class ThreeBandPanel extends NodeBase <BypassableControl> {
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
         // found by exact name.
-        final ParamLookup lookup = (BypassableControl) cb; 
+        final ParamLookup lookup = cb; 
      
         panel.lowFreq.bind(lookup.getParam("lowfreq"));
         panel.midFreq.bind(lookup.getParam("midfreq"));

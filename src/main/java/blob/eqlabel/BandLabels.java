@@ -19,7 +19,7 @@ public final class BandLabels
         final ChannelModule model )
     {
         this.model = model ;
-        bandHelper = ((MultibandPlugin)model.plugin).paramBuilder ;
+        bandHelper = model.plugin.paramBuilder ;
     }
 
     /** Builds a shape selection message for the given band. */

@@ -21,7 +21,7 @@ public final class UpdateDialog extends TextPopup implements ProgressListener {
         // Kept open until the download finishes or fails; user input is disabled meanwhile.
         persistent = true;
 
-        updater = ((PlatformSupport) BackgroundExecutors.ResourceLoader).getUpdater();
+        updater = BackgroundExecutors.ResourceLoader.getUpdater();
         setTitle("Downloading...");
         setEnabled(false);
     }

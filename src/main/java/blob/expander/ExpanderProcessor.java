@@ -48,7 +48,7 @@ public final class ExpanderProcessor extends ModuleDiagram {
    @Override
    public final void refreshLevel() {
       if (this.levelModel != null) {
-         if (this.expanderToggle != null && (Boolean)this.expanderToggle.getValue()) {
+         if (this.expanderToggle != null && this.expanderToggle.getValue()) {
             // with the expander on, the level uses a fixed range
             this.setLevelRange(this.levelModel, 4.0F, 0.0F);
          } else {
@@ -62,7 +62,7 @@ public final class ExpanderProcessor extends ModuleDiagram {
    public final void setRangeLimits(ValueModel<Float> model, ValueModel<Float> limit, float ratio) {
       // While the expander is on, limit updates are skipped so they don't overwrite the fixed
       // range.
-      if (this.expanderToggle == null || !(Boolean)this.expanderToggle.getValue()) {
+      if (this.expanderToggle == null || !this.expanderToggle.getValue()) {
          super.setRangeLimits(model, limit, ratio);
       }
 

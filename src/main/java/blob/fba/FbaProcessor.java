@@ -78,7 +78,7 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
 
         // Mode 0 turns the unit off: its samples are zeroed and nothing is drawn, so prepare and
         // fill never run for it.
-        if (((Integer) unit.getParam(ParamIds.MODE).getValue()).intValue() == 0) {
+        if (unit.getParam(ParamIds.MODE).getValue().intValue() == 0) {
             Arrays.fill(samples, 0);
             return false;
         }

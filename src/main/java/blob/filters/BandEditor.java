@@ -125,7 +125,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       selectedBand.addListener(selector.bandListener);
       // Fires the listener once by hand so the selector shows the currently selected band before
       // any change occurs.
-      selector.bandListener.dataChanged((Integer) selectedBand.getValue(), selector);
+      selector.bandListener.dataChanged(selectedBand.getValue(), selector);
 
       // feed the spectrum graph with the bands and the channel's bus
       spectrum.setSource(eqBandList, channel.busRouter);
@@ -172,8 +172,8 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       // every enabled band takes one slot, a band of type 2 takes two
       int available = bands.bands.length;
       for(EqBand band : bands.bands) {
-         if((Boolean) band.getEnabled().getValue()) {
-            if(((Integer) band.getType().getValue()).intValue() == 2)
+         if(band.getEnabled().getValue()) {
+            if(band.getType().getValue().intValue() == 2)
                available -= 2;
             else
                available--;
@@ -209,7 +209,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
             band.getType().addListener(BandSelector.this);
 
             // create ui elements for the new band
-            refreshBand((Integer) band.getType().getValue());
+            refreshBand(band.getType().getValue());
          }
       };
 

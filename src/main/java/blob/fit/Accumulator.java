@@ -32,7 +32,7 @@ public final class Accumulator implements ChangeListener<float[]> {
 	
 	@Override
 	public final void dataChanged(float[] data, Object source) {
-		final float[] snap = (float[]) data;
+		final float[] snap = data;
 		for(int i = 0; i < sums.length; i++)
 			sums[i] += snap[i];
 		count++;

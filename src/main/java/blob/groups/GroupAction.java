@@ -274,7 +274,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 			if(source != null) levelView.bindData(source, dataType);
 			else
 			{
-				levelView.bindSignal((String) target.getName().get(),
+				levelView.bindSignal(target.getName().get(),
 					target.getFader(), target.getMute(), dataType);
 			}
 		}

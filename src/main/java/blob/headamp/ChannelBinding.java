@@ -42,7 +42,7 @@ public final class ChannelBinding extends BaseChannelBinding {
 
         // Reuse the cached strip while the selected index is unchanged
         if ((v = selectedIndex.getValue().intValue()) == lastIndex && cachedStrip != null) {
-            return (ChannelStrip) cachedStrip;
+            return cachedStrip;
         }
 
         // lastIndex is updated before the range check, so an out-of-range index is remembered too.

@@ -53,11 +53,11 @@ public final class RouteTarget extends SignalNode implements ChangeListener {
 
                         // Each code is written only when it differs, so an unchanged route fires
                         // no listeners.
-                        if (((Integer) groupValue.getValue()).intValue() != route.first) {
+                        if (groupValue.getValue().intValue() != route.first) {
                             range.groupCode().update(route.first, o1);
                         }
 
-                        if (((Integer) modelValue.getValue()).intValue() != route.second) {
+                        if (modelValue.getValue().intValue() != route.second) {
                             range.modelCode().update(route.second, o1);
                         }
                     }

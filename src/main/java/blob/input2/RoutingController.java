@@ -70,7 +70,7 @@ public final class RoutingController {
         private static void applyPair(final BoundNode node, final ParamCursor cursor, final Object o) {
             // The pair is rewritten only when it differs. This keeps listener feedback between the
             // two linked nodes from repeating.
-            if ((Integer) node.getEndBinding().getValue() != cursor.slot || (Integer) node.getStartBinding().getValue() != cursor.lane) {
+            if (node.getEndBinding().getValue() != cursor.slot || node.getStartBinding().getValue() != cursor.lane) {
                 node.getEndBinding().update(cursor.slot, o);
                 node.getStartBinding().update(cursor.lane, o);
             }
@@ -252,8 +252,8 @@ public final class RoutingController {
 
         public ParamSlot(final BoundNode p2) {
             param = p2;
-            this.lane = (Integer) p2.getStartBinding().getValue();
-            this.slot = (Integer) p2.getEndBinding().getValue();
+            this.lane = p2.getStartBinding().getValue();
+            this.slot = p2.getEndBinding().getValue();
         }
 
         public ParamSlot(final int lane, final int slot, final BoundNode param) {

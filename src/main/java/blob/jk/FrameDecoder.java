@@ -96,7 +96,7 @@ public final class FrameDecoder {
             reader.skip(1 + 1 + 20 + 96 + 2 + 2);
             return;
         }
-        Widget widget = (Widget) scene.widgetBank.slots[widgetType];
+        Widget widget = scene.widgetBank.slots[widgetType];
         reader.readByte();
         byte engine = reader.readByte();
         String name = Strings.fromBytes(reader.readBytes(20));
@@ -441,7 +441,7 @@ public final class FrameDecoder {
         float biasE = reader.readInt();
         boolean active = reader.readBoolean();
         reader.readByte();
-        BiasStage shf = (BiasStage) limb.biasStage();
+        BiasStage shf = limb.biasStage();
         if (shf == null) {
             return;
         }
@@ -481,7 +481,7 @@ public final class FrameDecoder {
         byte chorus = reader.readByte();
         ParamControl bl = effect.tree.control(ParamIds.EFFECT);
         if (bl != null) {
-            InsertSlot modeParam = (InsertSlot) effect.inserts()[0];
+            InsertSlot modeParam = effect.inserts()[0];
             modeParam.mode.update(Integer.valueOf(chorus), (Object) null);
             bl.getValue(EffectIds.FOOTSWITCH).update(Boolean.valueOf(footswitchBtn), (Object) null);
             bl.getDelay().update(Float.valueOf(delay), (Object) null);

@@ -26,7 +26,7 @@ public final class ParamKeyGroup implements ChannelEntry
 		this.index = band;
 		this.name = "Band " + band;
 		this.owner = owner;
-		ParamBuilder bindings = ((HostContext) strip.host).bindings;
+		ParamBuilder bindings = strip.host.bindings;
 		String address = prefix + band;
 		type = bindings.bind(address + "/type", 0);
 		frequency = bindings.bind(address + "/f", 0.5F, strip.store.frequency);

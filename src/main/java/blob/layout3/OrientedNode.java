@@ -53,7 +53,7 @@ public class OrientedNode extends LabelNode {
     public ConfigGroup buildConfigs(final ApplicationContext context) {
         final ConfigGroup result = super.buildConfigs(context);
         // configure the second page
-        final ConfigSection layoutPage = (ConfigSection) result.get(1);
+        final ConfigSection layoutPage = result.get(1);
         final ChoiceItem orientationChoice = ConfigItem.choice("Orientation");
         orientationChoice.options = new Option[] {
                 Option.create("Auto", 0),

@@ -123,7 +123,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
         // Strips without group 8 have no mute and return null.
         if(!hasGroup(8))
             return null;
-        ValueModel mute = ((Project) strips).bindingFactory.bind(channelData.getFooter(), false);
+        ValueModel mute = strips.bindingFactory.bind(channelData.getFooter(), false);
         registry.addListener(mute);
         return mute;
     }
@@ -206,7 +206,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
             ParamSection s = new ParamSection();
             // The section model defaults to the dataset's defaultState until the console reports a
             // value.
-            ValueModel test = ((Project) strips).bindingFactory.bind(channelData.extraText(), dataset.defaultState);
+            ValueModel test = strips.bindingFactory.bind(channelData.extraText(), dataset.defaultState);
             registry.addListener(test);
             s.setModel(test);
             return s;

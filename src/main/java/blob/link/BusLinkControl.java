@@ -18,7 +18,7 @@ public final class BusLinkControl extends ParamControl {
 			address += "chlink/";
 		}
 		// Two adjacent strips share one link flag, so strips 0 and 1 both map to link 1.
-		var value = ((HostContext) strip.host).bindings.bind(address + ValueFormat.formatRange(strip.index / 2 + 1, 0, 2), false);
+		var value = strip.host.bindings.bind(address + ValueFormat.formatRange(strip.index / 2 + 1, 0, 2), false);
 		strip.scope.onRemoved(value);
 		bind(value);
 		value.addListener((ChangeListener<Boolean>) (value1, source) -> {
