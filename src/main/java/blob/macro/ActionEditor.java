@@ -96,7 +96,7 @@ public final class ActionEditor extends Screen implements ChangeListener
             return;
         }
 
-        if ((found = ((App)super.app).finder.find(this.parsedPath.mixerId)) == null)
+        if ((found = super.app.finder.find(this.parsedPath.mixerId)) == null)
         {
             this.screenManager.navigateBack();
         }
@@ -460,10 +460,10 @@ public final class ActionEditor extends Screen implements ChangeListener
             // Copies the edited values back into the action; it assumes setAction has already run,
             // since action is dereferenced.
             super.dispose();
-            this.action.setInverted((Boolean)this.invertProperty.getValue());
-            this.action.setFeedbackMode((Integer)this.feedbackModeProperty.getValue());
+            this.action.setInverted(this.invertProperty.getValue());
+            this.action.setFeedbackMode(this.feedbackModeProperty.getValue());
             this.action.binding.update(this.enabledProperty.getValue(), this);
-            this.action.setColor((Integer)this.colorProperty.getValue());
+            this.action.setColor(this.colorProperty.getValue());
         }
 
         @Override

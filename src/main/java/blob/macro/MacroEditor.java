@@ -245,7 +245,7 @@ public final class MacroEditor extends Screen {
 			Macro mac = (Macro) item;
 			// This assumes the renamed macro is the selected one, because the button is looked up
 			// by the selection index and not by the macro itself.
-			Button button = (Button) macroAdapter.getItems().get(selectedIndex.getValue());
+			Button button = macroAdapter.getItems().get(selectedIndex.getValue());
 			button.setText(mac.name);
 		}
 	}

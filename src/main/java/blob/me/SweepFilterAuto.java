@@ -10,9 +10,9 @@ public final class SweepFilterAuto extends EffectBase {
         super.initParams();
         // Rate runs from 0.02 to 10 Hz in steps of 0.01, starting at 0.02; this knob takes slot 11
         // and the waveform choice takes slot 12.
-        Control rate = ((EffectParams) params).knobs[11].createKnob("Rate", 0.02f, 10.0f, 0.01f, false, " Hz", 1, 0.0f);
+        Control rate = params.knobs[11].createKnob("Rate", 0.02f, 10.0f, 0.01f, false, " Hz", 1, 0.0f);
         addParameter("rate", rate);
-        Control waveform = ((EffectParams) params).knobs[12].createChoice(Waveforms.choices());
+        Control waveform = params.knobs[12].createChoice(Waveforms.choices());
         addParameter("waveform", waveform);
     }
 

@@ -12,7 +12,7 @@ import blob.style.ColorValue;
 public final class MeterSection extends ParamGroup {
 
     public MeterSection(ChannelStrip strip) {
-        var host = (HostContext) strip.host;
+        var host = strip.host;
         var address = strip.address.getPath() + "/dyn/";
         var on = host.bindings.bind(address + "on", false);
         strip.scope.onRemoved(on);
@@ -25,7 +25,7 @@ public final class MeterSection extends ParamGroup {
     }
 
     private void bind(ChannelStrip strip, String address, String name, ColorValue scale) {
-        var value = ((HostContext) strip.host).bindings.bind(address + name, 0F, scale);
+        var value = strip.host.bindings.bind(address + name, 0F, scale);
         strip.scope.onRemoved(value);
         put(name, value);
     }

@@ -156,7 +156,7 @@ public final void onOptionChanged() { if (compact) onBoundsChanged(); }
 
         // This is the space available to each button along the main axis. For example, a width of
         // 400 with 10 items gives 40 per item, and compact mode is set if 40 is less than 5 units.
-        avgSize = (float) (compactLayout?
+        avgSize = (compactLayout?
 
                 boundsHeight
                 /itemCount :

@@ -63,7 +63,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
             meterBanks = new BoundedParameter[0];
         }
 
-        dsp = (Dsp) host.dsp;
+        dsp = host.dsp;
 
         RouteTable table = host.connection.get(ChannelSettings.automix);
         if (table != null) {

@@ -278,11 +278,11 @@ public final class DeviceControlsScreen extends Screen
         // Duplicating returns the new control's key, which is then selected and opened; true also
         // increments the copy.
         selectControl(
-            (Integer) controllers.duplicateControl(keyIndex, false).await());
+            controllers.duplicateControl(keyIndex, false).await());
         break;
       case 1:
         selectControl(
-            (Integer) controllers.duplicateControl(keyIndex, true).await());
+            controllers.duplicateControl(keyIndex, true).await());
         break;
       case 2:
         selectControl(keyIndex);
@@ -411,7 +411,7 @@ public final class DeviceControlsScreen extends Screen
       controlsTable.setRows(rows);
       // A row counts as selected when its id equals the model value.
       controlsTable.bindSelection(selectedIndex, (r, s) -> {
-        return ((Option) r.value).id == (int) s;
+        return ((Option) r.value).id == s;
       });
       // dispose() removes this listener again, so each open() and close() pair adds and removes it
       // once.
@@ -479,7 +479,7 @@ public final class DeviceControlsScreen extends Screen
 
     private void highlightRow(Integer index) {
       controlsTable.selectWhere(index, (row, value) -> {
-        final boolean sel = ((Option<ControlBase>) row.value).id == index.intValue();
+        final boolean sel = row.value.id == index.intValue();
         return sel;
       });
     }
@@ -516,15 +516,15 @@ public final class DeviceControlsScreen extends Screen
             "Button (on/off)"
         }, (index) -> {
           if (index == 0) {
-            int key = (Integer) controllers.addFader().await();
+            int key = controllers.addFader().await();
             screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           } else if (index == 1) {
-            int key = (Integer) controllers.addRotary().await();
+            int key = controllers.addRotary().await();
             screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           } else if (index == 2) {
-            int key = (Integer) controllers.addButton().await();
+            int key = controllers.addButton().await();
             screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           }

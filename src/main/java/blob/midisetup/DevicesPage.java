@@ -524,12 +524,12 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     @Override
     public final void dispose() {
       super.dispose();
-      MidiDevice device = (MidiDevice)((Row<MidiDevice>)value).value;
+      MidiDevice device = ((Row<MidiDevice>)value).value;
       device.removeListener(this);
     }
 
     private void updateStatus() {
-      MidiDevice device = (MidiDevice)((Row<MidiDevice>)value).value;
+      MidiDevice device = ((Row<MidiDevice>)value).value;
       // Busy state 0 shows "Initializing..." in place of port names.
       if (((Row<MidiDevice>)value).value.busyState == 0) {
         statusLabel.update("Initializing...", this);

@@ -102,7 +102,7 @@ public final class MonitorPage extends Screen {
       // The delay is clamped to at least 1 ms so back-to-back calls never divide by zero.
       delta = Math.max(1, TimeUnit.NANOSECONDS.toMillis(delta));
       double mult = 1000;
-      double value = (double) ((double)((double)info.total / (double)delta * mult));
+      double value = (((double)info.total / (double)delta * mult));
       info.total = 0;
       info.offset = now;
       // A negative rate prints an empty cell.

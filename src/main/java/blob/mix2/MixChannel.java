@@ -130,7 +130,7 @@ public final class MixChannel extends blob.channel.Channel {
             parameter = new blob.bound.BoundedParameter();
         }
 
-        ((blob.bound.ParameterGroup) this.parameters).addChild(parameter);
+        this.parameters.addChild(parameter);
         if (flag) {
             this.manager.notifyChannelUpdated(this);
         }
@@ -147,7 +147,7 @@ public final class MixChannel extends blob.channel.Channel {
      */
     final void clearRefs() {
         ((ChannelController) this.processor).clearSlots();
-        ((blob.bound.ParameterGroup) this.parameters).clearChildren();
+        this.parameters.clearChildren();
         this.refs.clear();
     }
 

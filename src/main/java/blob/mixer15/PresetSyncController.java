@@ -116,7 +116,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
       // ignored.
       if (meterMsg.meterId.equals("fdrs")) {
         for (int i = 0; i < meterMsg.entries.size(); i++) {
-          MeterMessage.Entry meterInfo = (MeterMessage.Entry)meterMsg.entries.get(i);
+          MeterMessage.Entry meterInfo = meterMsg.entries.get(i);
           ChannelGroup route = presetBank.findChannelGroup(meterInfo.channel);
           if (route == null) continue;
           // Negative offsets or group starts are skipped rather than used as indices.
@@ -142,7 +142,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
       if (meterMsg.meterId.equals("mt64")) {
         int prevTrack = -1;
         for (int i = 0; i < meterMsg.entries.size(); i++) {
-          MeterMessage.Entry meterInfo = (MeterMessage.Entry)meterMsg.entries.get(i);
+          MeterMessage.Entry meterInfo = meterMsg.entries.get(i);
           if (meterInfo.channel != prevTrack) {
             prevTrack = meterInfo.channel;
             ChannelGroup route = presetBank.findChannelGroup(meterInfo.channel);
@@ -211,13 +211,13 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
         if (type.equals("scn")) {
           String file = map.getString("presetFile", "");
           for (int i = 0; i < pm.presets.size(); i++) {
-            if (((PresetEntry)pm.presets.get(i)).getPresetPath().equals(file)) {
+            if (pm.presets.get(i).getPresetPath().equals(file)) {
               // Every remaining entry gets a new index in order, skipping the deleted one, before
               // it is removed; with 4 entries and index 1 deleted, entries 0, 2 and 3 become 0, 1
               // and 2.
               int index = i, j = 0;
               for (int k = 0; k < pm.presets.size(); k++) {
-                if (k != index) ((PresetEntry)pm.presets.get(k)).setIndex(j++);
+                if (k != index) (pm.presets.get(k)).setIndex(j++);
               }
               pm.presets.remove(i);
               break;

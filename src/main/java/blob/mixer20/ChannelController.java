@@ -625,7 +625,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 				destination.add(Option.of(slot.toString(), item.id));
 			}
 		}
-		return (Option[]) destination.toArray(new Option[0]);
+		return destination.toArray(new Option[0]);
 	}
 
 	public final Device getChannelById(int id) {
@@ -999,7 +999,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 			if (strips[0].hasSendView()) {
 				dst.add(Option.of(new AuxSelection(), -4));
 			}
-			return (Option[]) dst.toArray(new Option[0]);
+			return dst.toArray(new Option[0]);
 		} else {
 			final List<Option<Device>> dst = new ArrayList<>();
 			// In zone mode only configured zone channels appear, indexed by the zone's channel
@@ -1012,7 +1012,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 					dst.add(Option.of(ch, ci));
 				}
 			}
-			return (Option[]) dst.toArray(new Option[0]);
+			return dst.toArray(new Option[0]);
 		}
 	}
 

@@ -49,7 +49,7 @@ public final class AuxStripView extends NodeBase<BypassableControl> {
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast fails with ClassCastException for any other processor type, so this view must
         // only be paired with shelf controls.
-        EqShelfProcessor processor = (EqShelfProcessor) ((BypassableControl) b);
+        EqShelfProcessor processor = (EqShelfProcessor) b;
         bindState(processor);
     }
 }

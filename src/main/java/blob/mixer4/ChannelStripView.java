@@ -44,6 +44,6 @@ public final class ChannelStripView extends NodeBase<BypassableControl> {
     @Override
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the bound control is not an EqBandProcessor.
-        bindState((EqBandProcessor)((BypassableControl)b));
+        bindState((EqBandProcessor)b);
     }
 }

@@ -48,7 +48,7 @@ public final class CompressorStripView extends NodeBase<BypassableControl> {
     @Override
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqBellProcessor.
-        EqBellProcessor bell = (EqBellProcessor)((BypassableControl)b);
+        EqBellProcessor bell = (EqBellProcessor)b;
         bindState(bell);
     }
 }

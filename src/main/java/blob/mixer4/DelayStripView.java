@@ -46,7 +46,7 @@ public final class DelayStripView extends NodeBase<BypassableControl> {
     @Override
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqHighpassProcessor.
-        EqHighpassProcessor processor = (EqHighpassProcessor)((BypassableControl)b);
+        EqHighpassProcessor processor = (EqHighpassProcessor)b;
         bindState(processor);
     }
 }

@@ -80,7 +80,7 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
 
     @Override
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
-        BypassableControl geqControl = ((BypassableControl)b);
+        BypassableControl geqControl = b;
         GraphicEqView _this = this;
         // The processor is kept for the reset action, not only used for binding.
         _this.eqState = (EqBypassProcessor)geqControl;

@@ -62,7 +62,7 @@ public final class MeterStripView extends NodeBase<BypassableControl> {
     @Override
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqPassProcessor.
-        EqPassProcessor processor = (EqPassProcessor)((BypassableControl)b);
+        EqPassProcessor processor = (EqPassProcessor)b;
         bindState(processor);
     }
 }

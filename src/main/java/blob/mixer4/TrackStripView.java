@@ -30,7 +30,7 @@ public final class TrackStripView extends NodeBase<BypassableControl> {
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqNotchProcessor; binding runs inline instead
         // of through a separate bindState.
-        EqNotchProcessor processor = (EqNotchProcessor)((BypassableControl)b);
+        EqNotchProcessor processor = (EqNotchProcessor)b;
         TrackStripView _this = this;
         trackStrip.titleView.setModel(processor.getTitle());
         _this.trackStrip.mixControl.bind(processor.mix);

@@ -273,7 +273,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 				// Each trial run builds a fresh timeout handler, clears its expired flag and
 				// starts its timer before discovery opens.
 				dialog.setCancelButton("Continue in trial mode", id -> {
-					App current = (App) this.app;
+					App current = this.app;
 					current.trialTimeout = new TrialTimeoutHandler(current);
 					TrialTimeoutHandler timeout = current.trialTimeout;
 					timeout.expired = false;
@@ -387,7 +387,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 		entry.id = mixer.getTypeId();
 		MixerEditScreen dialog = new MixerEditScreen(screenManager, entry, null,
 				(type, obj) -> {
-					MixerEntry entry1 = (MixerEntry) obj;
+					MixerEntry entry1 = obj;
 					int button = type;
 					((MixService) service).device.mixerHistory.save(entry1);
 					initPanel();
@@ -405,7 +405,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 
 	@Override
 	public void onClick(int action, MixerEntry subject) {
-		onMixerAction(action, (MixerEntry) subject);
+		onMixerAction(action, subject);
 	}
 
 	static final class MixerEditScreen extends PopupBase {

@@ -159,7 +159,7 @@ public final class SelectableList<T extends Described> extends Effect implements
                this.context,
                option.getDisplayName(),
                handles.children.toArray(new Handles[0]),
-               (index, choice) -> this.source.onItemChanged(index, (T)option)
+               (index, choice) -> this.source.onItemChanged(index, option)
             )
             .show();
       }

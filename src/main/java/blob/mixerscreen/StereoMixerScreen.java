@@ -53,14 +53,14 @@ public final class StereoMixerScreen extends Screen
 			FreezableBinding volumeBinding = new FreezableBinding<>(c.volumeControl);
 			FreezableBinding mixBinding = new FreezableBinding<>(c.mixControl);
 			List<SlotSource> channels = new ArrayList<SlotSource>();
-			channels.add(new SlotSource(((MixerLayout) p.layout).mainGroup, muteBinding, new AtomicInteger(0), true));
+			channels.add(new SlotSource(p.layout.mainGroup, muteBinding, new AtomicInteger(0), true));
 			// The left, right and aux volume slots share this one counter, so they count through
 			// one sequence rather than each starting at 0.
 			AtomicInteger f = new AtomicInteger(0);
 			// split the stereo channels into a left range of leftCount channels and the remaining right range
-			ChannelRange l = new ChannelRange(((MixerLayout) p.layout).body);
-			l.length = ((MixerLayout) p.layout).gap;
-			ChannelRange l1 = new ChannelRange(((MixerLayout) p.layout).body);
+			ChannelRange l = new ChannelRange(p.layout.body);
+			l.length = p.layout.gap;
+			ChannelRange l1 = new ChannelRange(p.layout.body);
 			// The right range starts just past the left range and takes the remaining channels;
 			// with 12 stereo channels and leftCount 4, left covers 4 and right starts 4 further on
 			// with 8.
@@ -68,7 +68,7 @@ public final class StereoMixerScreen extends Screen
 			l1.length -= l.length;
 			channels.add(new SlotSource(l, volumeBinding, f, true));
 			channels.add(new SlotSource(l1, volumeBinding, f, false));
-			channels.add(new SlotSource(((MixerLayout) p.layout).extraGroup, volumeBinding, f, true));
+			channels.add(new SlotSource(p.layout.extraGroup, volumeBinding, f, true));
 			List<SlotSource> mixSlots = new ArrayList<SlotSource>();
 			// The mix slots get their own counter, separate from the volume slots, though they
 			// reuse the same left and right ranges.

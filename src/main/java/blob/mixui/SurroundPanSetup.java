@@ -72,7 +72,7 @@ public final class SurroundPanSetup extends PopupBase {
                 }
             }
         }
-        this.routes = (Option[]) allOutputs.toArray(new Option[0]);
+        this.routes = allOutputs.toArray(new Option[0]);
         // The enabled model is seeded before the toggle is bound, so the toggle shows the saved
         // state.
         this.enabledProperty.update(Boolean.valueOf(this.mixModel.surroundSettings.enabled), this);

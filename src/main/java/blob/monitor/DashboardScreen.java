@@ -46,7 +46,7 @@ public final class DashboardScreen extends Screen
 	{
 		screenManager.setTitle("Dashboard");
 		screenManager.setSubtitle((String) null);
-		StripActions pool = new StripActions(app, ((App)app).selection, screenManager);
+		StripActions pool = new StripActions(app, app.selection, screenManager);
 		pool.editEnabled = false;
 		if(content == null)
 			content = new DashboardContent(screenManager, controller, pool);

@@ -72,7 +72,7 @@ public final class FeedbackScreen extends Screen
 		EditContext settings = ((MixService) service).project;
 		feedbackLevel.update(settings.level, this);
 		if(content == null)
-			content = new FeedbackPanel(screenManager, detector, (App)app);
+			content = new FeedbackPanel(screenManager, detector, app);
 		content.refresh();
 		screenManager.activate(content);
 	}

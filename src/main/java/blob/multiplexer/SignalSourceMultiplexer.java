@@ -40,8 +40,8 @@ public class SignalSourceMultiplexer {
         @Override
         public void dataChanged(Object trackPosition, Object originOfChange) {
             Integer stripIndex = (Integer) trackPosition;
-            int propertyToRouteTo = ((Integer) route.kind().get());
-            int sourceProperty = ((Integer) route.index().get());
+            int propertyToRouteTo = route.kind().get();
+            int sourceProperty = route.index().get();
 
             // A non-null origin marks a local edit and is sent out. A null origin comes from an
             // incoming event and only refreshes the source ranges.
@@ -78,8 +78,8 @@ public class SignalSourceMultiplexer {
             if (originOfChange != null) {
 
                 Range routeSource = SignalMux.rangeOf(channel);
-                final int dstNodeId = (Integer) routeSource.start().getValue();
-                final int dstNodeProperty = (Integer) routeSource.end().getValue();
+                final int dstNodeId = routeSource.start().getValue();
+                final int dstNodeProperty = routeSource.end().getValue();
 
                 Channel portCV = channel;
                 if (portCV.info.linked) {
@@ -128,7 +128,7 @@ public class SignalSourceMultiplexer {
             Integer v_ = (Integer) v; if (originOfChange1 != null)
                 return;
 
-            final int propertyToRouteTo = ((Integer) channel.primarySetting.get());
+            final int propertyToRouteTo = channel.primarySetting.get();
             if (!(propertyToRouteTo == 5 || propertyToRouteTo == 11)) return;
 
             NodeGroup<BoundNode> group = owner().routeTable.groups.byKind(22);
@@ -222,8 +222,8 @@ public class SignalSourceMultiplexer {
 
         // Both casts yield null when the device has no controller or bank. Every use below checks
         // for that first.
-        routeTable = (RouteTable) context.controller;
-        sourceBank = (ChannelBank)context.sqMixer;
+        routeTable = context.controller;
+        sourceBank = context.sqMixer;
 
         // The event handler is registered before the listeners are attached.
         dispatcher.register(new EventHandler());

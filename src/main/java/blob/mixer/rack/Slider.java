@@ -442,9 +442,9 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
                 owner.applyState(owner.buildDefaultState());
                 return;
             }
-            ((ValueModel<Integer>)source).addListener(this);
+            source.addListener(this);
             if (source != null)
-                onValueChanged(((ValueModel<Integer>)source).getValue(),null);
+                onValueChanged(source.getValue(),null);
         }
 
         protected boolean isActive() {
