@@ -130,7 +130,7 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
      * and a PRE/POST/GRP tap that defaults to PRE.
      */
     private void addIndividualStrips(ChannelRange x) {
-        ChannelSettings settings=(ChannelSettings)this.settings;
+        ChannelSettings settings=this.settings;
         for(int i=0;i<x.length;i++) {
             ChannelSlot strip=new ChannelSlot(x.offset+i);
 

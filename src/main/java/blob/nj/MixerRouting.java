@@ -166,7 +166,7 @@ public class MixerRouting extends ChannelController {
                return PanResult.empty();
             }
 
-            TapSlot tap = (TapSlot)taps[tapIndex];
+            TapSlot tap = taps[tapIndex];
             return new PanResult(tap, tap.level, tap.on, tap.pan, tap);
          }
 

@@ -78,7 +78,7 @@ public interface AutomationView extends ContainerNode {
     }
 
     default Snapshot createSnapshot(Snapshot.Segment source) {
-        NodeGroup<BoundNode> group = (NodeGroup<BoundNode>) groups().findGroupByKind(source.kind);
+        NodeGroup<BoundNode> group = groups().findGroupByKind(source.kind);
         // Null when no group has the segment's kind.
         return group == null ? null : AutomationBase.buildSnapshot(group.nodes, () -> nodeSource(source.kind));
     }

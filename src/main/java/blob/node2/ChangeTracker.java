@@ -79,8 +79,8 @@ public final class ChangeTracker {
                     Range rangeProperty = rangeProperties[i];
                     // The range's end holds a group kind and its start a node id, compared below
                     // against nodeGroup.kind and boundNode.id.
-                    int end = (Integer) rangeProperty.end().getValue();
-                    int start = (Integer) rangeProperty.start().getValue();
+                    int end = rangeProperty.end().getValue();
+                    int start = rangeProperty.start().getValue();
                     Iterator iterator = tracker.view.groups().iterator();
 
                     while (iterator.hasNext()) {
@@ -120,8 +120,8 @@ public final class ChangeTracker {
 
                                 // Every other node already pointing at that source node is handed
                                 // to the view.
-                                int e = (Integer) boundNode.getEndBinding().getValue();
-                                int s = (Integer) boundNode.getStartBinding().getValue();
+                                int e = boundNode.getEndBinding().getValue();
+                                int s = boundNode.getStartBinding().getValue();
                                 if (e == (Integer) target.first && s == (Integer) target.second) {
                                     tracker.view.applyNode(nodeGroup, boundNode, highlightEntry);
                                 }
@@ -173,7 +173,7 @@ public final class ChangeTracker {
                         ValueModel rangeEnd;
                         // Collects ranges whose start equals this node's id and whose end is
                         // absent or equals this group's kind.
-                        if (listener.node.id == (Integer) rangeProperty.start().getValue()
+                        if (listener.node.id == rangeProperty.start().getValue()
                                 && ((rangeEnd = rangeProperty.end()) == null || (Integer) rangeEnd.getValue() == listener.group.kind)) {
                             processorIds.put(rangeProperty.start(), rangeProperty);
                         }
@@ -184,7 +184,7 @@ public final class ChangeTracker {
             GroupList<SignalNode> groups = listener.tracker().view.nodeSource(listener.group.kind);
 
             for (BoundNode boundNode : listener.group.nodes) {
-                Pair tuple = groups.findNodeInGroup((Integer) boundNode.getStartBinding().getValue(), (Integer) boundNode.getEndBinding().getValue());
+                Pair tuple = groups.findNodeInGroup(boundNode.getStartBinding().getValue(), boundNode.getEndBinding().getValue());
                 if (tuple != null) {
                     SignalNode sourceNode = (SignalNode) tuple.second;
                     if (sourceNode.channel != null && sourceNode.range != null) {
@@ -194,7 +194,7 @@ public final class ChangeTracker {
                         int nodeId = boundNode.id;
                         // Writes only on difference, avoiding a change event; end is written
                         // before start.
-                        if ((Integer) range.end().getValue() != groupKind || (Integer) range.start().getValue() != nodeId) {
+                        if (range.end().getValue() != groupKind || range.start().getValue() != nodeId) {
                             range.end().update(groupKind, tracker);
                             range.start().update(nodeId, tracker);
                         }

@@ -71,7 +71,7 @@ public interface Range {
             return false;
         }
 
-        if (((Integer) node.start().getValue()).intValue() == ((Integer) target.start().getValue()).intValue()) {
+        if (node.start().getValue().intValue() == target.start().getValue().intValue()) {
             return true;
         }
 

@@ -44,13 +44,13 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
             // if the lookup returns a distinct object each time.
             AppConfig playConfig = (AppConfig) context.getView().create("appCfg");
             playConfig.state = 1;           
-            ((ControlNode) play.getControls().get(0)).binding.bind(playConfig);
+            play.getControls().get(0).binding.bind(playConfig);
             play.setLabel("[label]");
             slots.addSlot(play, 2);
             ButtonControl reverse = (ButtonControl) factory.builderFor(WidgetFactory.findType("btn")).build();
             AppConfig reverseConfig = (AppConfig) context.getView().create("appCfg");
             reverseConfig.state = 0;        
-            ((ControlNode) reverse.getControls().get(0)).binding.bind(reverseConfig);         
+            reverse.getControls().get(0).binding.bind(reverseConfig);         
             reverse.styleClass = "red";
             reverse.setLabel("[label]");          
             slots.addSlot(reverse, 3);   

@@ -103,13 +103,13 @@ public final class InputSettings extends SectionBuilder<ScaleSection, DeviceBase
             // Scaling is always applied; the return value only reports whether the entry is
             // enabled.
             applyLogScale(getTrim(), config, targetPeak);
-            return (Boolean) getEnabled().getValue();
+            return getEnabled().getValue();
         }
 
         @Override
         public final float getPosition(LevelContext config, ChannelEntry sender, int index) {
             ColorValue faderLaw = config.getFormat();
-            float faderNorm = (Float) getTrim().getValue();
+            float faderNorm = getTrim().getValue();
             return faderLaw.normalize(faderNorm);
         }
 

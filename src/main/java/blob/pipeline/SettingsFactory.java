@@ -23,20 +23,20 @@ public class SettingsFactory<T extends DeviceBase<?, ?>> extends SectionBuilder<
         DynamicsView layer = new DynamicsView(link);
 
         // Bound before the linked parameter is set up, which reads it.
-        ValueModel<Boolean> linkEnabled = bindBoolean(((DeviceHelper) ((T) device).helper).outputLinkParam(), false);
+        ValueModel<Boolean> linkEnabled = bindBoolean(((DeviceHelper) device.helper).outputLinkParam(), false);
         layer.setLinkEnabled(linkEnabled);
         link.setup(linkEnabled, 0f);
 
-        ValueModel<Float> outTrim = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).outputTrimParam(), -384f, formats.outputTrimFormat);
+        ValueModel<Float> outTrim = paramBuilder.createFloat(((DeviceHelper) device.helper).outputTrimParam(), -384f, formats.outputTrimFormat);
         layer.setTrim(outTrim);
         registry.register(outTrim);
-        ValueModel<Float> outDelay = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).outputDelayParam(), -3776f, formats.outputDelayFormat);
+        ValueModel<Float> outDelay = paramBuilder.createFloat(((DeviceHelper) device.helper).outputDelayParam(), -3776f, formats.outputDelayFormat);
         layer.setDelay(outDelay);
         registry.register(outDelay);
-        ValueModel<Float> monitorMix = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).monitorLevelParam(), 30000f, formats.monitorLevelFormat);
+        ValueModel<Float> monitorMix = paramBuilder.createFloat(((DeviceHelper) device.helper).monitorLevelParam(), 30000f, formats.monitorLevelFormat);
         layer.setMonitorLevel(monitorMix);
         registry.register(monitorMix);
-        ValueModel<Float> cueMix = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).cueLevelParam(), 30000f, formats.cueLevelFormat);
+        ValueModel<Float> cueMix = paramBuilder.createFloat(((DeviceHelper) device.helper).cueLevelParam(), 30000f, formats.cueLevelFormat);
         layer.setCueLevel(cueMix);
         registry.register(cueMix);
 
@@ -50,6 +50,6 @@ public class SettingsFactory<T extends DeviceBase<?, ?>> extends SectionBuilder<
      * Default builds the aux panel from the same device.
      */
     protected AuxPanel createSubFactory() {
-        return new AuxFactory((T) device).build();
+        return new AuxFactory(device).build();
     }
 }

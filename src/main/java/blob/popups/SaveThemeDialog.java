@@ -32,7 +32,7 @@ public final class SaveThemeDialog<T extends BrowserItem> extends ItemBrowser
         nameField = new TextPrompt(context, "Name");
         nameField.bind(nameModel);
         saveButton = new IndexedButton(context, "Save", 0);
-        saveButton.target = id -> create((String) nameModel.getValue());
+        saveButton.target = id -> create(nameModel.getValue());
         setTitle("Save " + provider.getTypeName());
         addChild(nameField);
         addChild(saveButton);

@@ -23,7 +23,7 @@ public final class BusMasterPreset extends BasePreset
         BaseNode micHp = context.builderFor(context.findType("chStrip")).build();
         ChannelSelectParam selectParam;
         (selectParam = (ChannelSelectParam)context.host.getView().create("dynChSelect")).mode = 1;
-        ((ControlNode) micHp.getControls().get(0)).binding.add(selectParam);
+        micHp.getControls().get(0).binding.add(selectParam);
         return micHp;
     }
 

@@ -24,7 +24,7 @@ public final class MuteGroupPreset extends BasePreset
         g.setLabel("[label]");
         MuteGroupParam mute;
         (mute = (MuteGroupParam)context.host.getView().create("mutegroup")).index = 0;
-        ((ControlNode) g.getControls().get(0)).binding.add(mute);
+        g.getControls().get(0).binding.add(mute);
         return g;
     }
 

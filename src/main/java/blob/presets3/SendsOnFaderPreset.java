@@ -21,7 +21,7 @@ public final class SendsOnFaderPreset extends BasePreset
         BaseNode button = context.builderFor(context.findType("btn")).build();
         SendsOnFaderParam sendsOnFader;
         (sendsOnFader = (SendsOnFaderParam)context.host.getView().create("sendsOnFader")).index = 0;
-        ((ControlNode) button.getControls().get(0)).binding.add(sendsOnFader);
+        button.getControls().get(0).binding.add(sendsOnFader);
         return button;
     }
 

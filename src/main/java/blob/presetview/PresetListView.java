@@ -149,7 +149,7 @@ public final class PresetListView extends Container<DefaultTableWidget<Row<RowDa
         // onRowSelect writes, so selection survives sorting.
         content.bindSelection(targetIndex, (RowMatcher<Row<RowData>>) (row, value) -> {
 
-            if (((RowData) row.value).data.getSlot() == value) {
+            if (row.value.data.getSlot() == value) {
                 return true;
             }
             return false;

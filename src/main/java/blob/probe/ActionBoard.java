@@ -182,8 +182,8 @@ public final class ActionBoard extends Effect implements ClickHandler, ValueHold
             MixerEditor mixer = new Context(
                 context).project.getMixer();
             ApplicationContext appContext
-                = ((ControlNode) store
-                .get("action")).getContext();
+                = store
+                .get("action").getContext();
             ControlNode control = mixer
                 .create(appContext);
             // A null control leaves the node untouched and skips the reload.

@@ -60,8 +60,8 @@ public class BalanceProperty extends ListenableValue<Float> {
    // Below 0.5 the second value is attenuated, above 0.5 the first one.
    private void applyBalance(Float balancePosition) {
       synchronized(this.listeners) {
-         ValueModel<Float> first = (ValueModel<Float>) this.listeners.get(0);
-         ValueModel<Float> second = (ValueModel<Float>) this.listeners.get(1);
+         ValueModel<Float> first = this.listeners.get(0);
+         ValueModel<Float> second = this.listeners.get(1);
          float firstOrig;
          float secondOrig = this.mapping.toDisplay(this.mapping.normalize(second.getValue()));
          if(balancePosition < 0.5F) {

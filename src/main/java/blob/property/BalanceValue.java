@@ -31,7 +31,7 @@ public final class BalanceValue extends DerivedBinding<Float, Float> {
    public final void detach() {
       synchronized(this.owner.listeners) {
          for(ValueModel<Float> listener: this.owner.getListeners()) {
-            ((ValueModel<Float>) listener).removeListener(this);
+            listener.removeListener(this);
          }
 
       }

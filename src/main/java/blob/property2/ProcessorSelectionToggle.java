@@ -45,7 +45,7 @@ public final class ProcessorSelectionToggle extends ParamFactory<Boolean> implem
 
         // Processor models store index + 1, with 0 meaning unassigned; the unselected slot is
         // cleared only if it currently holds this index.
-        if (unselected != null && (Integer) unselected.binding.getModel().getValue() - 1 == this.index) {
+        if (unselected != null && unselected.binding.getModel().getValue() - 1 == this.index) {
             unselected.binding.getModel().update(0, changeContext);
         }
         if (selected != null) {
@@ -95,7 +95,7 @@ public final class ProcessorSelectionToggle extends ParamFactory<Boolean> implem
         for (int i = 0; i < processors.length; ++i) {
             // The first processor holding this index decides: slot 0 gives true, any other slot
             // gives false.
-            if ((Integer) processors[i].binding.getModel().getValue() - 1 == this.index) {
+            if (processors[i].binding.getModel().getValue() - 1 == this.index) {
                 super.update(i == 0, dataContext);
                 return;
             }

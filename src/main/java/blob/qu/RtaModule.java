@@ -84,7 +84,7 @@ public final class RtaModule extends MotionData implements ChangeListener {
 		if (source != this) {
 			for (var strip : controller.strips) {
 				var active = strip.params.get(rtaActiveParam);
-				if (active != null && (Boolean) active.getValue()) {
+				if (active != null && active.getValue()) {
 					ParamUtils.reset(inputSelect, (Integer) (strip.info.index + 1), source);
 					return;
 				}

@@ -107,7 +107,7 @@ public class EffectRackPage
     public void onShow() {
         this.launcher = this.controller;
         this.fxPresetManager = new FxPresetManager(
-                ((App) this.app).fxPresets, ((App) this.app).clipboardStore);
+                this.app.fxPresets, this.app.clipboardStore);
         final Device device = this.launcher.device;
         if (device == null) {
             this.screenManager.navigateBack();

@@ -108,7 +108,7 @@ public class EffectRacksPage
         if (id == 2) {
             try {
                 final PresetDialog.PresetScanner presetScanner
-                        = new PresetDialog.PresetScanner(((App) this.app).files,
+                        = new PresetDialog.PresetScanner(this.app.files,
                         this.launcher);
 
                 new PresetDialog(this.screenManager,

@@ -163,8 +163,8 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         if (!channel.isConnected()) {
             return;
         }
-        int from = (Integer) range.start().getValue();
-        int to = (Integer) range.end().getValue();
+        int from = range.start().getValue();
+        int to = range.end().getValue();
         if (!channel.options.linked) {
             this.settings.writeEntry(reader, range);
             return;

@@ -60,7 +60,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     // Holds the channel list's lock so the list cannot change while it is copied into children.
     synchronized (device.channels) {
       channels.clearChildren();
-      for (DeviceChannel channel : (ObservableList<DeviceChannel>) device.channels) {
+      for (DeviceChannel channel : device.channels) {
         addChannel(channels, channel);
       }
     }
@@ -207,7 +207,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     public final Object toView(Object type) {
       GroupList sources = context.getMeterBridge().groups();
       // Maps the stored (index, source) pair to a flat menu position.
-      return sources.positionOf((Integer) sourceInfo.end().getValue(), (Integer) sourceInfo.start().getValue());
+      return sources.positionOf(sourceInfo.end().getValue(), sourceInfo.start().getValue());
     }
 
     @SuppressWarnings("unchecked")

@@ -30,7 +30,7 @@ public final class DevicesNode extends ActivatableNode implements ListEditListen
     // Rebuilt under the registry list's lock so the list stays steady during the copy.
     synchronized (deviceRegistry.devices) {
       devicesNode.clearChildren();
-      for (Device device : (ObservableList<Device>) deviceRegistry.devices) {
+      for (Device device : deviceRegistry.devices) {
         addDevice(devicesNode, device, false);
       }
     }

@@ -41,7 +41,7 @@ public final class MixerSession extends AbstractController<HandlerRegistry, Mixe
       
       settings.listener4 = this;
       
-      ((MixerClient) settings).listener4 = this;
+      settings.listener4 = this;
       sync.begin();
    }
 

@@ -145,8 +145,8 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         // Logout clears both the stored session tokens and the client's tokens, so the login view
         // is not skipped on return.
         if (symbol == 0) {
-            ((App) app).session.tokens = null;
-            ((App) app).session.save();
+            app.session.tokens = null;
+            app.session.save();
             authClient.setTokens((Tokens) null);
             setState(STATE_INITIAL_VALUE);
             return true;
@@ -178,7 +178,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         ((MixService) service).bus.subscribe(8, this);
         // With stored tokens the screen goes to verification first, which may refresh them before
         // any data is fetched.
-        if (!((App) app).session.hasTokens())
+        if (!app.session.hasTokens())
             setState(STATE_INITIAL_VALUE);
         else
             setState(STATE_LOGGED_IN);
@@ -268,7 +268,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     private void setState(int state) {
         this.state = state;
         if (state == STATE_INITIAL_VALUE) {
-            screenManager.setContent(new LoginScreen(screenManager, authClient, ((App) app).storage, false,
+            screenManager.setContent(new LoginScreen(screenManager, authClient, app.storage, false,
                     result -> setState(STATE_LOGGED_IN)));
         } else if (state == STATE_LOGGED_IN) {
             showLoading("Verify login...");
@@ -294,8 +294,8 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     private void verifySession() {
-        if (((App) app).session.hasTokens()) {
-            authClient.setTokens(((App) app).session.tokens);
+        if (app.session.hasTokens()) {
+            authClient.setTokens(app.session.tokens);
         }
         // Refresh is attempted only when the client reports the tokens invalid. Without tokens it
         // throws an ApiException, which falls through to a fresh browser login.
@@ -350,7 +350,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             // An empty list shows the login view in its alternate mode (flag true) rather than an
             // empty table.
             if (list.isEmpty()) {
-                screenManager.setContent(new LoginScreen(screenManager, authClient, ((App) app).storage, true, null));
+                screenManager.setContent(new LoginScreen(screenManager, authClient, app.storage, true, null));
             } else {
                 // The same observable list is cleared and refilled, so a table bound to it by an
                 // earlier fetch also updates.
@@ -477,8 +477,8 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     private void saveSession() {
-        ((App) app).session.tokens = authClient.tokens;
-        ((App) app).session.save();
+        app.session.tokens = authClient.tokens;
+        app.session.save();
     }
 
     private void showAgentState(WelcomePacket s) {
@@ -707,7 +707,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         @Override
         public void onApiError(ApiException error) {
             if (error.code == 401 || error.code == 403) {
-                ((App) app).session.tokens = null;
+                app.session.tokens = null;
                 authClient.setTokens((Tokens) null);
                 // With the tokens gone, verification fails its refresh and starts a new browser
                 // login.

@@ -29,8 +29,8 @@ public final class Metadata {
 		}
 		final BinaryBuffer data = new BinaryBuffer(chunk.body);
 		// The identifier and revision are read as longs but kept as ints.
-		this.identifier = (int) BinaryBuffer.LittleEndian.readLong(data);
-		this.revision = (int) BinaryBuffer.LittleEndian.readLong(data);
+		this.identifier = BinaryBuffer.LittleEndian.readLong(data);
+		this.revision = BinaryBuffer.LittleEndian.readLong(data);
 		// The rest is type/value int pairs, and unknown types are skipped. A body that does not
 		// end on a whole pair runs past the end.
 		for (;;) {

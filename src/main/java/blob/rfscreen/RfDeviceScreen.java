@@ -98,7 +98,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    public void onShow() {
       screenManager.setTitle("RF Devices");
       screenManager.showMessage("");
-      final App app = (App) this.app;
+      final App app = this.app;
       rfModel = app.rfModel;
       // Without an RF model there is nothing to list, so the screen navigates back at once and
       // deviceList stays null. onClose checks for that null.
@@ -135,7 +135,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    @Override
    public boolean handleAction(int id, Widget sender) {
       if (id == 1) {
-         openSettings(screenManager, (App) app);
+         openSettings(screenManager, app);
          return true;
       }
       if (id == 0) {
@@ -144,7 +144,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          RfGroup[] groups = rfModel.groups;
          AddDeviceListDialog dialog = new AddDeviceListDialog(screenManager, groups, index -> {
             DeviceScanner scanner = rfModel.getScanner(index);
-            AddRfDeviceDialog dialog1 = new AddRfDeviceDialog(screenManager, scanner, ((App) app).rfModel);
+            AddRfDeviceDialog dialog1 = new AddRfDeviceDialog(screenManager, scanner, app.rfModel);
             dialog1.show();
          });
          dialog.show();

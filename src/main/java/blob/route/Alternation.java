@@ -93,13 +93,13 @@ public final class Alternation extends RouteNode {
             throw new ApiException();
 
         for (var                e   : l.getContext(0).entries.entrySet()) {
-            String          key = (String) e.getKey();
+            String          key = e.getKey();
             var matching = findBranches(key);
             if (matching.isEmpty())
                 continue;
             var  branch = matching.get(matching.size() - 1);
             var  node   = branch.node;
-            var instance = node.build((ConfigList) e.getValue(), factory, false);
+            var instance = node.build(e.getValue(), factory, false);
 
             // An own token wraps the result and ignores any branch token.
             if (hasToken()) {

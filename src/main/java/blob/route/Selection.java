@@ -61,11 +61,11 @@ public final class Selection extends RouteNode {
             throw new ApiException();
 
         for (var e : ctx.entries.entrySet()) {
-            var key = (String) e.getKey();
+            var key = e.getKey();
 
             for (var alternative : alternatives) {var output = alternative;
                 if (output.label.equals(key))
-                    return output.build((ConfigList) e.getValue(), factory, false);
+                    return output.build(e.getValue(), factory, false);
             }
         }
 

@@ -55,7 +55,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 			try {
 				// Relies on matrix having been found in onShow; the menu is only reachable while
 				// the screen is shown.
-				MatrixPresetDialog.Model model = new MatrixPresetDialog.Model(((App) app).storage, this.controller, this.matrix.bankIndex);
+				MatrixPresetDialog.Model model = new MatrixPresetDialog.Model(app.storage, this.controller, this.matrix.bankIndex);
 				new MatrixPresetDialog(screenManager,controller,model).show();
 				
 			} catch ( IOException ex ) {

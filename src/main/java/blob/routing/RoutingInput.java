@@ -73,7 +73,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 	public final boolean handleAction(int action, Widget widget) {
 
 		if ( action == 30 ) {
-			Editor editor = this.controller.getMeterBridge().createEditor(this.controller,((App) this.app).settings);
+			Editor editor = this.controller.getMeterBridge().createEditor(this.controller,this.app.settings);
 			if ( editor == null ) {
 				MessageDialog.showError(screenManager, "Not available","Virtual Soundcheck mode not available for this mixer").show();
 
@@ -89,7 +89,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			
 		} else if ( action == 10 ) {
 			try {
-				PresetDialog.Model model = new PresetDialog.Model(((App) app).storage, this.controller, this.sourceId);
+				PresetDialog.Model model = new PresetDialog.Model(app.storage, this.controller, this.sourceId);
 				new PresetDialog(screenManager,controller,model).show();
 				
 			} catch ( IOException ex ) {

@@ -166,10 +166,10 @@ public final class SlotRouter
 
                 // Writing only on a change avoids extra update notifications. Both the type and
                 // the index are rewritten together.
-                if( ((Integer) (binding = slots[ i ].returnNode).end()
+                if( ((binding = slots[ i ].returnNode).end()
                             .getValue()) != index
-                    || ((Integer) binding.start()
-                            .getValue()) != value )
+                    || binding.start()
+                            .getValue() != value )
                 {
 
                     binding.end().update(

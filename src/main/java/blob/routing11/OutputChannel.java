@@ -53,9 +53,9 @@ public final class OutputChannel extends BoundNode implements ChangeListener {
      * The input value is 1-based; 0 or a value past the group's size clears the selection to null.
      */
     private void applySelection(Object value) {
-        NodeGroup group = sourceTree.getGroup(((Integer) end().getValue()).intValue());
+        NodeGroup group = sourceTree.getGroup(end().getValue().intValue());
         int i;
-        if ((i = ((Integer) start().getValue()).intValue() - 1) >= 0 && i < group.nodes.size()) {
+        if ((i = start().getValue().intValue() - 1) >= 0 && i < group.nodes.size()) {
             SignalNode node = (SignalNode) group.nodes.get(i);
             ParamUtils.reset(selection, node, value);
         } else

@@ -76,6 +76,6 @@ public final class UserSource extends ControlBase implements Range {
      */
     @Override
     public final String label() {
-        return (String) owner.displayName().getValue();
+        return owner.displayName().getValue();
     }
 }

@@ -172,8 +172,8 @@ public final class OutputRouting extends Screen {
             BoundNode node = this.current;
             // Route values are 1-based and 0 means unassigned; e.g. group 3 matches channel 2, and
             // the pair is node - 1, or -1 when the channel differs.
-            if (signal == ((Integer) node.end().getValue()) - 1) {
-                value = ((Integer) node.start().getValue()) - 1;
+            if (signal == node.end().getValue() - 1) {
+                value = node.start().getValue() - 1;
             }
             this.pairSelect.update(value, null);
         }
@@ -194,14 +194,14 @@ public final class OutputRouting extends Screen {
 
                 int channelDebug;
                 // A group value of 0 means no source, so the pair picker is cleared.
-                if ((channelDebug = ((Integer) OutputSetup.this.current.end().getValue()) - 1) < 0) {
+                if ((channelDebug = OutputSetup.this.current.end().getValue() - 1) < 0) {
                     OutputSetup.this.pairSelect.update(-1, null);
                     return;
                 }
                 if (OutputSetup.this.channelSelect.getValue() != channelDebug) {
                     OutputSetup.this.channelSelect.update(channelDebug, null);
                 }
-                OutputSetup.this.pairSelect.update((Integer) OutputSetup.this.current.start().getValue() - 1, null);
+                OutputSetup.this.pairSelect.update(OutputSetup.this.current.start().getValue() - 1, null);
             }
         }
 
@@ -212,7 +212,7 @@ public final class OutputRouting extends Screen {
                 // code syncing the picker.
                 if (source != null) {
                     int pair = ((Integer) value) + 1;
-                    int channel = ((Integer) OutputSetup.this.channelSelect.getValue()) + 1;
+                    int channel = OutputSetup.this.channelSelect.getValue() + 1;
                     BoundNode outNode = (BoundNode) OutputSetup.this.routes.getGroup(OutputSetup.this.outputSelect.getValue()).nodes.get(OutputSetup.this.entrySelect.getValue());
                     // A cleared channel or pair stores 0 in both values, which is read back as
                     // unassigned.
@@ -222,7 +222,7 @@ public final class OutputRouting extends Screen {
                         return;
                     }
                     // The group is written only when it changed, so its listeners fire less often.
-                    if (((Integer) outNode.end().getValue()) != channel) {
+                    if (outNode.end().getValue() != channel) {
                         outNode.end().update(channel, this);
                     }
                     outNode.start().update(pair, this);
@@ -252,12 +252,12 @@ public final class OutputRouting extends Screen {
                     OutputSetup.this.current.end().removeListener(OutputSetup.this.pairListener);
                 }
 
-                NodeGroup g = OutputSetup.this.routes.getGroup((Integer) OutputSetup.this.outputSelect.getValue());
-                OutputSetup.this.current = (OutputChannel) g.nodes.get((Integer) OutputSetup.this.entrySelect.getValue());
+                NodeGroup g = OutputSetup.this.routes.getGroup(OutputSetup.this.outputSelect.getValue());
+                OutputSetup.this.current = (OutputChannel) g.nodes.get(OutputSetup.this.entrySelect.getValue());
 
                 OutputSetup.this.current.start().addListener(OutputSetup.this.pairListener);
                 OutputSetup.this.current.end().addListener(OutputSetup.this.pairListener);
-                OutputSetup.this.updatePair((Integer) OutputSetup.this.channelSelect.getValue());
+                OutputSetup.this.updatePair(OutputSetup.this.channelSelect.getValue());
             }
         }
     }

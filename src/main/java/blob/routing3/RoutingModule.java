@@ -344,7 +344,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
             @Override
             public final void dataChanged(Object value, Object source) {
                 Boolean mode = (Boolean) value;
-                Integer channel = (Integer) RoutingSource.this.channelIndex.getValue();
+                Integer channel = RoutingSource.this.channelIndex.getValue();
                 RoutingSource.this.syncSelection();
             }
         }
@@ -360,7 +360,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
             this.listener = new EnableListener();
 
-            this.source = (ChannelSettings) channel.settings;
+            this.source = channel.settings;
             this.enabled = flag;
             // Refresh must run before attach so that the node and group models exist.
             followLink();

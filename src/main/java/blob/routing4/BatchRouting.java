@@ -94,7 +94,7 @@ public final class BatchRouting extends PopupBase implements Attachable {
       this.routeSet = new RouteSet(this.router);
       // The same option array backs both the start and end pickers, so both offer an identical
       // list.
-      Option[] options = (Option[])routes.toArray(new Option[0]);
+      Option[] options = routes.toArray(new Option[0]);
       this.startLabel.bind(this.routeSet.startRoutes, options, controller);
       this.endLabel.bind(this.routeSet.endRoutes, options, controller);
       this.sourceMatrix.bind(this.routeSet.channelRoutes, this.router.sources, controller);

@@ -100,7 +100,7 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
          Editor session = this.routingSource;
          // The target group is looked up from the destinations' current group and item indices, so
          // its name can appear in the prompt.
-         NodeGroup group = (NodeGroup)session.groups.find(((Integer)session.destinations.getGroupIndex().getValue()).intValue(), ((Integer)session.destinations.getItemIndex().getValue()).intValue()).first;
+         NodeGroup group = (NodeGroup)session.groups.find(session.destinations.getGroupIndex().getValue().intValue(), session.destinations.getItemIndex().getValue().intValue()).first;
          String message = "Store current routing and change to " + group.name + "?";
          MessageDialog dialog = new MessageDialog(this.context, message);
          dialog.setTitle("Start virtual soundcheck");

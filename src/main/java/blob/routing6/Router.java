@@ -152,14 +152,14 @@ public class Router
         if (!entry.settings.enabled) return;
         // When the level equals the layout entry size the entry is repeated unchanged; otherwise
         // the partner entry carries value + 1, e.g. value 4 sends 5.
-        if (((Integer) range.start().getValue()) == host.config.getEntrySize()) {
+        if (range.start().getValue() == host.config.getEntrySize()) {
             host.createBuilder().writeEntry(buffer, range);
             return;
         }
         host.createBuilder().writeRaw(
                 buffer,
-                (Integer) range.start().getValue(),
-                ((Integer) range.end().getValue() + 1)
+                range.start().getValue(),
+                (range.end().getValue() + 1)
         );
     }
 

@@ -42,8 +42,8 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 				if (linked && ch.link.linked.getValue()) {
 					// A terminal node at the left strip's position copies the same offset;
 					// otherwise the right strip gets offset + 1.
-					Pair node = groups.findNodeInGroup((Integer) r.start().getValue(),
-							(Integer) r.end().getValue());
+					Pair node = groups.findNodeInGroup(r.start().getValue(),
+							r.end().getValue());
 					boolean isLeft;
 					if (node != null && ((SignalNode) node.second).terminal)
 						isLeft = true;
@@ -137,9 +137,9 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 
 	public static void linkChannel(Range myChannel, Range targetChannel, int secondary,
 			SignalRouter src) {
-		targetChannel.end().update((Integer) myChannel.end().getValue(), src);
+		targetChannel.end().update(myChannel.end().getValue(), src);
 		targetChannel.start().update(
-				(Integer) myChannel.start().getValue() + secondary, src);
+				myChannel.start().getValue() + secondary, src);
 	}
 
 }

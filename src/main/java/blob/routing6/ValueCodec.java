@@ -19,8 +19,8 @@ public interface ValueCodec {
         // must hold Integers.
         writeRaw(
                 buffer,
-                (Integer) range.start().getValue(),
-                (Integer) range.end().getValue()
+                range.start().getValue(),
+                range.end().getValue()
         );
     }
 

@@ -41,7 +41,7 @@ public final class ChannelBank extends DeviceTable<SqMixerController> {
          this.blocks[i] = new ChannelRouting(this, i, audioDevice, audioDevice.labels, this.globalMeter);
       }
 
-      ChannelGroup rightPanel = ((MixerLayout)audioDevice.layout).rightPanel;
+      ChannelGroup rightPanel = audioDevice.layout.rightPanel;
 
       // Right-panel channel i feeds routing i: main port to input 0, side port to input 1.
       for(int i = 0; i < 6; ++i) {

@@ -105,7 +105,7 @@ public final class ChannelRouting extends SqMixerController {
 
    @Override
    public final GroupList<SignalNode> buildPanel(int type) {
-      AutomationView bridge = (AutomationView)this.automation.getMeterBridge();
+      AutomationView bridge = this.automation.getMeterBridge();
       int index = this.slot;
       // Type 19 shows this channel's own FX send node, type 16 the mix and direct-out groups; any
       // other type falls back to the meter bridge's group 22.

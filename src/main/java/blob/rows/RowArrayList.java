@@ -49,7 +49,7 @@ public class RowArrayList<T> extends ArrayList<Row<T>> implements RowList<Row<T>
   public final ValueModel<String>[] cellsOf(final Row<T> value)
   {
     // Returns the row's own array, not a copy, so changes to it show in the row.
-    return ((Row<T>)value).cells;
+    return value.cells;
   }
 
   @Override

@@ -85,7 +85,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 		if (this.hasRuleFor(23)) {
 			// The key comes from the tracker's current path, so it depends on buildStrip having
 			// set type and index first.
-			final ValueModel<Boolean> model = ((DeviceModel)this.source).params.bind(this.progressTracker.currentCfgPath(), false);
+			final ValueModel<Boolean> model = this.source.params.bind(this.progressTracker.currentCfgPath(), false);
 			this.scope.onRemoved(model);
 			return model;
 		} else {
@@ -108,7 +108,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 		// The displayed number is one-based: index 0 shows as "1".
 		final HeaderSection header = new TextParam(this, this.element.name + " " + (this.index + 1));
 		if (this.hasRuleFor(24)) {
-			final ParamBuilder params = ((DeviceModel)this.source).params;
+			final ParamBuilder params = this.source.params;
 			final ParamLayout layout = this.progressTracker;
 			// Two selectable sources "A" and "B" plus a switch, stored under consecutive keys.
 			final ValueModel first = params.bind(String.valueOf(layout.offset + layout.section(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.element, 0));
