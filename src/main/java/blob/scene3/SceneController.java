@@ -147,7 +147,7 @@ public final class SceneController extends LibraryManager {
                 return;
             }
             SceneEntry sceneEntry = (SceneEntry) entry;
-            String label = (String) sceneEntry.getTitle().getValue();
+            String label = sceneEntry.getTitle().getValue();
             // An empty title is stored under the name "Scene".
             if (label.isEmpty()) {
                 label = "Scene";

@@ -52,7 +52,7 @@ public final class ScenePage extends Screen implements SelectionListener {
     public final void onShow() {
         this.screenManager.setTitle("Scenes");
         this.screenManager.showMessage("");
-        this.sceneStore = (SceneStore) this.controller.sceneData;
+        this.sceneStore = this.controller.sceneData;
         this.sceneController = (CopyModule) this.controller.controlBinder;
         if (this.sceneList == null) {
             this.sceneList = new SceneListView(this.screenManager, this);
@@ -249,8 +249,8 @@ public final class ScenePage extends Screen implements SelectionListener {
                     // Column 0 holds the index as text, so it is parsed to sort 2 before 10.
                     if (column == 0) {
                         return (left, right) -> Integer.compare(
-                                Integer.parseInt((String) left.cells[0].getValue()),
-                                Integer.parseInt((String) right.cells[0].getValue()));
+                                Integer.parseInt(left.cells[0].getValue()),
+                                Integer.parseInt(right.cells[0].getValue()));
                     }
                     return SceneListView.this.table.getComparator(column, ascending);
                 }

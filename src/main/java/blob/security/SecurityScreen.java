@@ -85,7 +85,7 @@ public final class SecurityScreen extends Screen {
 
 			for(int i=0; i<busStates.length; i++) {
 				busStates[i] = ParamFactory.create(Boolean.FALSE);
-				busButtons[i] = new Button(screenManager, (String) busList.get(i).getValue().getName());
+				busButtons[i] = new Button(screenManager, busList.get(i).getValue().getName());
 				addChild(busButtons[i]);
 			}
 		}

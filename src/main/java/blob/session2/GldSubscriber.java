@@ -18,13 +18,13 @@ public final class GldSubscriber extends BaseSession {
         // Subscribes to every packet type ConsoleHandler decodes. A send failure stops the
         // remaining requests and is not reported.
         try {
-            ((Transport) transport).socket.sendRequest(target, 0x1002, true, false);
-            ((Transport) transport).socket.sendRequest(target, 0x1003, true, false);
-            ((Transport) transport).socket.sendRequest(target, 0x1004, true, false);
-            ((Transport) transport).socket.sendRequest(target, 0x1007, true, false);
-            ((Transport) transport).socket.sendRequest(target, 0x1008, true, false);
-            ((Transport) transport).socket.sendRequest(target, 0x1009, true, false);
-            ((Transport) transport).socket.sendRequest(target, 0x100A, true, false);
+            transport.socket.sendRequest(target, 0x1002, true, false);
+            transport.socket.sendRequest(target, 0x1003, true, false);
+            transport.socket.sendRequest(target, 0x1004, true, false);
+            transport.socket.sendRequest(target, 0x1007, true, false);
+            transport.socket.sendRequest(target, 0x1008, true, false);
+            transport.socket.sendRequest(target, 0x1009, true, false);
+            transport.socket.sendRequest(target, 0x100A, true, false);
         } catch (SendException e) {
         }
     }

@@ -48,7 +48,7 @@ public final class ChannelStripModule extends SettingsModule {
 
         super.onShow();
 
-        colors = ((App) app).defaultStrip;
+        colors = app.defaultStrip;
 
         createPanel();
     }

@@ -53,7 +53,7 @@ public final class GeneralPage extends TabbedModule
         {
             return;
         }
-        App app = (App) this.app;
+        App app = this.app;
         if (app.connection == null)
         {
             return;
@@ -90,7 +90,7 @@ public final class GeneralPage extends TabbedModule
                 .describe("Re-starts the setup wizard" +
                         " which will re-configure the number of visible channels, channel" +
                         " strip configuration and other UI preferences"));
-        SecureStore secureStore = ((App) this.app).secureStore;
+        SecureStore secureStore = this.app.secureStore;
         // Screen mode is offered on Android only; other platforms never see or write the
         // "screenMode" key.
         if (Platform.getType() == PlatformType.Android)
@@ -132,7 +132,7 @@ public final class GeneralPage extends TabbedModule
         int count;
         int i;
         SettingDescriptor option;
-        if (((App) this.app).windows.isSupported())
+        if (this.app.windows.isSupported())
         {
             group.add(section = new ConfigSection("Windows"));
             // Only the first two window options are listed, so the layout must supply at least two

@@ -36,7 +36,7 @@ public final class MeteringPage extends TabbedModule
     @Override
     public final void onShow()
     {
-        ((App) this.app).executor.submit(() ->
+        this.app.executor.submit(() ->
         {
             try
             {
@@ -47,7 +47,7 @@ public final class MeteringPage extends TabbedModule
                 else
                 {
                     MeterConfig meterConfig = this.mixer.meterConfig;
-                    ((App) this.app).meters.config = ConfigMapper.toConfig(meterConfig, false);
+                    this.app.meters.config = ConfigMapper.toConfig(meterConfig, false);
                 }
             } catch (ApiException h1)
             {

@@ -111,7 +111,7 @@ public final class NetworkSettingsPage extends Screen {
 		settingsView.dispose();
 		// Leaving by another way than Back (the Network entry, a closed window) keeps the edits too.
 		reloadSettings();
-		App app = (App) this.app;
+		App app = this.app;
 		// The save runs on app.tasks, so leaving the screen does not wait on file I/O, and
 		// failures surface only as a toast. Only globalSettings is written; edits held in the copy
 		// reach it through reloadSettings.
@@ -334,7 +334,7 @@ public final class NetworkSettingsPage extends Screen {
 						// The dump stream is reconfigured after every flip. A StorageException is
 						// ignored, so the flag stays changed even if configuring fails.
 						try {
-							DumpingStream.configure(((App) app).storage);
+							DumpingStream.configure(app.storage);
 						}
 						catch (StorageException e) {
 						}
@@ -352,7 +352,7 @@ public final class NetworkSettingsPage extends Screen {
 					v -> {
 						TraceWrapper.enabled = v;
 						try {
-							DumpingStream.configure(((App) app).storage);
+							DumpingStream.configure(app.storage);
 						}
 						catch (StorageException e) {
 						}

@@ -83,7 +83,7 @@ public class SettingsModule extends Screen {
         try {
             // The theme is applied only when update reports that something changed.
             if (themeManager.update(themeData)) {
-                ((App) app).mixerState.applyTheme();
+                app.mixerState.applyTheme();
             }
         } catch (IOException | ConfigUpgradeException | InvalidConfigException e) {
             return;

@@ -114,7 +114,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         // explicitly saved empty selection is also replaced here.
         if (scopeIds.isEmpty()) {
             // without a saved selection every non-optional layer is in scope
-            SettingsStore presets = ((App) app).presets;
+            SettingsStore presets = app.presets;
             // The set drops duplicate ids before they reach the list.
             Set<Integer> defaultIds = new HashSet<>();
             for (ScopeLayer layer : presets.layers()) {
@@ -127,7 +127,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
         settingsStore = new AccountManager(screenManager, (MixService) service);
 
-        ScopeSection sc = new ScopeSection(screenManager, (App) app, settingsStore, settings);
+        ScopeSection sc = new ScopeSection(screenManager, app, settingsStore, settings);
         // The section must see this exact list, because save, load and scoped delete read scopeIds
         // from it directly.
         sc.scopeIds = scopeIds;
@@ -146,7 +146,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
         scopeListView = new TableScreen<>(screenManager, sc);
         screenManager.activate(scopeListView);
-        ((App) app).presets.setListener(this);
+        app.presets.setListener(this);
     }
 
     @Override
@@ -154,8 +154,8 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         super.onClose();
         // presets is checked for null here, unlike in onCreate, so teardown is tolerated after
         // presets is gone.
-        if (((App) app).presets != null) {
-            ((App) app).presets.setListener((UserSettingsPage) null);
+        if (app.presets != null) {
+            app.presets.setListener((UserSettingsPage) null);
         }
         if (scopeListView != null) {
             scopeListView.dispose();
@@ -213,7 +213,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             popupBuilder.build(newName -> {
                 // Saves under the typed name, not scoped (the flag is false), using the section's
                 // current scopeIds.
-                new SaveAction(screenManager, (App) app, scopeListView.source, false, newName).onClick(0);
+                new SaveAction(screenManager, app, scopeListView.source, false, newName).onClick(0);
                 return true;
             });
             return true;

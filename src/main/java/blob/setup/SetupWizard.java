@@ -53,11 +53,11 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       }
 
       // 1 means the list style of sends on fader; 0 means not.
-      this.config.setBoolean("showSoFMixList", (Integer)state.showSoFMixList.getValue() == 1);
+      this.config.setBoolean("showSoFMixList", state.showSoFMixList.getValue() == 1);
       // -1 means nothing was saved yet, which differs from any value, so a first run can push the
       // new count.
       int savedPerLayer = this.config.getInt("defaultChannelsPerLayer", -1);
-      int perLayer = (Integer)state.channelsPerLayer.getValue();
+      int perLayer = state.channelsPerLayer.getValue();
       MixController mixController;
       // A saved 200 skips the push to the engine, as does an engine that isn't supported; the new
       // value is still saved below.

@@ -71,7 +71,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
     @Override
     public final void onShow() {
         this.screenManager.setTitle("IDCA Setup");
-        App mixerApp = (App) this.app;
+        App mixerApp = this.app;
         // Pushed with a null source, so dataChanged ignores it and no confirmation dialog appears.
         // This assumes channelList has at least one entry, or get(0) throws.
         this.targetMix.update(Integer.valueOf(this.controller.model.channelList.get(0).channelId), null);
@@ -109,7 +109,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         if (this.mixChannel != null) {
             int mode = this.faderMode.getValue().intValue();
             this.mixChannel.excludeZeroLevel = mode;
-            ((blob.mix2.ChannelController) this.mixChannel.controller).setFaderMode(mode);
+            this.mixChannel.controller.setFaderMode(mode);
         }
         if (this.panel != null) {
             this.panel.dispose();
@@ -169,7 +169,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         // Routes are rebuilt only when the mix actually changes. Each referenced strip is
         // reconnected with the channel's current fader mode.
         if (channel.mixId != mixId) {
-            blob.mix2.ChannelController mixController = (blob.mix2.ChannelController) channel.controller;
+            blob.mix2.ChannelController mixController = channel.controller;
             mixController.refresh();
             for (ChannelRef ref : channel.refs) {
                 mixController.connect(channelController.strips[ref.index], mixId, channel.excludeZeroLevel, channelController);
@@ -286,7 +286,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
                 // stay aligned.
                 for (int i = 0; i < size; i++) {
                     if (channel.refs.get(i).index == channelIndex) {
-                        blob.mix2.ChannelController mixController = (blob.mix2.ChannelController) channel.controller;
+                        blob.mix2.ChannelController mixController = channel.controller;
                         BusPair busPair = mixController.mainPort;
                         busPair.primaryPort.removeListenerAt(i);
                         if (busPair.secondaryPort != null) {
@@ -314,7 +314,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
                                 }
                             }
                         }
-                        ParameterGroup parameterGroup = (ParameterGroup) channel.parameters;
+                        ParameterGroup parameterGroup = channel.parameters;
                         List list = parameterGroup.children;
                         int remaining = parameterGroup.children.size() - 1;
                         // Rebuilds the children list without entry i. For example, three children

@@ -459,7 +459,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 // item i.
                 panel.onDestroy();
 
-                ChannelSlot slot = (ChannelSlot) data.getItems().get(i);
+                ChannelSlot slot = data.getItems().get(i);
                 if (slot.channel == null) {
                     panel.setText("");
                     panel.setActive(false);
@@ -491,7 +491,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         public void showItemMenu(int index) {
             // Owned slots also get Edit and Delete. The handle ids 0, 1 and 2 are the cases in
             // LayerSettings.onClick(int, Object).
-            if (((ChannelSlot) model.model.getItems().get(index)).isOwned())
+            if (model.model.getItems().get(index).isOwned())
                 pickList.setItems(new Handles[] {
                         new Handles(2, "Delete IDCA", "trash", 0),
                         new Handles(1, "Edit IDCA", "labels", 0),
@@ -766,7 +766,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         // The hint shows the project count, capped at 40.
         rows = Math.min(rows, 40);
 
-        layer = (LayerStore) ((App) app).layerStore;
+        layer = app.layerStore;
 
         LayerData dataSrc = layer.layerAt(layerId);
         model = new LayerModel(dataSrc);
@@ -909,7 +909,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 model.notifyListeners();
                 return;
             case 1:
-                ChannelSlot ref = (ChannelSlot) model.model.getItems().get(i.intValue());
+                ChannelSlot ref = model.model.getItems().get(i.intValue());
 
                 LauncherScreen host = (LauncherScreen) this.app;
                 ChannelSendsScreen sends = new ChannelSendsScreen(host);
@@ -918,7 +918,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 screenManager.showNow(sends);
                 return;
             case 2:
-                MixChannel chan = (MixChannel) ((ChannelSlot) model.model.getItems().get(i.intValue())).channel;
+                MixChannel chan = (MixChannel) model.model.getItems().get(i.intValue()).channel;
 
                 // Removes the channel from every layer, not only this one, before the manager
                 // deletes it, so no layer keeps a slot pointing at it.

@@ -74,7 +74,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     public final void onShow() {
         super.onShow();
         this.screenManager.setTitle("Layers Overview");
-        this.layerModel = (LayerModel) ((App) this.app).layerModel;
+        this.layerModel = (LayerModel) this.app.layerModel;
         LayerListPanel layerListPanel = new LayerListPanel(this.screenManager, this.controller, this.layerModel, this, this);
         this.menu = new SettingsMenu<>(this.screenManager, layerListPanel);
         // Passing this as the source lets dataChanged skip the reset prompt when the value is
@@ -191,7 +191,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                 Toast.show(this.screenManager, "You need at least one layer", 0);
                 return;
             }
-            RouteTarget routeTarget = (RouteTarget) this.layerModel.layers().get(intValue);
+            RouteTarget routeTarget = this.layerModel.layers().get(intValue);
             String label;
             // A null router marks a spacer.
             if (routeTarget.router == null) {
@@ -202,7 +202,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             new MessageDialog(this.screenManager, "Delete " + label + "?").setCancelButton("No", null)
                     .setPositiveButton("Yes", which -> deleteLayer(intValue)).setTitle("Delete layer?").show();
         } else if (i == 1) {
-            RouteTarget routeTarget2 = (RouteTarget) this.layerModel.layers().get(intValue);
+            RouteTarget routeTarget2 = this.layerModel.layers().get(intValue);
             // Spacers have no routing, so they are copied straight away without asking for a
             // target mix.
             if (routeTarget2.type == RouteTarget.TYPE_SECONDARY.intValue()) {
@@ -455,7 +455,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             // Only primary layers get Edit, a colour and a visibility toggle. Spacers hide the
             // toggle.
             if (routeTarget.type == RouteTarget.TYPE_PRIMARY.intValue()) {
-                this.menuItems = (Handles[]) ArrayUtil.concat(this.menuItems, new Handles[]{new Handles(2, "Edit", "gear", 0)});
+                this.menuItems = ArrayUtil.concat(this.menuItems, new Handles[]{new Handles(2, "Edit", "gear", 0)});
                 Button labelButton = new Button(screenManager, routeTarget.router.getLabel());
                 BusState state = routeTarget.router.getState();
                 if (state.colorMode != 0) {

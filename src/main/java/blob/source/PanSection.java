@@ -50,7 +50,7 @@ public final class PanSection extends WidgetBase {
         panRight = new ParameterMeter(context, controller);
 
         // Initial selection comes from the fader touch setting, which must hold a Boolean.
-        sendLevel.setSelected(((Boolean) settings.getFaderTouchState().getValue()).booleanValue());
+        sendLevel.setSelected(settings.getFaderTouchState().getValue().booleanValue());
 
         addChild(chart);
         addChild(panLeft);

@@ -24,18 +24,18 @@ public final class ChannelPanel extends blob.panel.ModulePanel<ChannelModuleLayo
      */
     public final void bindChannel(ChannelSettings m, Channel channel) {
         super.bindModule(m, channel);
-        ((ChannelModuleLayout)layout).modeKnob.bind(new IntToFloatConverter(m.mode));
-        ((ChannelModuleLayout)layout).inputKnob.bind(m.getInput());
-        ((ChannelModuleLayout)layout).outputKnob.bind(m.getOutput());
-        ((ChannelModuleLayout)layout).selectorKnob.bind(m.getSelector());
+        layout.modeKnob.bind(new IntToFloatConverter(m.mode));
+        layout.inputKnob.bind(m.getInput());
+        layout.outputKnob.bind(m.getOutput());
+        layout.selectorKnob.bind(m.getSelector());
 
-        ((ChannelModuleLayout)layout).linkedToggle.bindToggle(m.linked);
-        ((ChannelModuleLayout)layout).bypassToggle.bindToggle(m.bypass);
-        ((ChannelModuleLayout)layout).amountToggle.bindToggle(m.amount);
-        ((ChannelModuleLayout)layout).balanceToggle.bindToggle(m.balance);
-        ((ChannelModuleLayout)layout).blendKnob.bind(new IntToFloatConverter(m.blend));
-        ((ChannelModuleLayout)layout).depthKnob.bind(m.depth);
-        ((ChannelModuleLayout)layout).meterView.meterSource = m.meter;
+        layout.linkedToggle.bindToggle(m.linked);
+        layout.bypassToggle.bindToggle(m.bypass);
+        layout.amountToggle.bindToggle(m.amount);
+        layout.balanceToggle.bindToggle(m.balance);
+        layout.blendKnob.bind(new IntToFloatConverter(m.blend));
+        layout.depthKnob.bind(m.depth);
+        layout.meterView.meterSource = m.meter;
     }
 
     @Override

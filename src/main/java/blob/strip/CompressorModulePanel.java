@@ -16,7 +16,7 @@ public final class CompressorModulePanel extends ModulePanel<CompressorLayout> {
 
     public CompressorModulePanel(ScreenManager screenManager) {
         super(screenManager, new CompressorLayout(screenManager));
-        ((CompressorLayout)layout).levelMeter.setOrientation(Orientation.VERTICAL, true);
+        layout.levelMeter.setOrientation(Orientation.VERTICAL, true);
     }
 
     @Override
@@ -26,13 +26,13 @@ public final class CompressorModulePanel extends ModulePanel<CompressorLayout> {
         // Base binding runs before the controls are bound to the module's values.
         super.bindModule(m, channel);
 
-        ((CompressorLayout)layout).amountKnob.bind(m.amount);
-        ((CompressorLayout)layout).depthKnob.bind(m.depth);
-        ((CompressorLayout)layout).modeKnob.bind(m.mode);
-        ((CompressorLayout)layout).blendToggle.bindToggle(m.blend);
-        ((CompressorLayout)layout).outputKnob.bind(m.getOutput());
-        ((CompressorLayout)layout).balanceKnob.bind(m.balance);
-        ((CompressorLayout)layout).linkedToggle.bindToggle(m.linked);
-        ((CompressorLayout)layout).levelMeter.setSource(m.meter);
+        layout.amountKnob.bind(m.amount);
+        layout.depthKnob.bind(m.depth);
+        layout.modeKnob.bind(m.mode);
+        layout.blendToggle.bindToggle(m.blend);
+        layout.outputKnob.bind(m.getOutput());
+        layout.balanceKnob.bind(m.balance);
+        layout.linkedToggle.bindToggle(m.linked);
+        layout.levelMeter.setSource(m.meter);
     }
 }

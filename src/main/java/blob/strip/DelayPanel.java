@@ -23,12 +23,12 @@ public final class DelayPanel extends ModulePanel<DelayLayout> {
         DelaySettings m = (DelaySettings) controlBase;
         // Base binding comes first; each bindFrame rebinds every control.
         super.bindModule(m, channel);
-        ((DelayLayout)layout).titleLabel.setText(m.getTitle());
-        ((DelayLayout)layout).amountKnob.bind(m.amount);
-        ((DelayLayout)layout).depthKnob.bind(m.depth);
-        ((DelayLayout)layout).ceilingKnob.bind(m.ceiling);
-        ((DelayLayout)layout).floorKnob.bind(m.floor);
-        ((DelayLayout)layout).timingKnob.bind(m.timing.asParam());
-        ((DelayLayout)layout).meterView.meterSource = m.meter;
+        layout.titleLabel.setText(m.getTitle());
+        layout.amountKnob.bind(m.amount);
+        layout.depthKnob.bind(m.depth);
+        layout.ceilingKnob.bind(m.ceiling);
+        layout.floorKnob.bind(m.floor);
+        layout.timingKnob.bind(m.timing.asParam());
+        layout.meterView.meterSource = m.meter;
     }
 }

@@ -19,8 +19,8 @@ import blob.callback.ParamUtils;
 public final class DetectorPanel extends ModulePanel<DetectorLayout> implements Attachable {
     public DetectorPanel(ScreenManager screenManager) {
         super(screenManager, new DetectorLayout(screenManager));
-        ((DetectorLayout)layout).thresholdMeter.setMarks(new float[]{-26f, -23f, -20f, -17f, -14f, -12f, -10f, -9f, -8f, -7f, -6f, -5f, -4f, -3f, -2f, -1f});
-        ((DetectorLayout)layout).resetButton.clickListener = this;
+        layout.thresholdMeter.setMarks(new float[]{-26f, -23f, -20f, -17f, -14f, -12f, -10f, -9f, -8f, -7f, -6f, -5f, -4f, -3f, -2f, -1f});
+        layout.resetButton.clickListener = this;
     }
 
     @Override
@@ -40,14 +40,14 @@ public final class DetectorPanel extends ModulePanel<DetectorLayout> implements 
      * Lights only the light for this mode; a mode outside 0 to 7 turns all of them off.
      */
     private void selectMode(int mode) {
-        ((DetectorLayout)layout).modeLight0.setChecked(mode == 0);
-        ((DetectorLayout)layout).modeLight1.setChecked(mode == 1);
-        ((DetectorLayout)layout).modeLight2.setChecked(mode == 2);
-        ((DetectorLayout)layout).modeLight3.setChecked(mode == 3);
-        ((DetectorLayout)layout).modeLight4.setChecked(mode == 4);
-        ((DetectorLayout)layout).modeLight5.setChecked(mode == 5);
-        ((DetectorLayout)layout).modeLight6.setChecked(mode == 6);
-        ((DetectorLayout)layout).modeLight7.setChecked(mode == 7);
+        layout.modeLight0.setChecked(mode == 0);
+        layout.modeLight1.setChecked(mode == 1);
+        layout.modeLight2.setChecked(mode == 2);
+        layout.modeLight3.setChecked(mode == 3);
+        layout.modeLight4.setChecked(mode == 4);
+        layout.modeLight5.setChecked(mode == 5);
+        layout.modeLight6.setChecked(mode == 6);
+        layout.modeLight7.setChecked(mode == 7);
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class DetectorPanel extends ModulePanel<DetectorLayout> implements 
         DetectorSettings m = (DetectorSettings) controlBase;
         super.bindModule(m, channel);
 
-        ((DetectorLayout)layout).titleLabel.setText(m.getTitle());
+        layout.titleLabel.setText(m.getTitle());
 
-        ((DetectorLayout)layout).amountControl.knob.bind(m.amount);
-        ((DetectorLayout)layout).floorControl.knob.bind(m.floor);
-        ((DetectorLayout)layout).ceilingControl.knob.bind(m.ceiling);
-        ((DetectorLayout)layout).depthControl.knob.bind(m.depth);
-        ((DetectorLayout)layout).thresholdMeter.levelSource = m.meter;
+        layout.amountControl.knob.bind(m.amount);
+        layout.floorControl.knob.bind(m.floor);
+        layout.ceilingControl.knob.bind(m.ceiling);
+        layout.depthControl.knob.bind(m.depth);
+        layout.thresholdMeter.levelSource = m.meter;
 
         // Reads the float selector as an int index for the mode lights.
         indexSource = new FloatToIntConverter(m.getSelector());

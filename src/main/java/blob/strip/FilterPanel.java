@@ -23,11 +23,11 @@ public final class FilterPanel extends ModulePanel<FilterLayout> {
      */
     public final void bindSettings(FilterSettings settings, Channel channel) {
         super.bindModule(settings, channel);
-        ((FilterLayout)layout).titleLabel.setText(settings.getTitle());
-        ((FilterLayout)layout).amountKnob.bind(settings.amount);
-        ((FilterLayout)layout).depthKnob.bind(settings.depth);
-        ((FilterLayout)layout).enabledToggle.bindToggle(new IntToggleProperty(settings.enabled, 1, 0));
-        ((FilterLayout)layout).meterView.meterSource = settings.meter;
+        layout.titleLabel.setText(settings.getTitle());
+        layout.amountKnob.bind(settings.amount);
+        layout.depthKnob.bind(settings.depth);
+        layout.enabledToggle.bindToggle(new IntToggleProperty(settings.enabled, 1, 0));
+        layout.meterView.meterSource = settings.meter;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FxSlotPanel extends PanelBase {
 		// Both onToggle and insertSection listen to the slot; onToggle removes its listener in
 		// dispose.
 		slot.addListener(onToggle.listener);
-		onToggle.bindSlot((Channel) slot.getValue());
+		onToggle.bindSlot(slot.getValue());
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class FxSlotPanel extends PanelBase {
 			titleLabel.setTargets(converter, options);
 
 			slot.addListener(this);
-			showChannel((Channel) slot.getValue());
+			showChannel(slot.getValue());
 		}
 
 		@Override
@@ -238,7 +238,7 @@ public class FxSlotPanel extends PanelBase {
 		}
 
 		private void assignFree(boolean pre) {
-			Channel ch = (Channel) slot.getValue();
+			Channel ch = slot.getValue();
 
 			Processor[] p = ch.getProcessors();
 

@@ -16,7 +16,7 @@ public final class LimiterPanel extends ModulePanel<LimiterLayout> {
 
     public LimiterPanel(ScreenManager screenManager) {
         super(screenManager, new LimiterLayout(screenManager));
-        ((LimiterLayout)layout).thresholdMeter.setMarks(new float[]{-12, -6, -3, -2, -1});
+        layout.thresholdMeter.setMarks(new float[]{-12, -6, -3, -2, -1});
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class LimiterPanel extends ModulePanel<LimiterLayout> {
         LimiterSettings m = (LimiterSettings) controlBase;
         // Base binding comes first; each bindFrame rebinds every control.
         super.bindModule(m, channel);
-        ((LimiterLayout)layout).titleLabel.setText(m.getTitle());
-        ((LimiterLayout)layout).outputKnob.bind(m.getOutput());
-        ((LimiterLayout)layout).selectorKnob.bind(m.getSelector());
-        ((LimiterLayout)layout).floorKnob.bind(m.floor);
-        ((LimiterLayout)layout).ceilingKnob.bind(m.ceiling);
-        ((LimiterLayout)layout).depthToggle.bindToggle(new IntToggleProperty(m.depth, 1, 0));
-        ((LimiterLayout)layout).enabledToggle.bindToggle(new IntToggleProperty(m.enabled, 1, 0));
-        ((LimiterLayout)layout).thresholdMeter.levelSource = m.meter;
+        layout.titleLabel.setText(m.getTitle());
+        layout.outputKnob.bind(m.getOutput());
+        layout.selectorKnob.bind(m.getSelector());
+        layout.floorKnob.bind(m.floor);
+        layout.ceilingKnob.bind(m.ceiling);
+        layout.depthToggle.bindToggle(new IntToggleProperty(m.depth, 1, 0));
+        layout.enabledToggle.bindToggle(new IntToggleProperty(m.enabled, 1, 0));
+        layout.thresholdMeter.levelSource = m.meter;
     }
 }

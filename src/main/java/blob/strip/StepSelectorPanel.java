@@ -24,16 +24,16 @@ public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> imp
      */
     public StepSelectorPanel(ScreenManager screenManager) {
         super(screenManager, new StepSelectorLayout(screenManager));
-        ((StepSelectorLayout) layout).stepButton0.index = 0;
-        ((StepSelectorLayout) layout).stepButton1.index = 1;
-        ((StepSelectorLayout) layout).stepButton2.index = 2;
-        ((StepSelectorLayout) layout).stepButton3.index = 3;
-        ((StepSelectorLayout) layout).stepButton4.index = 4;
-        ((StepSelectorLayout) layout).stepButton0.clickListener = this;
-        ((StepSelectorLayout) layout).stepButton1.clickListener = this;
-        ((StepSelectorLayout) layout).stepButton2.clickListener = this;
-        ((StepSelectorLayout) layout).stepButton3.clickListener = this;
-        ((StepSelectorLayout) layout).stepButton4.clickListener = this;
+        layout.stepButton0.index = 0;
+        layout.stepButton1.index = 1;
+        layout.stepButton2.index = 2;
+        layout.stepButton3.index = 3;
+        layout.stepButton4.index = 4;
+        layout.stepButton0.clickListener = this;
+        layout.stepButton1.clickListener = this;
+        layout.stepButton2.clickListener = this;
+        layout.stepButton3.clickListener = this;
+        layout.stepButton4.clickListener = this;
     }
 
     private StepSelectorSettings state;
@@ -41,15 +41,15 @@ public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> imp
     public final void bindState(StepSelectorSettings q, Channel channel) {
         super.bindModule(q, channel);
         this.state = q;
-        ((StepSelectorLayout) layout).titleLabel.setText(q.getTitle());
-        ((StepSelectorLayout) layout).meterView.meterSource = q.meter;
+        layout.titleLabel.setText(q.getTitle());
+        layout.meterView.meterSource = q.meter;
 
-        ((StepSelectorLayout) layout).outputKnob.bind(q.getOutput());
-        ((StepSelectorLayout) layout).inputKnob.bind(q.getInput());
-        ((StepSelectorLayout) layout).floorKnob.bind(q.floor);
-        ((StepSelectorLayout) layout).ceilingKnob.bind(q.ceiling);
+        layout.outputKnob.bind(q.getOutput());
+        layout.inputKnob.bind(q.getInput());
+        layout.floorKnob.bind(q.floor);
+        layout.ceilingKnob.bind(q.ceiling);
 
-        ((StepSelectorLayout) layout).stepDisplay.attach(q.findParam(ParamIds.STEP.id));
+        layout.stepDisplay.attach(q.findParam(ParamIds.STEP.id));
 
         // The listener is added to the new selector, but a selector from an earlier bind is not
         // removed here.
@@ -74,20 +74,20 @@ public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> imp
 
         // Index 4 has its own button, so only the fifth button is selected
         if (index == 4) {
-            ((StepSelectorLayout) layout).stepButton0.setSelected(false);
-            ((StepSelectorLayout) layout).stepButton1.setSelected(false);
-            ((StepSelectorLayout) layout).stepButton2.setSelected(false);
-            ((StepSelectorLayout) layout).stepButton3.setSelected(false);
-            ((StepSelectorLayout) layout).stepButton4.setSelected(true);
+            layout.stepButton0.setSelected(false);
+            layout.stepButton1.setSelected(false);
+            layout.stepButton2.setSelected(false);
+            layout.stepButton3.setSelected(false);
+            layout.stepButton4.setSelected(true);
             // Returns early because the per-button checks below cover indexes 0 to 3.
             return;
         }
 
-        ((StepSelectorLayout) layout).stepButton0.setSelected(index == 0);
-        ((StepSelectorLayout) layout).stepButton1.setSelected(index == 1);
-        ((StepSelectorLayout) layout).stepButton2.setSelected(index == 2);
-        ((StepSelectorLayout) layout).stepButton3.setSelected(index == 3);
-        ((StepSelectorLayout) layout).stepButton4.setSelected(false);
+        layout.stepButton0.setSelected(index == 0);
+        layout.stepButton1.setSelected(index == 1);
+        layout.stepButton2.setSelected(index == 2);
+        layout.stepButton3.setSelected(index == 3);
+        layout.stepButton4.setSelected(false);
     }
 
     @Override

@@ -23,12 +23,12 @@ public final class TonePanel extends ModulePanel<ToneLayout> {
         ToneSettings m = (ToneSettings) controlBase;
         // Base binding runs before the controls are bound to this module's values.
         super.bindModule(m, channel);
-        ((ToneLayout)layout).titleLabel.setText(m.getTitle());
-        ((ToneLayout)layout).amountKnob.bind(m.amount);
-        ((ToneLayout)layout).inputKnob.bind(m.getInput());
-        ((ToneLayout)layout).outputKnob.bind(m.getOutput());
-        ((ToneLayout)layout).depthKnob.bind(m.depth);
-        ((ToneLayout)layout).blendKnob.bind(m.blend);
-        ((ToneLayout)layout).meterView.meterSource = m.meter;
+        layout.titleLabel.setText(m.getTitle());
+        layout.amountKnob.bind(m.amount);
+        layout.inputKnob.bind(m.getInput());
+        layout.outputKnob.bind(m.getOutput());
+        layout.depthKnob.bind(m.depth);
+        layout.blendKnob.bind(m.blend);
+        layout.meterView.meterSource = m.meter;
     }
 }

@@ -122,7 +122,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 				scope.onRemoved(section.gain);
 				root.defaultSlot = new ChannelParams(section);
 				root.defaultSlot.id = section.gain;
-				section.returnSwitch = host.bindings.bind(((HostAddressResolver) address).getPath() + "/preamp/rtnsw", false);
+				section.returnSwitch = host.bindings.bind(address.getPath() + "/preamp/rtnsw", false);
 				// The return switch is given index 14.
 				section.setEntry(PreampSection.RETURN_KEY, section.returnSwitch).index = 14;
 				scope.onRemoved(section.returnSwitch);

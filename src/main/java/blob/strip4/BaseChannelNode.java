@@ -45,7 +45,7 @@ public abstract class BaseChannelNode
             // Obtains the message from the context, casts it to SelectMessage and posts it
             // asynchronously.
             final SelectMessage msgChannelSelect
-                = (SelectMessage) manager.obtainMessage(channelCount());
+                = manager.obtainMessage(channelCount());
             msgChannelSelect.row = row;
             manager.post(msgChannelSelect);
         };

@@ -162,7 +162,7 @@ public final class ChannelStripControl extends BaseControl<MeterView> {
         @Override
         public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
-            view.bindSource(c, (ValueModel<Float>) pan.level, ctx);
+            view.bindSource(c, pan.level, ctx);
             view.setEnabled(true);
         }
     }

@@ -53,8 +53,8 @@ public final class MatrixRouter extends MixSettings
         final Boolean status = (Boolean) value;
         host.deviceConfig.scheduler()
                 .post(() -> {
-                    final ChannelGroup mixer = ((ConsoleModel) host.model).sourceGroup;
-                    final ChannelGroup network = ((ConsoleModel) host.model).matrixGroup;
+                    final ChannelGroup mixer = host.model.sourceGroup;
+                    final ChannelGroup network = host.model.matrixGroup;
 
                     // The source strip's offset within its group picks the matrix strip at the
                     // same offset; for example, source 5 with a source offset of 2 and a matrix

@@ -16,15 +16,15 @@ public final class CompressorBuilder
 		dynamics.parameter = new MappedParameter();
 		// The stored value is a bypass flag defaulting to false. The converter negates it, so the
 		// section sees false bypass as enabled.
-		dynamics.add(new NegationConverter(this.bindValue(((ProcessorChain)this.owner).naming.compressorBypass(), false)));
+		dynamics.add(new NegationConverter(this.bindValue(this.owner.naming.compressorBypass(), false)));
 		// Each setter binds one named parameter with its matching id range, one binding per
 		// compressor control.
-		dynamics.setThreshold(this.bindValue(((ProcessorChain)this.owner).naming.compressorThreshold(), ids.threshold));
-		dynamics.setRatio(this.bindValue(((ProcessorChain)this.owner).naming.compressorRatio(), ids.ratio));
-		dynamics.setKnee(this.bindValue(((ProcessorChain)this.owner).naming.compressorKnee(), ids.knee));
-		dynamics.setMakeup(this.bindValue(((ProcessorChain)this.owner).naming.compressorMakeup(), ids.makeup));
-		dynamics.setMix(this.bindValue(((ProcessorChain)this.owner).naming.compressorMix(), ids.mix));
-		dynamics.setRange(this.bindValue(((ProcessorChain)this.owner).naming.compressorRange(), ids.range));
+		dynamics.setThreshold(this.bindValue(this.owner.naming.compressorThreshold(), ids.threshold));
+		dynamics.setRatio(this.bindValue(this.owner.naming.compressorRatio(), ids.ratio));
+		dynamics.setKnee(this.bindValue(this.owner.naming.compressorKnee(), ids.knee));
+		dynamics.setMakeup(this.bindValue(this.owner.naming.compressorMakeup(), ids.makeup));
+		dynamics.setMix(this.bindValue(this.owner.naming.compressorMix(), ids.mix));
+		dynamics.setRange(this.bindValue(this.owner.naming.compressorRange(), ids.range));
 		return dynamics;
 	}
 }

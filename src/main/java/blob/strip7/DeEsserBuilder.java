@@ -15,16 +15,16 @@ public final class DeEsserBuilder extends SettingsBuilder<ControlBase, Processor
       ControlBase control = new ControlBase();
       // The de-esser bypass defaults to true, unlike the compressor and gate, which default to
       // false. So the de-esser starts disabled once the negation is applied.
-      ValueModel bypass = this.bindValue(((ProcessorChain)this.owner).naming.prefix() + ".ds.bypass", true);
+      ValueModel bypass = this.bindValue(this.owner.naming.prefix() + ".ds.bypass", true);
       control.bind(ParamIds.bypass, new NegationConverter(bypass));
       // The range id is looked up by the name "dR".
-      ValueModel range = this.bindValue(((ProcessorChain)this.owner).naming.prefix() + ".ds.range", ids.byName("dR"));
+      ValueModel range = this.bindValue(this.owner.naming.prefix() + ".ds.range", ids.byName("dR"));
       control.bind(ParamIds.Levels.range, range);
-      ValueModel threshold = this.bindValue(((ProcessorChain)this.owner).naming.prefix() + ".ds.thresh", ids.threshold);
+      ValueModel threshold = this.bindValue(this.owner.naming.prefix() + ".ds.thresh", ids.threshold);
       control.bind(ParamIds.Levels.threshold, threshold);
-      ValueModel frequency = this.bindValue(((ProcessorChain)this.owner).naming.prefix() + ".ds.freq", ids.frequency);
+      ValueModel frequency = this.bindValue(this.owner.naming.prefix() + ".ds.freq", ids.frequency);
       control.bind(ParamIds.frequency, frequency);
-      ValueModel quality = this.bindValue(((ProcessorChain)this.owner).naming.prefix() + ".ds.q", ids.quality);
+      ValueModel quality = this.bindValue(this.owner.naming.prefix() + ".ds.q", ids.quality);
       control.bind(ParamIds.quality, quality);
       return control;
    }

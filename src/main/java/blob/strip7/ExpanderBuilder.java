@@ -13,8 +13,8 @@ public final class ExpanderBuilder
       DelayParams settings = new DelayParams();
       // This section holds a delay time and an on flag that defaults to false. It is built only
       // when type 1 is allowed.
-      settings.setDelay(this.bindValue(((ProcessorChain)this.owner).naming.delayTime(), ids.delay));
-      settings.add(this.bindValue(((ProcessorChain)this.owner).naming.delayOn(), false));
+      settings.setDelay(this.bindValue(this.owner.naming.delayTime(), ids.delay));
+      settings.add(this.bindValue(this.owner.naming.delayOn(), false));
       return settings;
    }
 }

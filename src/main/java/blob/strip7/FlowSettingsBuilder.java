@@ -28,17 +28,17 @@ public final class FlowSettingsBuilder
       FlowSettings settings = new FlowSettings();
       // The display name gets the channel name validators, and the description is its fallback
       // text.
-      settings.addItem(new BindableValue<String>(this.params.createValue(((ProcessorChain) this.owner).naming.getDisplayName(), "", ChannelNameModule.nameValidator), this.description));
-      settings.addItem(this.bindValue(((ProcessorChain)this.owner).naming.getLabel(), 0, ids.label));
+      settings.addItem(new BindableValue<String>(this.params.createValue(this.owner.naming.getDisplayName(), "", ChannelNameModule.nameValidator), this.description));
+      settings.addItem(this.bindValue(this.owner.naming.getLabel(), 0, ids.label));
       // The source link exists only when type 3 is allowed. It keeps the stored source string and
       // the prefix/index pair in sync.
       if(this.owner.hasRuleFor(3)) {
-         ValueModel source = this.params.createValue(((ProcessorChain) this.owner).naming.prefix() + ".src", "", new Validator[0]);
+         ValueModel source = this.params.createValue(this.owner.naming.prefix() + ".src", "", new Validator[0]);
          this.registry.register(source);
          // The index and port kind values have no name of their own and are held only by the
          // listeners and the link.
-         ValueModel destination = this.params.createValue(null, 0, new SourceBinding.Provider(this.source, ((ProcessorChain) this.owner).root, 0));
-         ValueModel link = this.params.createValue(null, 0, new TargetBinding.Provider(this.source, ((ProcessorChain) this.owner).root, 0));
+         ValueModel destination = this.params.createValue(null, 0, new SourceBinding.Provider(this.source, this.owner.root, 0));
+         ValueModel link = this.params.createValue(null, 0, new TargetBinding.Provider(this.source, this.owner.root, 0));
          // The string splits into kind and index, and index changes rebuild the string.
          source.addListener(new SourceListener(destination, link));
          destination.addListener(new PrefixedValueListener(destination, link, source));

@@ -14,14 +14,14 @@ public final class LimiterBuilder
       GateSettings gate = new GateSettings();
       // The gate bypass defaults to false, and the negation turns it into an enabled flag, as in
       // the compressor.
-      gate.add(new NegationConverter(this.bindValue(((ProcessorChain)this.owner).naming.gateBypass(), false)));
+      gate.add(new NegationConverter(this.bindValue(this.owner.naming.gateBypass(), false)));
       // Binds one named gate timing parameter with its matching id for each of open, hold, close,
       // release and attack.
-      gate.setOpen(this.bindValue(((ProcessorChain)this.owner).naming.gateOpen(), ids.open));
-      gate.setHold(this.bindValue(((ProcessorChain)this.owner).naming.gateHold(), ids.hold));
-      gate.setClose(this.bindValue(((ProcessorChain)this.owner).naming.gateClose(), ids.close));
-      gate.setRelease(this.bindValue(((ProcessorChain)this.owner).naming.gateRelease(), ids.release));
-      gate.setAttack(this.bindValue(((ProcessorChain)this.owner).naming.gateAttack(), ids.attack));
+      gate.setOpen(this.bindValue(this.owner.naming.gateOpen(), ids.open));
+      gate.setHold(this.bindValue(this.owner.naming.gateHold(), ids.hold));
+      gate.setClose(this.bindValue(this.owner.naming.gateClose(), ids.close));
+      gate.setRelease(this.bindValue(this.owner.naming.gateRelease(), ids.release));
+      gate.setAttack(this.bindValue(this.owner.naming.gateAttack(), ids.attack));
       return gate;
    }
 }

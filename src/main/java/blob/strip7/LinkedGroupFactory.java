@@ -214,7 +214,7 @@ public final class LinkedGroupFactory extends ModelFactory<ChannelState, Process
             else
             {
                Channel previous;
-               if((previous = toggle.state.previousSlot()) != null && !((Boolean)previous.state.linkParam.getValue()).booleanValue())
+               if((previous = toggle.state.previousSlot()) != null && !previous.state.linkParam.getValue().booleanValue())
                {
                   previous.state.linkParam.update(Boolean.TRUE, from);
                }

@@ -95,7 +95,7 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 				act = act + "m";
 			}
 
-			ValueModel<String> flow = ((MixerChannel)this.source).bindingFactory.createValue(this.naming.prefix() + ".flow", act, new Validator[0]);
+			ValueModel<String> flow = this.source.bindingFactory.createValue(this.naming.prefix() + ".flow", act, new Validator[0]);
 			this.scope.register(flow);
 			ParameterDef stripParam = strip.node.setAttribute("proc", flow);
 			stripParam.kind = 2;
@@ -105,7 +105,7 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 
 	@Override
 	public final ValueModel<Boolean> createEnabledFlag() {
-		ValueModel flag = ((MixerChannel)this.source).bindingFactory.createBoolean(this.naming.getBaseName(), false);
+		ValueModel flag = this.source.bindingFactory.createBoolean(this.naming.getBaseName(), false);
 		this.scope.register(flag);
 		return flag;
 	}

@@ -35,19 +35,19 @@ class SendSlotBase extends blob.selector.SelectorWidget<blob.buttons.TargetButto
 
     protected final void showTarget(blob.options.Option<blob.sends.SendTarget> definition) {
         final blob.sends.SendTarget send = definition.getValue();
-        ((blob.buttons.TargetButton) view).onDetach();
+        view.onDetach();
 
         // An option with a null value stands for "None" and shows an inactive button with no
         // value.
         if (send == null) {
-            ((blob.buttons.TargetButton) view).setTitle("None");
-            ((blob.buttons.TargetButton) view).setValue((String) null);
-            ((blob.buttons.TargetButton) view).setActive(false);
+            view.setTitle("None");
+            view.setValue((String) null);
+            view.setActive(false);
             return;
         }
 
-        ((blob.buttons.TargetButton) view).bindSource(send.getSource().getBinding());
-        ((blob.buttons.TargetButton) view).setActive(send.isAvailable());
+        view.bindSource(send.getSource().getBinding());
+        view.setActive(send.isAvailable());
     }
 
     @Override

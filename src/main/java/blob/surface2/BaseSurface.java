@@ -49,7 +49,7 @@ public abstract class BaseSurface implements MixerListener, Gated {
 		for (int i = 0; i < controls.controls.size(); ++i)
 			if (controls.controls.get(i).getName() != null)
 				controls.removeControlAt(i--);
-		for (ControlBase ctl : createControls((ServiceContext) controls.host))
+		for (ControlBase ctl : createControls(controls.host))
 			controls.addControl(ctl);
 		// Only asked when the LCD is active; the base version returns false.
 		if (lcdActive) accepts(controls.host);

@@ -31,8 +31,8 @@ public final class SessionHandler extends AbstractController<CommandBridge, Devi
         // The state parser is the context's engine; registering as listener12 stops further
         // queueing of messages in the connection.
         this.stateParser = (StateParser) context.createSession();
-        ((DeviceConnection) this.settings).listener12 = this;
-        ((DeviceConnection) this.settings).onNodeChanged(this);
+        this.settings.listener12 = this;
+        this.settings.onNodeChanged(this);
         syncTimer.begin();
 
     }
@@ -50,7 +50,7 @@ public final class SessionHandler extends AbstractController<CommandBridge, Devi
             if ("VU2".equals(input.key) || "RTA".equals(input.key)) {
                 stateParser.onFrame(input.key, (String) input.value);
             } else {
-                ((CommandBridge) engine).findModel(input);
+                engine.findModel(input);
             }
         }catch (IndexOutOfBoundsException err){
             err.printStackTrace();
@@ -63,7 +63,7 @@ public final class SessionHandler extends AbstractController<CommandBridge, Devi
 
     @Override
     public AddressEntry getFilter() {
-        return new AddressEntry(((DeviceConnection) this.settings).deviceAddress);
+        return new AddressEntry(this.settings.deviceAddress);
     }
 
     @Override

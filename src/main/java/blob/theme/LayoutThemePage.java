@@ -49,7 +49,7 @@ public final class LayoutThemePage extends Screen {
     public final void onShow() {
         this.screenManager.setTitle("Edit UI Theme");
         final CssStyles theme = Widget.scratch.styles;
-        for (final ElementSpec candidate : ((App) this.app)
+        for (final ElementSpec candidate : this.app
                 .layoutManager.themes) {
             // The first theme whose selector matches wins; later themes with the same selector are
             // never edited here.
@@ -114,7 +114,7 @@ public final class LayoutThemePage extends Screen {
             final MessageDialog dialog = new MessageDialog(
                     this.screenManager, "Delete layout theme " + this.theme.name + "?");
             dialog.setPositiveButton("Yes", arg -> {
-                final LayoutManager holder = ((App) this.app)
+                final LayoutManager holder = this.app
                         .layoutManager;
                 final ElementSpec removed = this.theme;
                 // The theme leaves the manager list first, then its rules are stripped from the

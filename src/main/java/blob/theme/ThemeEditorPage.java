@@ -162,9 +162,9 @@ public final class ThemeEditorPage extends Screen {
             }
             StyleModelHelper.process(model);
             final ThemeStore themeStore = new ThemeStore(
-                    ((App) this.app).storage.getStorage());
+                    this.app.storage.getStorage());
             final ThemeCatalog themeSaver = new ThemeCatalog(
-                    ((App) this.app).storage.getStorage());
+                    this.app.storage.getStorage());
             this.themeWriter = new ThemeProvider(themeStore, themeSaver,
                     this.themeData, this.themeService);
         } catch (final IOException | ApiException e1) {
@@ -197,7 +197,7 @@ public final class ThemeEditorPage extends Screen {
 
                     if (settingsContext.shouldSaveThemes()) {
                         final ThemeCatalog saver = new ThemeCatalog(
-                                ((App) this.app).storage.getStorage());
+                                this.app.storage.getStorage());
                         ThemeFile layout = this.currentLayout;
                         // An unsaved theme is written as "unnamed" and that new file then becomes
                         // the applied theme and the stored themeName.

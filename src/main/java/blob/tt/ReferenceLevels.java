@@ -22,7 +22,7 @@ public final class ReferenceLevels {
 		public final ReferenceLevels create() {
 			ReferenceLevels instance = new ReferenceLevels();
 			ParamBuilder analogParams = this.params;
-			Host host = (Host)this.source;
+			Host host = this.source;
 			TaskQueue analogTasks = host.tasks;
 			ValueModel<Integer> analog = analogParams.bind(
 				"sonicview/preferences/analog_reference_level", 0);
@@ -31,7 +31,7 @@ public final class ReferenceLevels {
 				instance.analogReferenceLevel);
 			ValueModel digital;
 			ParamBuilder digitalParams = this.params;
-			host = (Host)this.source;
+			host = this.source;
 			TaskQueue digitalTasks = host.tasks;
 			digital = digitalParams.bind(
 				"sonicview/preferences/digital_reference_level", 0);

@@ -41,7 +41,7 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 		group = new NodeGroup<>("Local", type++);
 		items.addGroup(group);
 
-		for (int index = 0; index < ((ModuleSpec) source.spec).inputs; index++) {
+		for (int index = 0; index < source.spec.inputs; index++) {
 			// The first eight local inputs take ids 65 to 72; from the ninth input on, ids restart
 			// at 193, so the ninth input is 193.
 			if (index == 8) def = 193;
@@ -58,7 +58,7 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 		
 		// Each slot takes 16 consecutive ids from 75, so two slots cover 75 to 106.
 		def = 75;
-		for (int index = 0; index < ((ModuleSpec) source.spec).slots; index++) {
+		for (int index = 0; index < source.spec.slots; index++) {
 			group = new NodeGroup<>("Slot " + (index + 1), type++);
 			items.addGroup(group);
 

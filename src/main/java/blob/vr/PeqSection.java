@@ -72,7 +72,7 @@ public final class PeqSection
         public final boolean processBlock(final AudioBlock info, float[] data, final ChannelEntry path, final int mode, boolean stereo)
         {
             // units 8..12 draw a flat curve while switched off
-            if( isInBandRange(mode) && !(Boolean) path.getEnabled().getValue() ){
+            if( isInBandRange(mode) && !path.getEnabled().getValue() ){
                 Arrays.fill( data, 0f );
                 return false;
             }

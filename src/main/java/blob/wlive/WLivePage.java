@@ -182,7 +182,7 @@ public final class WLivePage extends Screen {
       // source.
       state.statusModel.addListener(statusPanel.statusListener);
       // Shows the current status at once rather than waiting for the first change.
-      statusPanel.showStatus((String) state.statusModel.getValue());
+      statusPanel.showStatus(state.statusModel.getValue());
       channelsLabel.bindText(new FormatBinding("%s ch", state.channels));
       sizeLabel.bindText(new FormatBinding("%s GB", state.capacity));
       // Remaining time is divided by 1000 before formatting, e.g. 90000 becomes 90.

@@ -207,7 +207,7 @@ public final class XLiveScreen extends Screen
 			cursor2.refresh();
 
 			// The timeline reads marker times by index from the card each time it asks.
-			sessionAxis.bind(card.position, card.length, index -> (Integer) card.markerTimes.get(index).get());
+			sessionAxis.bind(card.position, card.length, index -> card.markerTimes.get(index).get());
 
 			addMarkerButton.bindCommand(card.addMarker);
 			stopButton.bindCommand(card.stop);
@@ -261,7 +261,7 @@ public final class XLiveScreen extends Screen
 				@Override
 				public final void update (final Button item, final Object value, final int index)
 				{
-					final Button label = (Button) item;
+					final Button label = item;
 					final ValueModel marker = (ValueModel) value;
 					label.setText(itemText(((Integer) marker.getValue()).intValue(), index));
 				}

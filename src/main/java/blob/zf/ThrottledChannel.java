@@ -49,6 +49,6 @@ public final class ThrottledChannel extends TcpTransportImpl {
 
     @Override
     public final boolean handle(byte[] msg) {
-        return writeBytes((byte[]) msg);
+        return writeBytes(msg);
     }
 }
