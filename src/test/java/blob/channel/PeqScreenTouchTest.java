@@ -31,7 +31,7 @@ class PeqScreenTouchTest {
 				return null;
 			});
 			program.onUi(() -> {
-				final Widget graph = ProgramWindow.find((Widget) program.screens.game.getStage().router.rootCard, EqPanel.class).graph;
+				final Widget graph = ProgramWindow.find(program.screens.game.getStage().router.rootCard, EqPanel.class).graph;
 				final GameStage stage = program.screens.game.getStage();
 				final int x = (int) (graph.boundsX + graph.boundsWidth / 2);
 				final int y = (int) (graph.boundsY + graph.boundsHeight / 2);

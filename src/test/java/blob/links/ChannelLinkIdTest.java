@@ -25,7 +25,7 @@ class ChannelLinkIdTest {
 	@Test
 	void editOpensTheLinkOfItsRowAfterNewAndDelete() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
-			final LinkGroup links = program.onUi(() -> ((MixService) program.app.app).controller);
+			final LinkGroup links = program.onUi(() -> program.app.app.controller);
 			final ChannelLinksPage page = program.onUi(() -> program.screens.getScreen(62));
 			program.onUi(() -> {
 				program.screens.showNow(page);

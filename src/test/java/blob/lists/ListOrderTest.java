@@ -105,7 +105,7 @@ class ListOrderTest {
 			program.app.presets.save("a", List.of(), null, false, false);
 			program.app.presets.save("b", List.of(), null, false, false);
 			program.screens.showNow(program.screens.getScreen(18));
-			assertFirstOnTop(((Effect) ProgramWindow.find((Widget) program.screens.game.getStage().router.rootCard, DataTable.class)).children);
+			assertFirstOnTop(((Effect) ProgramWindow.find(program.screens.game.getStage().router.rootCard, DataTable.class)).children);
 			return null;
 		}));
 	}

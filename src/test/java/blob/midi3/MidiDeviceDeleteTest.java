@@ -28,7 +28,7 @@ class MidiDeviceDeleteTest {
 				program.screens.showNow(program.screens.getScreen(19));
 				return program.app.app.midiDriver.createDevice();
 			});
-			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), TabBar.class).children.get(4)));
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.find(program.root(), ActionPanel.class), "Delete")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.card(program.screens.game.getStage().router.cards.size() - 1), "Yes")));
 			assertFalse(program.onUi(() -> program.app.app.midiDriver.devices.contains(device)));

@@ -31,7 +31,7 @@ class DeviceRowActionsTest {
 				program.screens.showNow(program.screens.getScreen(19));
 				return program.app.app.midiDriver.createDevice();
 			});
-			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), TabBar.class).children.get(4)));
 			List<String> texts = List.of();
 			for (int i = 0; i < 300 && !texts.equals(List.of("Device Setup", "Delete")); i++) {
 				Thread.sleep(100);

@@ -35,7 +35,7 @@ class MonitorPageTest {
 				device.name = "Pad";
 				return device;
 			});
-			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), TabBar.class).children.get(4)));
 			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Monitor")));
 			// The throughput cell is filled by the page's first refresh, on the background timer.
 			for (int i = 0; i < 300 && program.onUi(() -> !(program.screens.current instanceof MonitorPage)

@@ -45,7 +45,7 @@ class CopyResetSendTargetTest {
 	private static ValueModel<Float> level(ProgramWindow program, Channel channel, int bus) {
 		for (Option<?> send : channel.sendSource.getSends(program.controller))
 			if (((TapSlot) send.value).channelIndex == bus)
-				return (ValueModel<Float>) ((TapSlot) send.value).level;
+				return ((TapSlot) send.value).level;
 		throw new AssertionError(bus);
 	}
 }

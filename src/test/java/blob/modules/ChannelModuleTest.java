@@ -21,7 +21,7 @@ class ChannelModuleTest {
 		ProgramWindow.run(home, 22, program -> {
 			// The main fader as the mixer's channel strips resolve it, moved as a fader drag moves it.
 			@SuppressWarnings("unchecked")
-			final ValueModel<Float> fader = (ValueModel<Float>) program.onUi(() -> program.controller.resolveFader(program.controller.strips[0], -1).level);
+			final ValueModel<Float> fader = program.onUi(() -> program.controller.resolveFader(program.controller.strips[0], -1).level);
 			program.onUi(() -> {
 				fader.update(-10f, null);
 				return null;

@@ -44,7 +44,7 @@ class GainItemElementTest {
 						add.onClick(i);
 				final BaseAction selected = (BaseAction) program.app.app.getView().create("dynChSelect");
 				selected.init();
-				((ControlNode) layout.zoneFor(0).getChildren().get(0).getControls().get(0)).binding.add(selected);
+				layout.zoneFor(0).getChildren().get(0).getControls().get(0).binding.add(selected);
 				program.app.app.channelState.channelSelect.update(program.controller.strips[0], null);
 				final LayoutScreen screen = program.screens.getScreen(30);
 				screen.layoutId = layout.layoutId;

@@ -36,7 +36,7 @@ class TableOwnerTest {
 				final MidiDevice device = program.app.app.midiDriver.createDevice();
 				return device.persistence.addRotary().await();
 			});
-			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), TabBar.class).children.get(4)));
 			program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)));
 			for (int i = 0; i < 600 && !(program.screens.current instanceof DeviceControlsScreen); i++)
 				Thread.sleep(100);

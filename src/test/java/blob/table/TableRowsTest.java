@@ -37,7 +37,7 @@ class TableRowsTest {
 				program.app.app.midiDriver.createDevice();
 				return program.app.app.midiDriver.createDevice();
 			});
-			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), TabBar.class).children.get(4)));
 			final String opened = program.onUi(() -> {
 				final Effect row = (Effect) ((Table<?>) ProgramWindow.find(program.root(), Table.class)).children.get(1);
 				program.tap(row.children.get(0));

@@ -34,7 +34,7 @@ class LayerWindowLayerChangeTest {
 				program.screens.showNow(layers);
 				layers.positionChanged(1, 2);
 				assertEquals(engine.getLayer(1).getName(), ProgramWindow.field(layer.game, BaseWindow.class, "title"));
-				final StripRack rack = ProgramWindow.find((Widget) layer.game.getStage().router.rootCard, StripRack.class);
+				final StripRack rack = ProgramWindow.find(layer.game.getStage().router.rootCard, StripRack.class);
 				assertSame(engine.channels.get(1).getEntries().get(0).channel, ((Slider) rack.children.get(0)).getData());
 				return null;
 			});

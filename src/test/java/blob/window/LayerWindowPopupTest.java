@@ -29,7 +29,7 @@ class LayerWindowPopupTest {
 			final ScreenManager layer = LayerWindowEscapeTest.openLayerWindow(program);
 			program.onUi(() -> {
 				final GameStage stage = layer.game.getStage();
-				final Widget source = ProgramWindow.find((Widget) stage.router.rootCard, Selector.class);
+				final Widget source = ProgramWindow.find(stage.router.rootCard, Selector.class);
 				stage.touchDown((int) (source.boundsX + source.boundsWidth / 2), (int) (source.boundsY + source.boundsHeight / 2), 0, 0);
 				stage.touchUp((int) (source.boundsX + source.boundsWidth / 2), (int) (source.boundsY + source.boundsHeight / 2), 0, 0);
 				assertEquals(0, program.screens.game.getStage().router.cards.size());

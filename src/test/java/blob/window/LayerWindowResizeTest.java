@@ -32,10 +32,10 @@ class LayerWindowResizeTest {
 				return null;
 			});
 			// The window's new size comes back from the window system and is laid out on a later frame.
-			for (int i = 0; i < 300 && program.onUi(() -> (int) ProgramWindow.find((Widget) layer.game.getStage().router.rootCard, Slider.class).boundsHeight) != 500 - 47; i++)
+			for (int i = 0; i < 300 && program.onUi(() -> (int) ProgramWindow.find(layer.game.getStage().router.rootCard, Slider.class).boundsHeight) != 500 - 47; i++)
 				Thread.sleep(100);
 			program.onUi(() -> {
-				final Slider strip = ProgramWindow.find((Widget) layer.game.getStage().router.rootCard, Slider.class);
+				final Slider strip = ProgramWindow.find(layer.game.getStage().router.rootCard, Slider.class);
 				assertEquals(500 - 47, (int) strip.boundsHeight);
 				assertEquals(1, ProgramWindow.findAll(strip, Track.class).size());
 				return null;

@@ -99,7 +99,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void initialize() {
 		super.initialize();
-		final EventBridge events = ((MixService) window.getService()).bus;
+		final EventBridge events = window.getService().bus;
 		final String basePath = BackgroundExecutors.ResourceLoader.getBasePath();
 		controller = new LicenseManagerImpl(basePath, new KeySource(), new LocalCache(), StringTable.otherProductId(), events);
 		controller.start();
@@ -122,19 +122,19 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void subscribeEvents() {
 		super.subscribeEvents();
-		((MixService) window.getService()).bus.subscribe(9, this);
+		window.getService().bus.subscribe(9, this);
 	}
 
 	@Override
 	public final void unsubscribeEvents() {
 		super.unsubscribeEvents();
-		((MixService) window.getService()).bus.unsubscribe(9, this);
+		window.getService().bus.unsubscribe(9, this);
 	}
 
 	@Override
 	public final boolean confirmExit() {
 		MixService app;
-		if (!((ProjectSettings) (app = (MixService) window.getService()).device).closeConfirm) {
+		if (!((ProjectSettings) (app = window.getService()).device).closeConfirm) {
 			return true;
 		}
 		return TinyFileDialogs.tinyfd_messageBox(
@@ -182,7 +182,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void onStateChanged(final Event event, final Object callee) {
 		if (event.isAnyOf(TopState.CONNECTING, TopState.CONNECTED)) {
-			((ScreenPanel) window.panel).flush();
+			window.panel.flush();
 		}
 	}
 
@@ -198,7 +198,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	 */
 	public void setupUi() {
 		InputHub.addTouchListener(
-				((MainWindow) Globals.instance).viewport.position, new TouchListener() {
+				Globals.instance.viewport.position, new TouchListener() {
 					@Override
 					public final void onTouch(
 							final long touchTime, final float screenX, final float screenY
@@ -220,7 +220,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 		syncManager = new SyncManager<>(window);
 		int restPort = 0;
 		int oscPort = 0;
-		final GlobalSettings settings = ((MixService) window.getService()).device;
+		final GlobalSettings settings = window.getService().device;
 		if (settings.apiRestEnable) {
 			restPort = settings.apiRestPort;
 		}
@@ -241,7 +241,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 			));
 		}
 		if (oscPort > 0) {
-			syncManager.addHandler(new OscServer((MixService) window.getService(), oscPort));
+			syncManager.addHandler(new OscServer(window.getService(), oscPort));
 		}
 
 		try {
@@ -261,7 +261,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 
 	@Override
 	public final void openUri(final URI uri) {
-		((MixService) window.getService()).bus.dispatch(8, uri, this);
+		window.getService().bus.dispatch(8, uri, this);
 	}
 
 	@Override

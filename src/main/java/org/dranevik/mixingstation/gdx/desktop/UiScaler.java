@@ -14,7 +14,7 @@ public final class UiScaler extends ScalerBase {
 
 	@Override
 	public final void update(final float maxFactor) {
-		final Viewport viewport = ((MainWindow) Globals.instance).viewport;
+		final Viewport viewport = Globals.instance.viewport;
 
 		final PointI nearest = BaseWindow.readPosition(viewport.position);
 

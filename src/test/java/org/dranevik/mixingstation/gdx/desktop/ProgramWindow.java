@@ -427,7 +427,7 @@ public final class ProgramWindow {
 
 	/** The root card of the stage's router. */
 	public Widget root() {
-		return (Widget) screens.game.getStage().router.rootCard;
+		return screens.game.getStage().router.rootCard;
 	}
 
 	/** The card of the stage's router at the index. */
