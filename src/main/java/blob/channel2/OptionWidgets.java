@@ -57,7 +57,6 @@ public final class OptionWidgets {
 
         @Override
         public final void bind(BypassableControl f, Channel s, ChannelController m) {
-            BypassableControl b = f;
         }
     }
 

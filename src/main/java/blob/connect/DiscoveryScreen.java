@@ -1,6 +1,5 @@
 package blob.connect;
 
-import blob.app.App;
 import blob.mix.MixService;
 import blob.button.IndexedButton;
 import blob.chart.Chart;
@@ -81,7 +80,6 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final void onShow ()
 	{
-		App app = this.app;
 		ConnectionManager connections = ((MixService) service).watcher;
 		// The listener is added before the host check, so even the early close path relies on
 		// onExit to remove it.

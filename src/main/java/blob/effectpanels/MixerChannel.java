@@ -75,17 +75,14 @@ public final class MixerChannel
 
     @Override
     public final void bind(ParamControl teamDataBox, Channel bd, ChannelController<?> cd) {
-        // The control must be a ParamControl; any other type throws ClassCastException.
-        ParamControl tc = teamDataBox;
-
         MixerChannel mx = this;
 
 
-        mx.mixer.bind(tc.parameters);
+        mx.mixer.bind(teamDataBox.parameters);
 
-        mx.inputLevel.bindSource(tc.getDrive());
-        mx.outputLevel.bindSource(tc.getMix());
+        mx.inputLevel.bindSource(teamDataBox.getDrive());
+        mx.outputLevel.bindSource(teamDataBox.getMix());
 
-        mx.meter.setSource(tc.getRoute().getTarget(), mx.gainFader);
+        mx.meter.setSource(teamDataBox.getRoute().getTarget(), mx.gainFader);
     }
 }

@@ -3,7 +3,6 @@ package blob.effects;
 import blob.mix.MixService;
 import blob.errors.StateException;
 import blob.app.LauncherScreen;
-import blob.app.App;
 import blob.menu.Handles;
 import blob.menu.MenuActions;
 import blob.channel2.LockableWidget;
@@ -40,9 +39,8 @@ public abstract class ParamScreen< T extends WidgetBase >
     protected final void addResizeItem( Handles items )
     {
         int defaultSize = slotType();
-        App mix = app;
         Handles resizeItem = items.addItem( 39, "Resize", "resize", 0 );
-        Setting flags = mix.preferences.mixerSettings.getResizeFlags();
+        Setting flags = app.preferences.mixerSettings.getResizeFlags();
         MenuActions.ToggleState toggle = new MenuActions.ToggleState( flags, defaultSize );
         resizeItem.binding = toggle.enabled;
         resizeControl = toggle;

@@ -42,16 +42,14 @@ public final class AttackPanel extends NodeBase <ParamControl> {
     public final void bind(final ParamControl d, final Channel dd,
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = d; 
         // The level and gain sections are bound first, then the view's own drive, tone and volume
         // controls.
-        panel.applyState(c, dd);
-        panel.target.drive.bind(c.getDrive());
-        panel.target.tone.bind(c.getTone());
-        panel.target.volume.bind(c.getVolume());
+        panel.applyState(d, dd);
+        panel.target.drive.bind(d.getDrive());
+        panel.target.tone.bind(d.getTone());
+        panel.target.volume.bind(d.getVolume());
         panel.target.header.setStyle(HeaderStyle.STANDARD, true);
-        panel.target.header.setParameters(c.parameters);
+        panel.target.header.setParameters(d.parameters);
         
     } 
     

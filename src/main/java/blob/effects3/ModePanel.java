@@ -60,18 +60,16 @@ public final class ModePanel extends NodeBase <ParamControl>
     public final void bind(final ParamControl d, final Channel dd,
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = d; 
-        panel.applyState(c, dd);
-        panel.target.delay.bind(c.getDelay());
-        panel.target.depth.bind(c.getDepth());
-        panel.target.drive.bind(c.getDrive());
-        panel.target.volume.bind(c.getVolume());
+        panel.applyState(d, dd);
+        panel.target.delay.bind(d.getDelay());
+        panel.target.depth.bind(d.getDepth());
+        panel.target.drive.bind(d.getDrive());
+        panel.target.volume.bind(d.getVolume());
         panel.target.header.setStyle(HeaderStyle.STANDARD, true);
-        panel.target.header.setParameters(c.parameters);
+        panel.target.header.setParameters(d.parameters);
         
         // One option per tone value.
-        valueSource = c.getTone();
+        valueSource = d.getTone();
         panel.target.tone0.bind( new FloatEqualityConverter(valueSource, 0f));
         panel.target.tone1.bind( new FloatEqualityConverter(valueSource, 1f));
         panel.target.tone2.bind( new FloatEqualityConverter(valueSource, 2f));

@@ -43,23 +43,21 @@ public final class PositionPanel extends NodeBase <ParamControl> {
     public final void bind(final ParamControl d, final Channel dd,
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = d; 
-        panel.applyState(c, dd);
-        panel.target.volume.bind(c.getVolume());
-        panel.target.drive.bind(c.getDrive());
+        panel.applyState(d, dd);
+        panel.target.volume.bind(d.getVolume());
+        panel.target.drive.bind(d.getDrive());
         // Delay and depth are each shown as three options, one per value 0, 1 and 2. Each option
         // reads as selected only when its parameter equals that value, so a delay of 1 selects
         // only delay1.
-        panel.target.delay0.bind(new FloatEqualityConverter(c.getDelay(), 0f));
-        panel.target.delay1.bind(new FloatEqualityConverter(c.getDelay(), 1f));
-        panel.target.delay2.bind(new FloatEqualityConverter(c.getDelay(), 2f));
+        panel.target.delay0.bind(new FloatEqualityConverter(d.getDelay(), 0f));
+        panel.target.delay1.bind(new FloatEqualityConverter(d.getDelay(), 1f));
+        panel.target.delay2.bind(new FloatEqualityConverter(d.getDelay(), 2f));
         // Depth uses the same three values as delay.
-        panel.target.depth0.bind(new FloatEqualityConverter(c.getDepth(), 0f));
-        panel.target.depth1.bind(new FloatEqualityConverter(c.getDepth(), 1f));
-        panel.target.depth2.bind(new FloatEqualityConverter(c.getDepth(), 2f));
+        panel.target.depth0.bind(new FloatEqualityConverter(d.getDepth(), 0f));
+        panel.target.depth1.bind(new FloatEqualityConverter(d.getDepth(), 1f));
+        panel.target.depth2.bind(new FloatEqualityConverter(d.getDepth(), 2f));
         panel.target.header.setStyle(HeaderStyle.STANDARD, true);
-        panel.target.header.setParameters(c.parameters);
+        panel.target.header.setParameters(d.parameters);
         
     } 
     

@@ -42,16 +42,14 @@ public final class RatioPanel extends NodeBase <ParamControl> {
     public final void bind(final ParamControl d, final Channel dd,
             final ChannelController<?> cc){
 
-        // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = d; 
         // The level and gain sections are bound first, then volume, drive and delay, then the
         // header.
-        panel.applyState(c, dd);
-        panel.target.volume.bind(c.getVolume());
-        panel.target.drive.bind(c.getDrive());
-        panel.target.delay.bind(c.getDelay());
+        panel.applyState(d, dd);
+        panel.target.volume.bind(d.getVolume());
+        panel.target.drive.bind(d.getDrive());
+        panel.target.delay.bind(d.getDelay());
         panel.target.header.setStyle(HeaderStyle.STANDARD, true);
-        panel.target.header.setParameters(c.parameters);
+        panel.target.header.setParameters(d.parameters);
         
     } 
     

@@ -42,18 +42,16 @@ public final class ReleasePanel extends NodeBase <ParamControl> {
     public final void bind(final ParamControl d, final Channel dd,
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = d; 
         // The level and gain sections are bound first, then drive, tone, volume, delay and depth,
         // then the header.
-        panel.applyState(c, dd);
-        panel.target.drive.bind(c.getDrive());
-        panel.target.tone.bind(c.getTone());
-        panel.target.volume.bind(c.getVolume());
-        panel.target.delay.bind(c.getDelay());
-        panel.target.depth.bind(c.getDepth());
+        panel.applyState(d, dd);
+        panel.target.drive.bind(d.getDrive());
+        panel.target.tone.bind(d.getTone());
+        panel.target.volume.bind(d.getVolume());
+        panel.target.delay.bind(d.getDelay());
+        panel.target.depth.bind(d.getDepth());
         panel.target.header.setStyle(HeaderStyle.STANDARD, true);
-        panel.target.header.setParameters(c.parameters);
+        panel.target.header.setParameters(d.parameters);
         
     } 
     

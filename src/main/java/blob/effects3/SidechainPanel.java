@@ -43,15 +43,13 @@ public final class SidechainPanel extends NodeBase <ParamControl> {
     public final void bind(final ParamControl d, final Channel dd,
             final ChannelController<?> cc){
 
-        // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = d; 
-        panel.applyState(c, dd);
-        panel.target.volume.bind(c.getVolume());
-        panel.target.drive.bind(c.getDrive());
+        panel.applyState(d, dd);
+        panel.target.volume.bind(d.getVolume());
+        panel.target.drive.bind(d.getDrive());
         panel.target.header.setStyle(HeaderStyle.STANDARD, true);
-        panel.target.header.setParameters(c.parameters);
+        panel.target.header.setParameters(d.parameters);
         // The mode control takes its model through setSource, not bind, and is the last to be set.
-        panel.target.mode.setSource(c.getMode());
+        panel.target.mode.setSource(d.getMode());
         
     } 
     

@@ -43,19 +43,17 @@ public final class ThresholdPanel extends NodeBase <ParamControl> {
     public final void bind(final ParamControl d, final Channel dd,
             final ChannelController<?> cc){
 
-        // The cast throws ClassCastException unless d is a ParamControl.
-        final ParamControl c = d; 
-        panel.applyState(c, dd);
-        panel.target.volume.bind(c.getVolume());
-        panel.target.drive.bind(c.getDrive());
-        panel.target.tone.bind(c.getTone());
-        panel.target.delay.bind(c.getDelay());
-        panel.target.depth.bind(c.getDepth());
+        panel.applyState(d, dd);
+        panel.target.volume.bind(d.getVolume());
+        panel.target.drive.bind(d.getDrive());
+        panel.target.tone.bind(d.getTone());
+        panel.target.delay.bind(d.getDelay());
+        panel.target.depth.bind(d.getDepth());
         // The mode parameter holds an int, so it passes through a converter to reach the
         // float-based control; every other control here binds directly.
-        panel.target.mode.bind(new IntToFloatConverter(c.getMode()));
+        panel.target.mode.bind(new IntToFloatConverter(d.getMode()));
         panel.target.header.setStyle(HeaderStyle.STANDARD, true);
-        panel.target.header.setParameters(c.parameters);
+        panel.target.header.setParameters(d.parameters);
         
     } 
     
