@@ -7,7 +7,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a BassBoostView. 
@@ -41,18 +40,17 @@ public final class BassBoostPanel extends NodeBase <BypassableControl> {
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl. The keys are short
-        // names such as "bboost", and each must match the effect's parameter names exactly.
-        final ParamLookup lookup = cb; 
+        // The keys are short names such as "bboost", and each must match the effect's parameter
+        // names exactly.
         
-        panel.bassBoost.bind(lookup.getParam("bboost"));
-        panel.bassAtten.bind(lookup.getParam("batten"));
-        panel.bassFreq.bind(lookup.getParam("bfreq"));
-        panel.bassWidth.bind(lookup.getParam("bbwidth"));
-        panel.midBoost.bind(lookup.getParam("mboost"));
-        panel.highAtten.bind(lookup.getParam("hatten"));
-        panel.midFreq.bind(lookup.getParam("mfreq"));
-        panel.highShelfFreq.bind(lookup.getParam("hsfreq"));
+        panel.bassBoost.bind(cb.getParam("bboost"));
+        panel.bassAtten.bind(cb.getParam("batten"));
+        panel.bassFreq.bind(cb.getParam("bfreq"));
+        panel.bassWidth.bind(cb.getParam("bbwidth"));
+        panel.midBoost.bind(cb.getParam("mboost"));
+        panel.highAtten.bind(cb.getParam("hatten"));
+        panel.midFreq.bind(cb.getParam("mfreq"));
+        panel.highShelfFreq.bind(cb.getParam("hsfreq"));
         
     } 
     

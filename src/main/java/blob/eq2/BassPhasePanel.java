@@ -9,7 +9,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a BassPhaseView. 
@@ -71,23 +70,20 @@ public final class BassPhasePanel extends NodeBase <BypassableControl>
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl.
-        final ParamLookup lookup = cb; 
-
         // One model both drives the bassFreq control and controls the bypass through this
         // listener.
-        bassFreqSource = lookup.getParam("bassfreq");
+        bassFreqSource = cb.getParam("bassfreq");
         bassFreqSource.addListener(this);
         
-        panel.bassGain.bind(lookup.getParam("bassgain"));
+        panel.bassGain.bind(cb.getParam("bassgain"));
         panel.bassFreq.bind(bassFreqSource);
-        panel.midFreq.bind(lookup.getParam("midfreq"));
-        panel.midGain.bind(lookup.getParam("midgain"));
+        panel.midFreq.bind(cb.getParam("midfreq"));
+        panel.midGain.bind(cb.getParam("midgain"));
         // This key is mixed case, "10kGain", and lookups are by exact name.
-        panel.tenKGain.bind(lookup.getParam("10kGain"));
-        panel.level.bind(lookup.getParam("level"));
-        panel.peakNotch.bind(lookup.getParam("peaknotch"));
-        panel.phase.bind(lookup.getParam("phase"));
+        panel.tenKGain.bind(cb.getParam("10kGain"));
+        panel.level.bind(cb.getParam("level"));
+        panel.peakNotch.bind(cb.getParam("peaknotch"));
+        panel.phase.bind(cb.getParam("phase"));
         
         // The listener fires only on later changes, so the bypass state is set once here from the
         // current value.

@@ -7,7 +7,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a CutView. 
@@ -41,16 +40,14 @@ public final class CutPanel extends NodeBase <BypassableControl> {
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
-        // found by name, so each key must match the effect's names exactly.
-        final ParamLookup lookup = cb;
+        // Parameters are found by name, so each key must match the effect's names exactly.
         
-        panel.lowCut.bind(lookup.getParam("lowcut"));
-        panel.lowFreq.bind(lookup.getParam("lowfreq"));
-        panel.lowGain.bind(lookup.getParam("lowgain"));
-        panel.highGain.bind(lookup.getParam("highgain"));
-        panel.highFreq.bind(lookup.getParam("highfreq"));
-        panel.highCut.bind(lookup.getParam("highcut"));
+        panel.lowCut.bind(cb.getParam("lowcut"));
+        panel.lowFreq.bind(cb.getParam("lowfreq"));
+        panel.lowGain.bind(cb.getParam("lowgain"));
+        panel.highGain.bind(cb.getParam("highgain"));
+        panel.highFreq.bind(cb.getParam("highfreq"));
+        panel.highCut.bind(cb.getParam("highcut"));
         
     } 
     

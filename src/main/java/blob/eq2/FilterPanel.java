@@ -7,7 +7,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a FilterView. 
@@ -42,20 +41,18 @@ public final class FilterPanel extends NodeBase <BypassableControl> {
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are then
-        // found by name, so each key must match the effect's parameter names exactly, including
-        // case.
-        final ParamLookup lookup = cb; 
+        // Parameters are found by name, so each key must match the effect's parameter names
+        // exactly, including case.
         
-        panel.filter.bind(lookup.getParam("filter"));
-        panel.lowShelf.bind(lookup.getParam("lowshelf"));
-        panel.highShelf.bind(lookup.getParam("highshelf"));
-        panel.lowFreq.bind(lookup.getParam("lowfreq"));
-        panel.midFreq.bind(lookup.getParam("midfreq"));
-        panel.highFreq.bind(lookup.getParam("highfreq"));
-        panel.lowGain.bind(lookup.getParam("lowgain"));
-        panel.midGain.bind(lookup.getParam("midgain"));
-        panel.highGain.bind(lookup.getParam("highgain"));
+        panel.filter.bind(cb.getParam("filter"));
+        panel.lowShelf.bind(cb.getParam("lowshelf"));
+        panel.highShelf.bind(cb.getParam("highshelf"));
+        panel.lowFreq.bind(cb.getParam("lowfreq"));
+        panel.midFreq.bind(cb.getParam("midfreq"));
+        panel.highFreq.bind(cb.getParam("highfreq"));
+        panel.lowGain.bind(cb.getParam("lowgain"));
+        panel.midGain.bind(cb.getParam("midgain"));
+        panel.highGain.bind(cb.getParam("highgain"));
         
     } 
     

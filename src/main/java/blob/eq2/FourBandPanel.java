@@ -7,7 +7,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a FourBandView. 
@@ -40,25 +39,23 @@ public final class FourBandPanel extends NodeBase <BypassableControl> {
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
-        // found by exact name.
-        final ParamLookup lookup = cb; 
+        // Parameters are found by exact name.
         
         // Each band binds its frequency and then its gain, in order from low to high.
-        panel.lowFreq.bind(lookup.getParam("lowfreq"));
-        panel.lowGain.bind(lookup.getParam("lowgain"));
-        panel.lowMidFreq.bind(lookup.getParam("lowmidfreq"));
-        panel.lowMidGain.bind(lookup.getParam("lowmidgain"));
-        panel.highMidFreq.bind(lookup.getParam("highmidfreq"));
-        panel.highMidGain.bind(lookup.getParam("highmidgain"));
-        panel.highFreq.bind(lookup.getParam("highfreq"));
-        panel.highGain.bind(lookup.getParam("highgain"));
+        panel.lowFreq.bind(cb.getParam("lowfreq"));
+        panel.lowGain.bind(cb.getParam("lowgain"));
+        panel.lowMidFreq.bind(cb.getParam("lowmidfreq"));
+        panel.lowMidGain.bind(cb.getParam("lowmidgain"));
+        panel.highMidFreq.bind(cb.getParam("highmidfreq"));
+        panel.highMidGain.bind(cb.getParam("highmidgain"));
+        panel.highFreq.bind(cb.getParam("highfreq"));
+        panel.highGain.bind(cb.getParam("highgain"));
         
         // The low and high filter types are bound after all the bands.
-        panel.lowType.bind(lookup.getParam("lowtype"));
-        panel.highType.bind(lookup.getParam("hightype"));
-        panel.lowType.bind(lookup.getParam("lowtype"));
-        panel.highType.bind(lookup.getParam("hightype"));
+        panel.lowType.bind(cb.getParam("lowtype"));
+        panel.highType.bind(cb.getParam("hightype"));
+        panel.lowType.bind(cb.getParam("lowtype"));
+        panel.highType.bind(cb.getParam("hightype"));
         
     } 
     

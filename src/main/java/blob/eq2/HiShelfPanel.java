@@ -7,7 +7,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a HiShelfView. 
@@ -41,20 +40,18 @@ public final class HiShelfPanel extends NodeBase <BypassableControl> {
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
-        // found by exact name.
-        final ParamLookup lookup = cb; 
+        // Parameters are found by exact name.
         
-        panel.lowFreq.bind(lookup.getParam("lowfreq"));
-        panel.midFreq.bind(lookup.getParam("midfreq"));
-        panel.highFreq.bind(lookup.getParam("highfreq"));
-        panel.lowGain.bind(lookup.getParam("lowgain"));
-        panel.midGain.bind(lookup.getParam("midgain"));
-        panel.highGain.bind(lookup.getParam("highgain"));
+        panel.lowFreq.bind(cb.getParam("lowfreq"));
+        panel.midFreq.bind(cb.getParam("midfreq"));
+        panel.highFreq.bind(cb.getParam("highfreq"));
+        panel.lowGain.bind(cb.getParam("lowgain"));
+        panel.midGain.bind(cb.getParam("midgain"));
+        panel.highGain.bind(cb.getParam("highgain"));
         // This key is mixed case, "hiShelf", unlike the all-lowercase keys around it.
-        panel.hiShelf.bind(lookup.getParam("hiShelf"));
-        panel.hiQ.bind(lookup.getParam("hiq"));
-        panel.phase.bind(lookup.getParam("phase"));
+        panel.hiShelf.bind(cb.getParam("hiShelf"));
+        panel.hiQ.bind(cb.getParam("hiq"));
+        panel.phase.bind(cb.getParam("phase"));
         
     } 
     

@@ -9,7 +9,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a MultibandView. 
@@ -43,12 +42,9 @@ public final class MultibandPanel extends NodeBase <BypassableControl> {
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl.
-        final ParamLookup lookup = cb; 
-        
         // The variable freq is reused for three parameters, and each block of converters captures
         // the model it held at that point.
-        ValueModel freq = lookup.getParam("lowfreq");
+        ValueModel freq = cb.getParam("lowfreq");
         // The low frequency has four evenly spaced options at 0, 1/3, 2/3 and 1. An option reads
         // as selected only when the value equals its step exactly.
         panel.lowFreq0.bind( new FloatEqualityConverter(freq, 0f));
@@ -56,19 +52,19 @@ public final class MultibandPanel extends NodeBase <BypassableControl> {
         panel.lowFreq2.bind( new FloatEqualityConverter(freq, 2f/3f));
         panel.lowFreq3.bind( new FloatEqualityConverter(freq, 1f));
         
-        panel.lowGain.bind(lookup.getParam("lowgain"));
-        panel.lowMidGain.bind(lookup.getParam("lowmidgain"));
-        panel.hiMidGain.bind(lookup.getParam("himidgain"));
-        panel.hiGain.bind(lookup.getParam("higain"));
+        panel.lowGain.bind(cb.getParam("lowgain"));
+        panel.lowMidGain.bind(cb.getParam("lowmidgain"));
+        panel.hiMidGain.bind(cb.getParam("himidgain"));
+        panel.hiGain.bind(cb.getParam("higain"));
 
-        freq = lookup.getParam("lowmidfreq");
+        freq = cb.getParam("lowmidfreq");
 
         // The low-mid frequency has three options at 0, 0.5 and 1.
         panel.lowMidFreq0.bind( new FloatEqualityConverter(freq, 0f));
         panel.lowMidFreq1.bind( new FloatEqualityConverter(freq, 0.5f));
         panel.lowMidFreq2.bind( new FloatEqualityConverter(freq, 1f));
 
-        freq = lookup.getParam("himidfreq");
+        freq = cb.getParam("himidfreq");
 
         // The high-mid frequency uses the same three steps, 0, 0.5 and 1.
         panel.hiMidFreq0.bind( new FloatEqualityConverter(freq, 0f));

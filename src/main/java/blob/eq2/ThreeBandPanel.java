@@ -7,7 +7,6 @@ import blob.effect.BypassableControl;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
-import blob.tree4.ParamLookup;
 
 /**
  * Panel binding named parameters to a ThreeBandView. 
@@ -41,21 +40,19 @@ public final class ThreeBandPanel extends NodeBase <BypassableControl> {
     public final void bind(final BypassableControl cb, final Channel dd, 
             final ChannelController<?> cc){
         
-        // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
-        // found by exact name.
-        final ParamLookup lookup = cb; 
+        // Parameters are found by exact name.
      
-        panel.lowFreq.bind(lookup.getParam("lowfreq"));
-        panel.midFreq.bind(lookup.getParam("midfreq"));
-        panel.highFreq.bind(lookup.getParam("highfreq"));
+        panel.lowFreq.bind(cb.getParam("lowfreq"));
+        panel.midFreq.bind(cb.getParam("midfreq"));
+        panel.highFreq.bind(cb.getParam("highfreq"));
         
-        panel.lowGain.bind(lookup.getParam("lowgain"));
-        panel.midGain.bind(lookup.getParam("midgain"));
-        panel.highGain.bind(lookup.getParam("highgain"));
+        panel.lowGain.bind(cb.getParam("lowgain"));
+        panel.midGain.bind(cb.getParam("midgain"));
+        panel.highGain.bind(cb.getParam("highgain"));
 
         // The low and high filter types are bound last, after frequencies and gains.
-        panel.lowType.bind(lookup.getParam("lowtype"));
-        panel.highType.bind(lookup.getParam("hightype"));
+        panel.lowType.bind(cb.getParam("lowtype"));
+        panel.highType.bind(cb.getParam("hightype"));
         
     } 
     
