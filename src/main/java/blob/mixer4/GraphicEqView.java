@@ -80,10 +80,9 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
 
     @Override
     public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
-        BypassableControl geqControl = b;
         GraphicEqView _this = this;
         // The processor is kept for the reset action, not only used for binding.
-        _this.eqState = (EqBypassProcessor)geqControl;
+        _this.eqState = (EqBypassProcessor)b;
         _this.headerControl.setBinding(_this.eqState.level);
         for(int i = 0; i < _this.bandFaders.length; i++) {
             _this.bandFaders[i].setBinding(_this.eqState.bands.get(i));

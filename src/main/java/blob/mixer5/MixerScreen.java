@@ -387,16 +387,15 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 		entry.id = mixer.getTypeId();
 		MixerEditScreen dialog = new MixerEditScreen(screenManager, entry, null,
 				(type, obj) -> {
-					MixerEntry entry1 = obj;
 					int button = type;
-					((MixService) service).device.mixerHistory.save(entry1);
+					((MixService) service).device.mixerHistory.save(obj);
 					initPanel();
 					// Button indices come from the edit dialog: 0 is Save/Offline and 1 is Save &
 					// Connect.
 					if (button == 0) {
-						onMixerAction(2, entry1);
+						onMixerAction(2, obj);
 					} else {
-						onMixerAction(1, entry1);
+						onMixerAction(1, obj);
 					}
 				});
 		dialog.setupNewMode();

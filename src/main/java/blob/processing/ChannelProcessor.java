@@ -17,7 +17,5 @@ final class ChannelProcessor extends NodeBase<ParamControl> {
 
     @Override
     public final void bind(ParamControl p, Channel bd, ChannelController<?> cd) {
-        // The cast checks the control type only; the result is not used.
-        ParamControl tc = p;
     }
 }

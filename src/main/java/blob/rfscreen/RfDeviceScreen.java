@@ -98,7 +98,6 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    public void onShow() {
       screenManager.setTitle("RF Devices");
       screenManager.showMessage("");
-      final App app = this.app;
       rfModel = app.rfModel;
       // Without an RF model there is nothing to list, so the screen navigates back at once and
       // deviceList stays null. onClose checks for that null.

@@ -1,6 +1,5 @@
 package blob.settings;
 
-import blob.app.App;
 import blob.mix.MixService;
 import blob.binding4.BoundProperty;
 import blob.catalog.ThemeCatalog;
@@ -53,7 +52,6 @@ public final class GeneralPage extends TabbedModule
         {
             return;
         }
-        App app = this.app;
         if (app.connection == null)
         {
             return;

@@ -1,6 +1,5 @@
 package blob.settings;
 
-import blob.app.App;
 import blob.mix.MixService;
 import blob.button.Button;
 import blob.settings.ConfigGroup;
@@ -111,7 +110,6 @@ public final class NetworkSettingsPage extends Screen {
 		settingsView.dispose();
 		// Leaving by another way than Back (the Network entry, a closed window) keeps the edits too.
 		reloadSettings();
-		App app = this.app;
 		// The save runs on app.tasks, so leaving the screen does not wait on file I/O, and
 		// failures surface only as a toast. Only globalSettings is written; edits held in the copy
 		// reach it through reloadSettings.

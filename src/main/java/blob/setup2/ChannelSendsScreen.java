@@ -14,7 +14,6 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.app.App;
 import blob.mix2.BusPair;
 import blob.mix2.ChannelRef;
 import blob.mix2.ChannelSlot;
@@ -71,11 +70,10 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
     @Override
     public final void onShow() {
         this.screenManager.setTitle("IDCA Setup");
-        App mixerApp = this.app;
         // Pushed with a null source, so dataChanged ignores it and no confirmation dialog appears.
         // This assumes channelList has at least one entry, or get(0) throws.
         this.targetMix.update(Integer.valueOf(this.controller.model.channelList.get(0).channelId), null);
-        List list = mixerApp.channelManager.channels;
+        List list = this.app.channelManager.channels;
         // An index that is out of range clears mixChannel, and the null check below then closes
         // the screen.
         if (this.channelIndex < list.size()) {

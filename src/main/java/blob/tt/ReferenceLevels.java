@@ -22,8 +22,7 @@ public final class ReferenceLevels {
 		public final ReferenceLevels create() {
 			ReferenceLevels instance = new ReferenceLevels();
 			ParamBuilder analogParams = this.params;
-			Host host = this.source;
-			TaskQueue analogTasks = host.tasks;
+			TaskQueue analogTasks = this.source.tasks;
 			ValueModel<Integer> analog = analogParams.bind(
 				"sonicview/preferences/analog_reference_level", 0);
 			instance.analogReferenceLevel = analog;
@@ -31,8 +30,7 @@ public final class ReferenceLevels {
 				instance.analogReferenceLevel);
 			ValueModel digital;
 			ParamBuilder digitalParams = this.params;
-			host = this.source;
-			TaskQueue digitalTasks = host.tasks;
+			TaskQueue digitalTasks = this.source.tasks;
 			digital = digitalParams.bind(
 				"sonicview/preferences/digital_reference_level", 0);
 			instance.digitalReferenceLevel = digital;

@@ -261,9 +261,8 @@ public final class XLiveScreen extends Screen
 				@Override
 				public final void update (final Button item, final Object value, final int index)
 				{
-					final Button label = item;
 					final ValueModel marker = (ValueModel) value;
-					label.setText(itemText(((Integer) marker.getValue()).intValue(), index));
+					item.setText(itemText(((Integer) marker.getValue()).intValue(), index));
 				}
 
 				@Override
