@@ -133,7 +133,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 		}
 	}
 
-	protected final ChangeListener<Boolean> enabledListener = (data, oldVal) -> handleGroup.applyStyle(data? enabledStyle : normalStyle);
+	protected final ChangeListener<Boolean> enabledListener = (value, source) -> handleGroup.applyStyle(value? enabledStyle : normalStyle);
 
 	@Override
 	public void onBoundsChanged()

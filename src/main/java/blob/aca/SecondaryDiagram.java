@@ -136,7 +136,7 @@ public final class SecondaryDiagram extends DataDiagram {
     }
 
     private final HandleGroup secondaryHandles = new HandleGroup();
-    protected final ChangeListener<Boolean> secondaryEnabledListener = (val, oldVal) -> this.secondaryHandles.applyStyle(val? enabledStyle : normalStyle);
+    protected final ChangeListener<Boolean> secondaryEnabledListener = (value, source) -> this.secondaryHandles.applyStyle(value? enabledStyle : normalStyle);
     private ValueModel<Boolean> secondarySource;
     private ValueModel<Float> secondaryValue;
 }

@@ -74,7 +74,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	
 	private final EventBridge eventBus;
 	private final ChangeListener<Float> offsetListener = 
-			(offset, model) -> dbOffset = offset.floatValue();
+			(offset, source) -> dbOffset = offset.floatValue();
 	
 	public Rta(ScreenManager context) {
 		super(context);

@@ -108,7 +108,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		this.presetTable.setRows(srcRows);
 		// Switching type must refresh the filter first, then rebuild the scope buttons for the new
 		// type.
-		this.presetIndex.addListener((valueModel, data) -> {
+		this.presetIndex.addListener((value, source) -> {
 			visibilityFilter.refresh();
 			refreshPresets();
 		});

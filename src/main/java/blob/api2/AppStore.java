@@ -25,7 +25,7 @@ public final class AppStore implements EventBridge.EventListener, StateListener 
 		this.engine = engine;
 
 		// Every change of the selected console is forwarded to the observer.
-		consoleProperty.addListener((value, callback) -> {
+		consoleProperty.addListener((value, source) -> {
 			consoleObserver.setConsole(value);
 		});
 	}

@@ -37,10 +37,10 @@ public final class Router implements ExceptionMapper {
 		
 		var converter = route.converter;
 		if (converter != null) {
-			// Each non-null value change pushes a response to every client; a null new value
+			// Each value change pushes a response to every client; a null source
 			// pushes nothing.
-			converter.addListener ( (oldValue, newValue) -> {
-				if (newValue != null) {
+			converter.addListener ( (value, source) -> {
+				if (source != null) {
 					// Create fake request
 					var req = new ParsedRequest ();
 					req.path = route.path;
@@ -51,9 +51,9 @@ public final class Router implements ExceptionMapper {
 					
 					// Execute handler
 					ApiResponse res;
-					// In async mode the old value is sent as JSON, and the handler is not run.
+					// In async mode the new value is sent as JSON, and the handler is not run.
 					if (route.async) {
-						res = ex.respond ().ok (oldValue);
+						res = ex.respond ().ok (value);
 					}
 					else {
 						res = this.dispatch (ex);

@@ -41,7 +41,7 @@ public final class GainAdjuster implements OverloadMonitor.OverloadListener {
         this.settings = settings;
         // The monitor is built immediately but only runs once enabled is set true.
         monitor = new OverloadMonitor(source, this);
-        enabled.addListener((enabledState, data) -> {
+        enabled.addListener((enabledState, changeSource) -> {
             // Each change registers or unregisters; the listener does not track whether the
             // monitor is already registered.
             if (enabledState) {

@@ -26,7 +26,7 @@ public final class GainRegistry {
     public GainRegistry(ChannelController<?> source, GainSettings settings) {
         this.source = source;
         this.settings = settings;
-        enabled.addListener(($enabledState, data) -> {
+        enabled.addListener(($enabledState, changeSource) -> {
             if ($enabledState) {
                 // Enabling again while targets exist does nothing, so targets added earlier are
                 // kept.

@@ -45,7 +45,7 @@ public final class GainTarget implements ChangeListener {
     /**
      * Rebinds to the strip's gain parameter
      */
-    private final ChangeListener<ChannelStrip> updater = ($strip, data) -> {
+    private final ChangeListener<ChannelStrip> updater = ($strip, source) -> {
         ValueModel pf = $strip.gain;
         GainTarget t = GainTarget.this;
         if (gainParam != null) {

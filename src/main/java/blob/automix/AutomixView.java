@@ -23,7 +23,7 @@ public final class AutomixView extends DualBinding {
         super(context);
 
         // Each non-negative value written here removes the screen at that index, if one is open.
-        this.value.addListener((value, old) -> {
+        this.value.addListener((value, source) -> {
             final Screen child;
             final int index;
 

@@ -60,7 +60,7 @@ public final class MixerPanel extends FineEditorPanel {
 	 * Upon a change to a channels transform
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private final ValueListener<Boolean> routeListener = (b, s) -> refreshRoute();
+	private final ValueListener<Boolean> routeListener = (value, source) -> refreshRoute();
 
 	/**
 	 * Mirrors the strip state onto the phantom power and pad buttons

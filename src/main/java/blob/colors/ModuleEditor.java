@@ -93,8 +93,8 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         groupIndex.addListener(this);
         // An index outside the current entries is ignored, so a stale selection left from the
         // previous group cannot reach into the new list.
-        entryIndex.addListener((index, selection) -> {
-            if (selection == null || index < 0 || index >= entries.size())
+        entryIndex.addListener((index, source) -> {
+            if (source == null || index < 0 || index >= entries.size())
                 return;
             Map.Entry<String, ParamValue> entry = entries.get(index);
             String key = entry.getKey();

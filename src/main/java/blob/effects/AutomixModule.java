@@ -261,7 +261,7 @@ public final class AutomixModule extends Screen
 		 * The row rebuild is posted to the main thread because the count model may fire from
 		 * elsewhere; old rows are dropped before new ones are added.
 		 */
-		private final ChangeListener<Integer> rowsListener = (obj, param) ->
+		private final ChangeListener<Integer> rowsListener = (value, source) ->
 		 	   new MainThreadTask(() ->
 					{
 						removeChildren(rows);

@@ -15,7 +15,7 @@ public final class ExpanderProcessor extends ModuleDiagram {
    /**
     * Kept as a field so the same listener instance can be removed in release.
     */
-   private final ChangeListener<Boolean> expanderListener = (oldVal, newVal) -> {
+   private final ChangeListener<Boolean> expanderListener = (value, source) -> {
       this.refreshLevel();
    };
 

@@ -98,12 +98,12 @@ public final class ReverbEditor extends AbstractLayout {
 		
 		// Exactly one panel is enabled for values 0 to 4. Any other value leaves every panel
 		// disabled.
-		bankSelector.addListener((v, p) -> {
-			mainPanel.setEnabled(v.intValue() == 0);
-			setupPanel.setEnabled(v.intValue() == 1);
-			crossoverPanel.setEnabled(v.intValue() == 2);
-			diffusionPanel.setEnabled(v.intValue() == 3);
-			presetBank.setEnabled(v.intValue() == 4);
+		bankSelector.addListener((value, source) -> {
+			mainPanel.setEnabled(value.intValue() == 0);
+			setupPanel.setEnabled(value.intValue() == 1);
+			crossoverPanel.setEnabled(value.intValue() == 2);
+			diffusionPanel.setEnabled(value.intValue() == 3);
+			presetBank.setEnabled(value.intValue() == 4);
 		});
 		
 		// bankSelector's context is set only after the listener is attached and all children are
@@ -225,7 +225,7 @@ public final class ReverbEditor extends AbstractLayout {
 			}
 			
 			// Choosing bank n (0 to 4) reloads the ten preset buttons for that page.
-			localBankMarker.addListener((ValueListener<Integer>) (v, p) -> loadPage(v.intValue()));
+			localBankMarker.addListener((ValueListener<Integer>) (value, source) -> loadPage(value.intValue()));
 			// Load routes its click to onClick on this bank.
 			loadButton.target = this;
 		}

@@ -26,7 +26,7 @@ public final class BusSection extends ControlBase implements ModelChangeListener
 		forEachBusPort(p -> p.tap.addListener((ModelChangeListener) this));
 		// The selector-to-slots listener is only added when the data source is running at bind
 		// time; slot-to-selector listeners are always added.
-		if (dataSource.isRunning()) busSelector.addListener((p1, p2) -> forEachBusPort(p -> p.tap.update(p1, p2)));
+		if (dataSource.isRunning()) busSelector.addListener((value, source) -> forEachBusPort(p -> p.tap.update(value, source)));
 	}
 
 	private void forEachBusPort(final MenuHost.MenuOwner<TapSlot> action) {

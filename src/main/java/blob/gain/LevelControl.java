@@ -26,7 +26,7 @@ public final class LevelControl extends RangeProperty {
 	/**
 	 * Any bound state change recomputes the value from the currently active bindings.
 	 */
-	private final ChangeListener<Boolean> listener = (model, value) -> updateRange();
+	private final ChangeListener<Boolean> listener = (value, source) -> updateRange();
 
 	public LevelControl(Channel source, int index, ChannelController<?> tracker) {
 		super(new LevelParameter());

@@ -21,10 +21,10 @@ public final class BusLinkControl extends ParamControl {
 		var value = strip.host.bindings.bind(address + ValueFormat.formatRange(strip.index / 2 + 1, 0, 2), false);
 		strip.scope.onRemoved(value);
 		bind(value);
-		value.addListener((ChangeListener<Boolean>) (value1, source) -> {
+		value.addListener((ChangeListener<Boolean>) (newValue, source) -> {
 			// The change is handed to the executor before the state is set.
 			app.scheduler.getExecutor().runAsync(() -> {
-				setState(target, value1.booleanValue(), null);
+				setState(target, newValue.booleanValue(), null);
 			});
 		});
 	}
