@@ -35,7 +35,7 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
 
         ValueModel<Boolean> exclusiveSolo = routing.bindingFactory.bind("$ctl.cfg.soloexcl", false);
         // Every change to exclusive solo is pushed straight to the solo controller.
-        exclusiveSolo.addListener((value, previous) -> {
+        exclusiveSolo.addListener((value, source) -> {
             routing.pipeline.setCueExclusive(value);
         });
         handlers.onRemoved(exclusiveSolo);

@@ -88,13 +88,13 @@ class AccessSettingsPanel extends Effect
         addChild(searchToggle);
         // Any non-null change to the address switches back to address mode (useDirectConnect
         // false), so the address field stays visible once the user edits it.
-        mixerAddress.addListener((oldText, newText) -> {
-            if (newText == null)
+        mixerAddress.addListener((value, source) -> {
+            if (source == null)
                 return;
 
             useDirectConnect.update(Boolean.FALSE, this);
         });
-        useDirectConnect.addListener((oldText, newText) -> {
+        useDirectConnect.addListener((value, source) -> {
             // Relayout only once the panel has a width
             if (boundsWidth <= 0.f)
                 return;

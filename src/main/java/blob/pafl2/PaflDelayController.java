@@ -24,7 +24,7 @@ public final class PaflDelayController extends PaflController {
         registry.register(delay);
         // Forward delay changes to the mode
         if (owner.isRunning()) {
-            delay.addListener((v, o) -> state.mode.update(v, o));
+            delay.addListener((value, source) -> state.mode.update(value, source));
         }
         // Create selection binding
         final PaflDelaySelection selection = new PaflDelaySelection(

@@ -50,8 +50,8 @@ public final class ChannelStripPanel extends Effect implements Attachable {
         editButton.target = this;
         // Edit stays disabled while the global entry (index 0) is selected, since there is no
         // preset to edit.
-        selectedIndex.addListener((integer, o) -> {
-            editButton.setEnabled(integer > 0);
+        selectedIndex.addListener((index, source) -> {
+            editButton.setEnabled(index > 0);
         });
     }
 

@@ -58,7 +58,7 @@ public class EffectRackPage
     private FxPresetManager fxPresetManager;
 
     /** Listener to update screen title. */
-    private final ChangeListener<Integer> pageListener = (arg, arg2) -> refreshTitle();
+    private final ChangeListener<Integer> pageListener = (value, source) -> refreshTitle();
 
     /** Controller of the console whose racks are shown; taken when the page is shown. */
     private ChannelController<?> launcher;

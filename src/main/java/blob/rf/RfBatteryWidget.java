@@ -48,7 +48,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
     private boolean vertical;
 
     private PolygonRegion region;
-    private final ChangeListener<Boolean> muteListener = (m, v) -> {
+    private final ChangeListener<Boolean> muteListener = (value, source) -> {
         // Layout is only redone once the widget has real bounds; before that onBoundsChanged would
         // size everything from zero.
         if (boundsWidth > 0)

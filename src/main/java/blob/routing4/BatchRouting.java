@@ -103,7 +103,7 @@ public final class BatchRouting extends PopupBase implements Attachable {
       this.destMatrix.bind(this.routeSet.destRoutes, selectedGroups, controller);
       // On each selection change the old binding is disposed before rebinding, so the editor never
       // holds two bindings at once.
-      this.routeSet.selection.addListener((value, oldValue) -> {
+      this.routeSet.selection.addListener((value, source) -> {
          this.destMatrix.dispose();
          GroupList groupList;
          (groupList = new GroupList()).addGroup(value);
@@ -113,13 +113,13 @@ public final class BatchRouting extends PopupBase implements Attachable {
       // exclusive choice.
       this.equalButton.bind(new IntToggleProperty(this.layerIndex, 1));
       this.plusOneButton.bind(new IntToggleProperty(this.layerIndex, 0));
-      this.layerIndex.addListener((integer, oldValue) -> {
+      this.layerIndex.addListener((value, source) -> {
          // The router layer tracks the model, and destinations can be edited only while layer is 0
          // (+1 mode).
-         this.router.layer = integer;
+         this.router.layer = value;
          // The listener runs on changes only; at start layerIndex is 0 and destMatrix keeps its
          // default enabled state.
-         this.destMatrix.setEnabled(integer == 0);
+         this.destMatrix.setEnabled(value == 0);
       });
       this.addChild(this.modePicker);
       this.addChild(this.modeLabel);

@@ -556,7 +556,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             addChild(presetTable);
 
             // Switching show-all reloads items because loadItems branches on this value.
-            showAllValue.addListener((o, o2) -> presetTable.refresh());
+            showAllValue.addListener((value, source) -> presetTable.refresh());
         }
 
         @Override

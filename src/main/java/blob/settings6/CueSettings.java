@@ -46,24 +46,24 @@ public final class CueSettings extends ControlBase {
         registry.dispatch(busMode, 1);
 
         // On set channel mode: reassign the primary slots
-        channelMode.addListener((v, o) -> {
+        channelMode.addListener((value, source) -> {
             final BaseDevice profile = owner.model;
             boolean refresh = false;
             final MaskApplier assigner = new MaskApplier(owner);
-            refresh |= assigner.applyPairs(profile.primarySlots, v, new AtomicInteger(0));
+            refresh |= assigner.applyPairs(profile.primarySlots, value, new AtomicInteger(0));
             if (refresh) {
                 owner.refreshAll();
             }
         });
         // On set bus mode
-        busMode.addListener((v, o) -> {
+        busMode.addListener((value, source) -> {
             final BaseDevice profile = owner.model;
             final MaskApplier assigner = new MaskApplier(owner);
             final AtomicInteger offset = new AtomicInteger(0);
             boolean refresh = false;
-            refresh |= assigner.applySingles(profile.inputSlots, v, offset);
-            refresh |= assigner.applySingles(profile.outputSlots, v, offset);
-            refresh |= assigner.applySingles(profile.busSlots, v, offset);
+            refresh |= assigner.applySingles(profile.inputSlots, value, offset);
+            refresh |= assigner.applySingles(profile.outputSlots, value, offset);
+            refresh |= assigner.applySingles(profile.busSlots, value, offset);
             // Activate one further bus strip per unmuted strip among the first three
             final List<Channel> slots = owner.getStripsForSection(profile.busSlots);
             int aux = 0;
@@ -94,8 +94,8 @@ public final class CueSettings extends ControlBase {
             }
         });
         // On set gain coupling 
-        gainCoupling.addListener((v, o) -> {
-            owner.setMode(v);
+        gainCoupling.addListener((value, source) -> {
+            owner.setMode(value);
         });
     }
 

@@ -90,8 +90,8 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
         ));
         registry.register(settings.sourceTap);
         // Bind exclusive behavior
-        settings.additive.addListener((v, o) -> {
-            owner.pipeline.exclusive = !v;
+        settings.additive.addListener((value, source) -> {
+            owner.pipeline.exclusive = !value;
         });
         return settings;
     }

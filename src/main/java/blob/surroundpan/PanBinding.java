@@ -150,17 +150,17 @@ public final class PanBinding {
     PanBinding(StereoPanner panner) {
         this.panner = panner;
 
-        xPan.addListener((u, blob) -> {
-            if (guard.shouldSkip(blob)) return;
+        xPan.addListener((value, source) -> {
+            if (guard.shouldSkip(source)) return;
             // ignore initial values
-            if (blob != null) {
+            if (source != null) {
                 panner.applyPan(xPan.getValue(), yPan.getValue());
             }
         });
-        yPan.addListener((u, blob) -> {
-            if (guard.shouldSkip(blob)) return;
+        yPan.addListener((value, source) -> {
+            if (guard.shouldSkip(source)) return;
             // ignore initial values
-            if (blob != null) {
+            if (source != null) {
                 panner.applyPan(xPan.getValue(), yPan.getValue());
             }
         });

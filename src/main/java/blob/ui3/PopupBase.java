@@ -55,7 +55,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
      * Any event on the screen manager's event bus closes the popup, subject to the checks in
      * autoClose.
      */
-    private final ChangeListener<Handler<?, ?, ?>> stateListener = (source, value) ->
+    private final ChangeListener<Handler<?, ?, ?>> stateListener = (value, source) ->
     {
         autoClose();
     };

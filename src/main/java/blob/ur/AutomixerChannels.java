@@ -47,11 +47,11 @@ public final class AutomixerChannels extends ControlBase implements RouteTable {
 			if (channel != null) {
 				ValueModel<Integer> level = channel.getParam(ParamIds.AUTOMIX_ASSIGN);
 				
-				ChangeListener<Integer> listener = (mix, value) -> {
+				ChangeListener<Integer> listener = (mix, source) -> {
 					// Assignment indexes at or beyond the number of strips are ignored; a negative
 					// index would still throw.
 					if (mix >= strips.length) return;
-					channel.getRouteSet().assign(strips[mix], value);
+					channel.getRouteSet().assign(strips[mix], source);
 				};
 				
 				level.addListener(listener);

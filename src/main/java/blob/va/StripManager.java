@@ -35,7 +35,7 @@ public final class StripManager implements StateListener
 			// Only unowned bindings are followed; a binding with an owner never moves its channel
 			// between strips, matching the check in StripBase.refresh.
 			if((binding = (ChannelSettings)channel.binding) != null && binding.getOwner() == null)
-				binding.linkGroup.addListener((param, old) -> {
+				binding.linkGroup.addListener((value, source) -> {
 					int newIndex = binding.linkGroup.getValue().intValue();
 					// Each strip checks membership itself, so a change from 3 to 5 removes the
 					// channel from strip 3 and adds it to strip 5 in one pass, and a value outside
@@ -64,7 +64,7 @@ public final class StripManager implements StateListener
 			{
 				// Toggling any filter entry relinks the strip so the new parameter set applies;
 				// rebuildPairs does nothing while the strip is inactive.
-				e.enabled.addListener((b, value) -> strip.rebuildPairs());
+				e.enabled.addListener((value, source) -> strip.rebuildPairs());
 			}
 		}
 		

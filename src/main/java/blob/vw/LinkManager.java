@@ -66,7 +66,7 @@ public final class LinkManager implements StateListener
 					binding.settings != null)
 			{
 				ChannelSettings settings;
-				(settings = binding.settings).linkGroup.addListener((x, v) ->
+				(settings = binding.settings).linkGroup.addListener((value, source) ->
 				{
 					// A channel belongs only to the strip whose index equals its link group; the
 					// check both adds missing and removes stale membership.
@@ -102,7 +102,7 @@ public final class LinkManager implements StateListener
 			for(StripBase.FilterEntry entry: strip.entries)
 			{
 				// Toggling any entry makes its strip rebuild its pairs.
-				entry.enabled.addListener((oldValue, newValue) -> strip.rebuildPairs());
+				entry.enabled.addListener((value, source) -> strip.rebuildPairs());
 			}
 		}
 

@@ -106,7 +106,7 @@ public final class WaveController
             // Strip 0 follows its fader instead of the simulator; the post gain gets the negated
             // value.
             ValueModel model = context.strips[0].controls.fader;
-            model.addListener((value, animate) -> {
+            model.addListener((value, source) -> {
                 ColorValue style = model.getStyle();
                 // Round trip through the normalized scale snaps the value to the model's style
                 // range.
