@@ -463,8 +463,8 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 	}
 
 	@Override
-	public final void dataChanged(final Object obj, final Object obj2) {
-		Integer number = (Integer) obj;
+	public final void dataChanged(final Object value, final Object source) {
+		Integer number = (Integer) value;
 		int index = number.intValue();
 		// Indexes outside the store are ignored, and in that case the previous selection stays
 		// bound.

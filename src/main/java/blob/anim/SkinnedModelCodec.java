@@ -124,9 +124,9 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 	}
 
 	@Override
-	public final void dataChanged(Object obj, Object obj2) {
+	public final void dataChanged(Object value, Object source) {
 		// The new value is cast to Boolean and unboxed, so a null value would throw.
-		chooseUpdater((Boolean) obj);
+		chooseUpdater((Boolean) value);
 	}
 
 	static final class NoopUpdater implements PoseUpdater {

@@ -204,11 +204,11 @@ public final class GainTarget implements ChangeListener {
 
     }
 
-    public void dataChanged(Object data, Object cx) {
+    public void dataChanged(Object data, Object source) {
         float $level = (Float) data;
         GainTarget $this = this;
         // A null origin means the updater's own rebind; only real changes are propagated.
-        if (cx != null) {
+        if (source != null) {
             // Only the change since the last read is applied; e.g. from -6 to -4 gives +2 for
             // every adjustment.
             float delta, level = $this.readGain();

@@ -30,9 +30,9 @@ public abstract class Binding
 	{
 		@SuppressWarnings("synthetic-access")
 		@Override
-		public final void dataChanged(Object s, Object k)
+		public final void dataChanged(Object value, Object source)
 		{
-			Boolean s1 = (Boolean) s;
+			Boolean s1 = (Boolean) value;
 			
 			apply();
 			refresh();

@@ -71,13 +71,13 @@ public abstract class DualBinding extends Binding
 	{
 		@SuppressWarnings("synthetic-access")
 		@Override
-		public final void dataChanged(Object s, Object k)
+		public final void dataChanged(Object value, Object source)
 		{
-			Integer s1 = (Integer) s;
+			Integer s1 = (Integer) value;
 			
 			// Updates tagged with this binding as the origin are skipped, and unchanged values are
 			// not written back, so the two indices do not bounce updates between them.
-			if (k != DualBinding.this)
+			if (source != DualBinding.this)
 			{
 				int local = toPrimaryIndex(s1);
 				
@@ -95,11 +95,11 @@ public abstract class DualBinding extends Binding
 	{
 		@SuppressWarnings("synthetic-access")
 		@Override
-		public final void dataChanged(Object s, Object k)
+		public final void dataChanged(Object value, Object source)
 		{
-			Integer s1 = (Integer) s;
+			Integer s1 = (Integer) value;
 			
-			if (k != DualBinding.this)
+			if (source != DualBinding.this)
 			{
 				int local = toSecondaryIndex(s1);
 				

@@ -24,9 +24,9 @@ public final class ElementBinding extends Binding
 		
 		@SuppressWarnings("synthetic-access")
 		@Override
-		public final void dataChanged(Object s, Object k)
+		public final void dataChanged(Object value, Object changeSource)
 		{
-			Boolean on = (Boolean) s;
+			Boolean on = (Boolean) value;
 			
 			if (element.isSelectable() && on)
 			{
@@ -36,7 +36,7 @@ public final class ElementBinding extends Binding
 
 				if (selected == null || idx != selected.info.index)
 				{
-					source.channelSelect.update(element, k);
+					source.channelSelect.update(element, changeSource);
 				}
 			}
 		}

@@ -62,9 +62,9 @@ public final class SelectionBinding extends Binding implements ChangeListener
 	}
 	
 	@Override
-	public final void dataChanged(Object s, Object k)
+	public final void dataChanged(Object value, Object source)
 	{
-		Integer selection = (Integer) s;
+		Integer selection = (Integer) value;
 
 		ChannelController controller = host.getPlayer();
 		

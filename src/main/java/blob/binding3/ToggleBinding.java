@@ -60,9 +60,9 @@ public final class ToggleBinding extends Binding implements ChangeListener
 	 * active model or already active are left alone.
 	 */
 	@Override
-	public final void dataChanged(Object s, Object k)
+	public final void dataChanged(Object value, Object source)
 	{
-		Channel updated = (Channel) s;
+		Channel updated = (Channel) value;
 
 		if (updated == null)
 		{

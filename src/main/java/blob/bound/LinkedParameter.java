@@ -32,8 +32,8 @@ public final class LinkedParameter extends Parameter implements ChangeListener {
     }
 
     @Override
-    public final void dataChanged(Object object, Object object2) {
-        Boolean bl1 = (Boolean) object;
+    public final void dataChanged(Object newValue, Object source) {
+        Boolean bl1 = (Boolean) newValue;
         LinkedParameter param = this;
         param.enabled = bl1;
         // Any state change, on or off, resets the value to the value given in setup.

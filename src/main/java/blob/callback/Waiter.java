@@ -47,7 +47,7 @@ public final class Waiter<T> implements ChangeListener<T> {
     }
 
     @Override
-    public final void dataChanged(T object, Object object2) {
+    public final void dataChanged(T value, Object source) {
         this.received = true;
     }
 

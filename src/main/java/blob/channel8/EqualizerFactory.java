@@ -176,8 +176,8 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 		}
 
 		@Override
-		public final void dataChanged(Object t, Object source) {
-			Integer newState = (Integer) t;
+		public final void dataChanged(Object value, Object source) {
+			Integer newState = (Integer) value;
 			// Updates with a null source are ignored, so only changes that carry a source move the
 			// bypass flag.
 			if( source != null ) {

@@ -301,8 +301,8 @@ public final class EqualizerModel extends ControlBase
 	 * deliver Integer values.
 	 */
 	@Override
-	public final void dataChanged(Object t, Object source) {
-		applyEqType((Integer) t);
+	public final void dataChanged(Object value, Object source) {
+		applyEqType((Integer) value);
 	}
 
 	/**

@@ -75,8 +75,8 @@ public final class MixerPanel extends FineEditorPanel {
 		}
 
 		@Override
-		public final void dataChanged(Object o1, Object o2) {
-			update((StripState) o1);
+		public final void dataChanged(Object value, Object source) {
+			update((StripState) value);
 		}
 	}
 

@@ -303,7 +303,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
   }
 
   @Override
-  public final void dataChanged(final Color firstData, final Object source)
+  public final void dataChanged(final Color value, final Object source)
   {
     // a change of the selected color is a change of the color array
     this.colors.setContext(source);
@@ -450,9 +450,9 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
     }
 
     @Override
-    public final void dataChanged(final Color[] firstData, final Object source)
+    public final void dataChanged(final Color[] value, final Object source)
     {
-      setColors(firstData, source);
+      setColors(value, source);
     }
   }
 }

@@ -322,8 +322,8 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
     }
 
     @Override
-    public final void dataChanged(Object o1, Object o2) {
-        Integer index = (Integer) o1;
+    public final void dataChanged(Object newValue, Object source) {
+        Integer index = (Integer) newValue;
         if (presetTree == null)
             return;
         CssStyles.StyleDecl group;

@@ -94,8 +94,8 @@ public final class LabelControl extends DerivedBinding {
     }
 
     @Override
-    public final void dataChanged(Object object, Object object2) {
-        this.setLabel((Integer) object, object2);
+    public final void dataChanged(Object value, Object source) {
+        this.setLabel((Integer) value, source);
     }
 
     @Override
@@ -117,9 +117,9 @@ public final class LabelControl extends DerivedBinding {
      */
     final class Listener implements ChangeListener {
         @Override
-        public final void dataChanged(Object object, Object object2) {
-            Boolean bl = (Boolean) object;
-            LabelControl.this.setLabel((Integer) LabelControl.this.source.getValue(), object2);
+        public final void dataChanged(Object value, Object changeSource) {
+            Boolean bl = (Boolean) value;
+            LabelControl.this.setLabel((Integer) LabelControl.this.source.getValue(), changeSource);
         }
     }
 

@@ -50,8 +50,8 @@ public final class SelectorControl extends DerivedBinding {
     }
 
     @Override
-    public final void dataChanged(Object object, Object object2) {
-        this.selectIndex((Integer) object, object2);
+    public final void dataChanged(Object value, Object source) {
+        this.selectIndex((Integer) value, source);
     }
 
     @Override

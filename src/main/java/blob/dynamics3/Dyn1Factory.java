@@ -115,9 +115,9 @@ extends ModelFactory<ModeControl, DynamicsContext> {
         }
         
         @Override
-        public final void dataChanged(final Object o, final Object o2) {
+        public final void dataChanged(final Object value, final Object source) {
             // Expects the new value as an Integer in the first argument.
-            this.selectOption((Integer)o);
+            this.selectOption((Integer)value);
         }
     }
 }

@@ -104,9 +104,9 @@ extends ModelFactory<ModeControl, DynamicsContext> {
         }
         
         @Override
-        public final void dataChanged(final Object o, final Object o2) {
+        public final void dataChanged(final Object value, final Object source) {
             // The new value arrives first and must be an Integer; the second argument is ignored.
-            this.selectOption((Integer)o);
+            this.selectOption((Integer)value);
         }
     }
 }

@@ -56,8 +56,8 @@ extends ModelFactory<ChannelState, DynamicsContext> {
         }
         
         @Override
-        public final void dataChanged(final Object o, final Object o2) {
-            final Boolean linked = (Boolean)o;
+        public final void dataChanged(final Object value, final Object source) {
+            final Boolean linked = (Boolean)value;
             final Pair<Channel, Channel> channelPair = this.getChannelPair();
             // The partner's flag is the inverse of this channel's linked state, so the two
             // channels always agree.

@@ -82,11 +82,11 @@ public final class ModePanel extends NodeBase <ParamControl>
     }
 
     @Override
-    public final void dataChanged(final Float s, final Object ss){
+    public final void dataChanged(final Float value, final Object source){
        
         // Only a new tone of exactly 4 does anything; every other value leaves the options to
         // their converters.
-        if (s != 4f)
+        if (value != 4f)
             return;
         
         // With tone at 4, options 0 to 3 are set checked as well, so all five options show as

@@ -81,9 +81,9 @@ public final class GainPage extends GainSection
 		}
 
 		@Override
-		public final void dataChanged(final Object n, final Object n2)
+		public final void dataChanged(final Object value, final Object source)
 		{
-			super.dataChanged((Float) n, n2);
+			super.dataChanged((Float) value, source);
 		}
 
 		@Override

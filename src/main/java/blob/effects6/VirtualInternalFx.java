@@ -204,10 +204,10 @@ public final class VirtualInternalFx extends BandBase {
         }
 
         @Override
-        public final void dataChanged(Object obj, Object obj2) {
+        public final void dataChanged(Object newValue, Object source) {
             // Nothing is published until a state with controls has been received. After that, only
             // changes with a non-null source are published.
-            if (state != null && obj2 != null) {
+            if (state != null && source != null) {
                 Object value;
                 ConsoleValue consoleValueMap = state.getMap().getContentsMap().get("controls");
                 ConsoleValueMap.Builder mapBuilder = consoleValueMap.getMap().toBuilder();

@@ -130,9 +130,9 @@ public final class ModeNode extends EffectItem.Editor
 		{
 
 			@Override
-			public final void dataChanged(Object v, Object c)
+			public final void dataChanged(Object value, Object source)
 			{
-				refresh(c);
+				refresh(source);
 			}
 
 			public final void refresh(Object s)
@@ -317,13 +317,13 @@ public final class ModeNode extends EffectItem.Editor
 		}
 
 		@Override
-		public final void dataChanged(Object v, Object c)
+		public final void dataChanged(Object value, Object source)
 		{
 			// On mode type 0 the list is hidden and the first active mode in the catalog is
 			// selected.
 			modeList.dispose();
 			final ModeCatalog<Mode> allGroups = processContext.registry().catalog(group.id);
-			if ((Integer) v == 0)
+			if ((Integer) value == 0)
 			{
 				modeList.setVisible(false);
 
@@ -343,7 +343,7 @@ public final class ModeNode extends EffectItem.Editor
 			}
 
 			final ModeCatalog<Mode> modeGroups;
-			if ((Integer) v == 1)
+			if ((Integer) value == 1)
 			{
 				// Type 1 lists the linked groups; type 2 builds a filtered catalog below.
 				modeGroups = RoutingState.linkedGroups(allGroups);
@@ -412,7 +412,7 @@ public final class ModeNode extends EffectItem.Editor
 
 			// A change made by the selector itself resets the selection to the first mode of the
 			// first group; an empty catalog would throw here.
-			if (c == modeSelector)
+			if (source == modeSelector)
 			{
 				final ModeGroup<Mode> first = modeGroups.get(0);
 				groupValue.set(first.id, this);

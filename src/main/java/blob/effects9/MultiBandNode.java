@@ -130,11 +130,11 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 	}
 
 	@Override
-	public final void dataChanged(Object v, Object c)
+	public final void dataChanged(Object value, Object source)
 	{
 		// The listener value is the gate's Integer; only 0 selects dynamics, any other value
 		// selects multiband.
-		applyBypass((Integer) v);
+		applyBypass((Integer) value);
 	}
 
 	static final class DynamicsSection extends PresetPanel

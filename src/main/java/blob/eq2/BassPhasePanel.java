@@ -93,9 +93,9 @@ public final class BassPhasePanel extends NodeBase <BypassableControl>
     
     
     @Override
-    public final void dataChanged(final Float f, final Object ff){
+    public final void dataChanged(final Float value, final Object source){
         // Only the new value matters; the previous value is ignored.
-        updateBypass(f);
+        updateBypass(value);
     }
     
 }

@@ -264,9 +264,9 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
 
       /** Called when the type of the current band changes */
       @Override
-      public final void dataChanged(final Object arg0, final Object source) {
+      public final void dataChanged(final Object value, final Object source) {
          // The listener receives the new type value first; it has to be an Integer.
-         refreshBand((Integer) arg0);
+         refreshBand((Integer) value);
       }
    }
 

@@ -359,11 +359,11 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
         }
 
         @Override
-        public final void dataChanged(final Object o, final Object o1) {
+        public final void dataChanged(final Object newValue, final Object source) {
             // The route id arrives as an Integer. Only updates with a non-null second argument are
             // acted on.
-            final var routeId = (Integer) o;
-            final var force = o1 != null;
+            final var routeId = (Integer) newValue;
+            final var force = source != null;
 
             if (force) {
                 final var route = routeFor(channel, routeId);

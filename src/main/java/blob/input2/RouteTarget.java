@@ -31,8 +31,8 @@ public final class RouteTarget extends SignalNode implements ChangeListener {
     }
 
     @Override
-    public final void dataChanged(final Object o, final Object o1) {
-        final var bits = (Integer) o;
+    public final void dataChanged(final Object value, final Object source) {
+        final var bits = (Integer) value;
 
         // Only values carrying the 0x1700 bits are channel selections. The low byte is the channel
         // number, e.g. 0x1705 selects channel 5.
@@ -54,11 +54,11 @@ public final class RouteTarget extends SignalNode implements ChangeListener {
                         // Each code is written only when it differs, so an unchanged route fires
                         // no listeners.
                         if (groupValue.getValue().intValue() != route.first) {
-                            range.groupCode().update(route.first, o1);
+                            range.groupCode().update(route.first, source);
                         }
 
                         if (modelValue.getValue().intValue() != route.second) {
-                            range.modelCode().update(route.second, o1);
+                            range.modelCode().update(route.second, source);
                         }
                     }
 

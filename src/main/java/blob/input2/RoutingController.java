@@ -81,8 +81,8 @@ public final class RoutingController {
         }
 
         @Override
-        public final void dataChanged(final Object o, final Object o1) {
-            final var force = o1 != null;
+        public final void dataChanged(final Object value, final Object source) {
+            final var force = source != null;
 
             if (force) {
                 var thisCursor = new ParamCursor(firstParam);
@@ -98,7 +98,7 @@ public final class RoutingController {
                         applyPair(firstParam, thisCursor, null);
                     }
 
-                    applyPair(secondParam, thisCursor.next(secondParam), o1);
+                    applyPair(secondParam, thisCursor.next(secondParam), source);
                     final var target = new CommandTarget();
                     target.path = controller().messageBase + thisCursor.toKey();
                     controller().bus.dispatch("dsp", target);
@@ -111,7 +111,7 @@ public final class RoutingController {
                         applyPair(secondParam, otherCursor, null);
                     }
 
-                    applyPair(firstParam, otherCursor.previous(firstParam), o1);
+                    applyPair(firstParam, otherCursor.previous(firstParam), source);
                     final var target = new CommandTarget();
                     target.path = controller().messageBase + otherCursor.toKey();
                     controller().bus.dispatch("dsp", target);
@@ -180,8 +180,8 @@ public final class RoutingController {
         }
 
         @Override
-        public final void dataChanged(final Object o, final Object o1) {
-            final var force = o1 != null;
+        public final void dataChanged(final Object value, final Object source) {
+            final var force = source != null;
 
             if (force) {
                 final var usbSd = new ParamSlot(param2);
