@@ -59,9 +59,9 @@ public final class VolumeSlider extends Effect implements ChangeListener {
     }
 
     @Override
-    public final void dataChanged(Object c, Object c2) {
+    public final void dataChanged(Object value, Object source) {
         // The arguments are ignored, and the knob is recomputed from the model's current value.
-        Float b = (Float) c;
+        Float b = (Float) value;
         updateKnob();
     }
 }

@@ -122,10 +122,10 @@ public class SignalSourceMultiplexer {
         }
 
         @Override
-        public void dataChanged(Object v, Object originOfChange1) {
+        public void dataChanged(Object v, Object originOfChange) {
             // Incoming changes only, those with a null origin. Local edits return here, which
             // keeps a strip update from being re-applied.
-            Integer v_ = (Integer) v; if (originOfChange1 != null)
+            Integer v_ = (Integer) v; if (originOfChange != null)
                 return;
 
             final int propertyToRouteTo = channel.primarySetting.get();

@@ -161,7 +161,7 @@ public class SlotPanel extends Panel {
 		}
 
 		@Override
-		public final void dataChanged(Object itemIndex, Object o) {
+		public final void dataChanged(Object itemIndex, Object source) {
 			// The change parameter is taken as the node index.
 			updateFor((Integer) itemIndex);
 		}

@@ -98,7 +98,7 @@ public final class ActionEditorPanel extends Effect implements Attachable, Chang
     }
 
     @Override
-    public final void dataChanged(Object newValue, Object o1) {
+    public final void dataChanged(Object newValue, Object source) {
         // The new index is read again through getSelectedAction, so sel itself is unused.
         Integer sel = (Integer) newValue;
         ElementSpec action = getSelectedAction();

@@ -32,8 +32,8 @@ public final class RfGroup extends Container<Widget> implements ChangeListener {
     }
 
     @Override
-    public final void dataChanged(Object v, Object r) {
-        final DeviceRoute route = (DeviceRoute) v;
+    public final void dataChanged(Object value, Object source) {
+        final DeviceRoute route = (DeviceRoute) value;
         if (route == null) {
             setEnabled(false);
             return;

@@ -64,8 +64,8 @@ public final class RfMeter extends LevelMeter implements ChangeListener, Gauge {
     }
 
     @Override
-    public final void dataChanged(Object v, Object refs) {
-        final DeviceRoute route = (DeviceRoute) v;
+    public final void dataChanged(Object value, Object source) {
+        final DeviceRoute route = (DeviceRoute) value;
         // A null route disables the meter; a route rebinds it to that device.
         if (route == null) {
             setEnabled(false);

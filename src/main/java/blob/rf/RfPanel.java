@@ -141,7 +141,7 @@ public final class RfPanel extends Effect implements ChangeListener {
     }
 
     @Override
-    public final void dataChanged(Object v, Object refs) {
+    public final void dataChanged(Object value, Object source) {
         final ConnectionStatus stateObject = connectionState.getValue();
         // A non-connected state returns before the active and alarm checks, so the header stays
         // red whatever the channel reports.
@@ -313,8 +313,8 @@ public final class RfPanel extends Effect implements ChangeListener {
         }
 
         @Override
-        public final void dataChanged(byte[] v, Object refs) {
-            refresh(v);
+        public final void dataChanged(byte[] value, Object source) {
+            refresh(value);
         }
 
     }

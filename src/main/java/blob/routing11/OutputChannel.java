@@ -66,9 +66,9 @@ public final class OutputChannel extends BoundNode implements ChangeListener {
      * Either the group or the input binding changing triggers the same re-resolution.
      */
     @Override
-    public final void dataChanged(Object o, Object o1) {
-        Integer integer = (Integer) o;
-        applySelection(o1);
+    public final void dataChanged(Object value, Object source) {
+        Integer integer = (Integer) value;
+        applySelection(source);
     }
 
     public static final class OutputChoice extends IndexedOptionProperty {

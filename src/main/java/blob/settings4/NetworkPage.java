@@ -263,10 +263,10 @@ public final class NetworkPage extends Screen implements Attachable {
         }
 
         @Override
-        public final void dataChanged(final Object o, final Object o2) {
+        public final void dataChanged(final Object value, final Object source) {
             // The new value is taken to be an Integer security value; a null would fail unboxing
             // in setMode.
-            this.setMode((Integer)o);
+            this.setMode((Integer)value);
         }
     }
 

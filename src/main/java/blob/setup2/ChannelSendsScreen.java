@@ -140,9 +140,9 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
      * and dismissing the dialog both restore the stored selection.
      */
     @Override
-    public final void dataChanged(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
-        if (obj2 != null) {
+    public final void dataChanged(Object value, Object source) {
+        Integer num = (Integer) value;
+        if (source != null) {
             MessageDialog messageDialog = new MessageDialog(this.screenManager, "This will deselect all channels, continue?");
             messageDialog.setTitle("Warning");
             messageDialog.setCancelButton("No", which -> restoreSelection());

@@ -147,11 +147,11 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     }
 
     @Override
-    public final void dataChanged(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
+    public final void dataChanged(Object value, Object source) {
+        Integer num = (Integer) value;
         // Mode 200 derives the layer count from the width, so no confirmation prompt is shown for
         // it.
-        if (obj2 != this && num.intValue() != 200) {
+        if (source != this && num.intValue() != 200) {
             new MessageDialog(this.screenManager, "Reset layers?")
                     .setMessage("Do you want to reset all layers to match the selected channel count?")
                     .setPositiveButton("Yes", which -> resetLayers()).setCancelButton("No", null).show();

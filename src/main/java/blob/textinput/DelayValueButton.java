@@ -106,8 +106,8 @@ public final class DelayValueButton extends Button {
         }
 
         @Override
-        public final void dataChanged(Object c, Object c2) {
-            onValueChanged((Float) c);
+        public final void dataChanged(Object value, Object source) {
+            onValueChanged((Float) value);
         }
     }
 }

@@ -482,8 +482,8 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
         public void onActiveChanged(boolean active) { }
 
         @Override
-        public void dataChanged(Object id, Object diff) {
-            onValueChanged((Integer) id, diff);
+        public void dataChanged(Object value, Object source) {
+            onValueChanged((Integer) value, source);
         }
     }
 
@@ -508,8 +508,8 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
                 }
 
                 @Override
-                public final void dataChanged(Object id, Object diff) {
-                    onValueChanged((Integer) id, diff);
+                public final void dataChanged(Object value, Object source) {
+                    onValueChanged((Integer) value, source);
                 }
             };
             // Starts from the full default so stateFor has a base before the secondary source
@@ -585,8 +585,8 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
         }
 
         @Override
-        public final void dataChanged(Object id, Object diff) {
-            onValueChanged((Integer) id, diff);
+        public final void dataChanged(Object value, Object source) {
+            onValueChanged((Integer) value, source);
         }
     }
 
