@@ -247,7 +247,7 @@ public class SwitchControl extends Processor implements
 				note.gateTarget = SwitchControl.this.gateTarget.getValue().intValue();
 				note.gateSource = SwitchControl.this.gateSource.getValue().intValue();
 			}
-			// The selector values are cast to Integer, so a selector holding another type fails
+			// The selector values are read as Integer, so a selector holding another type fails
 			// here.
 			note.mode = SwitchControl.this.selector.mode().get();
 			note.value = SwitchControl.this.selector.value().get();

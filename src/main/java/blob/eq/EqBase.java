@@ -128,7 +128,7 @@ public abstract class EqBase extends Screen {
 		public int filterType = 0;
 
 		/**
-		 * Replaces targetCurve with one point per band, in band order. The casts assume each band
+		 * Replaces targetCurve with one point per band, in band order. The reads assume each band
 		 * value holds a Float.
 		 */
 		public final void readFromSpectrum(FilterBank s) {

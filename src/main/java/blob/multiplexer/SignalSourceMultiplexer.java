@@ -220,7 +220,7 @@ public class SignalSourceMultiplexer {
 
         dispatcher = context.getRenderContext();
 
-        // Both casts yield null when the device has no controller or bank. Every use below checks
+        // Both are null when the device has no controller or bank. Every use below checks
         // for that first.
         routeTable = context.controller;
         sourceBank = context.sqMixer;

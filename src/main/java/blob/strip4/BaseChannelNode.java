@@ -42,7 +42,7 @@ public abstract class BaseChannelNode
             = new Selector<>(manager, lister, 0);
         // a picked row is posted as a message with the subclass's code
         channel.onSelect = row -> {
-            // Obtains the message from the context, casts it to SelectMessage and posts it
+            // Obtains a SelectMessage from the context and posts it
             // asynchronously.
             final SelectMessage msgChannelSelect
                 = manager.obtainMessage(channelCount());
