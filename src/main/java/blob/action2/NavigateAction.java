@@ -132,10 +132,10 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 
 		this.source = monitor;
 
-		// The selection model is only listened to; binding to the index models happens in rebind.
+		// A change of the selection model binds the index models again, as rebind does here.
 		selectionObserver = source.getSelectionModel();
 		if (selectionObserver != null) {
-			selectionObserver.addListener(this);
+			selectionObserver.addListener(changeListener);
 		}
 
 		// Items must be bound before super.onAttach, since display text and execution read them.
@@ -147,7 +147,7 @@ public abstract class NavigateAction extends ControlNode implements ChangeListen
 	public final void onDetach() {
 		unbind();
 		if (selectionObserver != null) {
-			selectionObserver.removeListener(this);
+			selectionObserver.removeListener(changeListener);
 		}
 		super.onDetach();
 	}
