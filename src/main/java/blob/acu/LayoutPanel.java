@@ -95,7 +95,7 @@ public class LayoutPanel extends Effect {
      * {@link #setFixedHeight} gives.
      */
     public void useFixedHeight() {
-        resetSize();
+        setWidth(-1f);
     }
 
     public void setFixedHeight(float height) {
