@@ -77,13 +77,15 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 				super.setLevel(control.linkedParameters, readInt);
 				super.setLevel(control.parameters, readInt2);
 			}
-			// The pan and wet bytes are consumed only for enabled strips, unlike writeBone, which
-			// always reads them.
+			// The pan and wet bytes are read for every strip, as writeBone does; only applying them
+			// depends on settings.enabled.
+			readInt = this.buffer.readInt();
+			this.buffer.advanceRead(10);
+			readInt2 = this.buffer.readInt();
+			this.buffer.advanceRead(4);
 			if (rightStrip.settings.enabled) {
-				super.setLevel(rightStrip.panRoute, this.buffer.readInt());
-				this.buffer.advanceRead(10);
-				super.setLevel(rightStrip.wetRoute, this.buffer.readInt());
-				this.buffer.advanceRead(4);
+				super.setLevel(rightStrip.panRoute, readInt);
+				super.setLevel(rightStrip.wetRoute, readInt2);
 			}
 		}
 		// These absolute offsets make the pose block and the device data independent of how many
