@@ -243,7 +243,7 @@ public final class FrequencyAxis extends Widget {
 		}
 		
 		// Draw labels:
-		if(showFrequencyLabels) {
+		if(showFrequencyLabels || showLevelLabels) {
 			for(int i = 0; i < levelLabels.length; i++) {
 				levelLabels[i].draw(batch, parentAlpha);
 			}
