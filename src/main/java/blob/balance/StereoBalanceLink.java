@@ -46,7 +46,7 @@ final Debouncer changeFilter = new Debouncer(1);
       float dx1 = Math.abs(h - l);
       // Centre is the midpoint, e.g. low 0.2 and high 0.6 give width 0.4 (102) and centre 0.4
       // (102).
-      float m1 = l + (dx1 * .5f);
+      float m1 = Math.min(l, h) + (dx1 * .5f);
 
       // update ui
       this.width.update(Math.round(dx1 * 255), this);
