@@ -168,10 +168,12 @@ public class StateClient <T extends MixService>
 			b.accept(tmp);
 		}
 
-		for (ChannelInfo info : channels) {
-			if (info.address.equals(address)) {
-				info.findModel(tmp);
-				return;
+		synchronized (channels) {
+			for (ChannelInfo info : channels) {
+				if (info.address.equals(address)) {
+					info.findModel(tmp);
+					return;
+				}
 			}
 		}
 	}
@@ -191,12 +193,14 @@ public class StateClient <T extends MixService>
 			}
 
 			// check if already known
-			for (ChannelInfo info : channels) {
-				if (info.hostName.equals(host)) {
-					info.group = name;
-					info.lastSeen = System.currentTimeMillis();
-					onChanged(info);
-					return true;
+			synchronized (channels) {
+				for (ChannelInfo info : channels) {
+					if (info.hostName.equals(host)) {
+						info.group = name;
+						info.lastSeen = System.currentTimeMillis();
+						onChanged(info);
+						return true;
+					}
 				}
 			}
 
