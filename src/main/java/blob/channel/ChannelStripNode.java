@@ -247,12 +247,14 @@ public final class ChannelStripNode extends BaseNode
         }
 
         /**
-         * Any change in visibility, shown or hidden, applies the selection again.
+         * Any change in visibility, shown or hidden, applies the selection again once a strip source is stored.
          */
         @Override
         public final void setShown(boolean shown)
         {
-            onEvent(this, 0, false);
+            super.setShown(shown);
+            if(selectedStrip != null)
+                onEvent(this, 0, false);
         }
     }
 }
