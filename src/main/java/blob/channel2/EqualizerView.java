@@ -36,10 +36,10 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		private final Button header = new Button.Header(context);
 		final T parametric;
 		/**
-		 * Note that this panel listens to "geq" while calling channel.geq(), but GraphicEqPanel
-		 * listens to "peq" and reads channel.peq.
+		 * Note that this panel listens to "peq" and reads channel.peq, while GraphicEqPanel
+		 * listens to "geq" and reads channel.geq().
 		 */
-		private final AttachableListener eqLock = new GuardedHandler("geq", this);
+		private final AttachableListener eqLock = new GuardedHandler("peq", this);
 
 		public ParametricEqPanel(ScreenManager $) {
 			super($);
@@ -81,7 +81,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		public final void onValueChanged(ParameterNode o, String n, Object rid) {
 			header.detach();
 
-			EqEffect evaluator = channel.geq();
+			EqEffect evaluator = channel.peq;
 			if (evaluator == null) {
 				setEnabled(false);
 				return;
@@ -115,7 +115,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		private final Button header = new Button.Header(context);
 		final T graphic;
 		private final Button footer = new Button(context, "");
-		private final AttachableListener peqLock = new GuardedHandler("peq", this);
+		private final AttachableListener geqLock = new GuardedHandler("geq", this);
 
 		public GraphicEqPanel(ScreenManager $) {
 			super($);
@@ -142,7 +142,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		@Override
 		public final void bindTrackSource(Channel b, ChannelController<?> a) {
 			channel = b;
-			peqLock.attach(b.resources);
+			geqLock.attach(b.resources);
 			graphic.bindTrackSource(b, a);
 			onValueChanged(null, null, null);
 		}
@@ -150,7 +150,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		@Override
 		public final void release() {
 			super.release();
-			peqLock.detach();
+			geqLock.detach();
 		}
 
 		@Override
@@ -158,7 +158,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			header.detach();
 			footer.detach();
 
-			EqEffect evaluator = channel.peq;
+			EqEffect evaluator = channel.geq();
 			if (evaluator == null) {
 				setEnabled(false);
 				return;

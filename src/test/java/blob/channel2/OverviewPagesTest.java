@@ -1,7 +1,10 @@
 package blob.channel2;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.channel.Channel;
 import blob.effects.OverviewScreen;
 import blob.handler.Handler;
 
@@ -40,5 +43,17 @@ class OverviewPagesTest {
 			});
 			assertSame(themes, program.onUi(() -> program.screens.current));
 		});
+	}
+
+	@Test
+	void theOverviewsEqViewShowsItsParametricPanelForAChannelWithOnlyAParametricEq() throws Throwable {
+		ProgramWindow.run(home, 5, program -> program.onUi(() -> {
+			final Channel channel = program.controller.strips[0];
+			assertNull(channel.geq(), "the channel has a graphic EQ");
+			final EqualizerView<?> view = new EqualizerView<>(program.screens);
+			view.update(channel, program.controller);
+			assertTrue(view.children.stream().filter(EqualizerView.ParametricEqPanel.class::isInstance).findFirst().get().isEnabled());
+			return null;
+		}));
 	}
 }
