@@ -35,7 +35,7 @@ public final class MessageParser extends BufferFiller<Context>
 				byte marker = buffer.readByte();
 				if (marker == -9)
 				{
-					remaining = 7;
+					remaining = 9;
 					state = 1;
 				}
 				else if (marker == 127)
