@@ -112,10 +112,10 @@ public final class PasswordScreen extends Page
 			ControllerSettings settings = controller.config;
 			authenticator = controller.automation;
 			keyLabel = new TextLabel (manager, authenticator.getHint());
-			// The password field takes the authenticator's minimum length as its length filter.
-			final int minLength = authenticator.getMinLength();
+			// The password field takes the authenticator's longest password length as its length filter.
+			final int maxLength = authenticator.getMaxPasswordLength();
 			passwordField.masked = true;
-			passwordField.addFilter (new MaxLengthValidator (minLength));
+			passwordField.addFilter (new MaxLengthValidator (maxLength));
 			// The user list follows the account order, so the selected index maps straight into
 			// candidates.
 			candidates = authenticator.getUsers (settings);
