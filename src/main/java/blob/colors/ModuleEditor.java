@@ -150,17 +150,18 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
     public final void load(WidgetEntry widgetSet, CssStyles styles) {
         patchModel = styles;
         sourceInfo = widgetSet;
-        // presetTree may be null if no rule matches, and the task below reads its children without
-        // a check.
+        // presetTree may be null if no rule matches; the editor then lists only the root state and
+        // no properties or preview.
         presetTree = styles.findRule(widgetSet.selector);
         titleLabel.setText(widgetSet.text);
         new MainThreadTask(() -> {
             parametersList.list.clear();
             statesList.list.clear();
+            propertiesList.list.clear();
             // Row 0 always stands for the rule's root declaration, so row n maps to children[n -
             // 1] in dataChanged.
             statesList.list.addItem("default");
-            if (presetTree.declarations != null)
+            if (presetTree != null && presetTree.declarations != null)
                 for (CssStyles.StyleDecl decl : presetTree.declarations)
                     statesList.list.addItem(decl.state);
             // Resets the state selection to the root group, which fires dataChanged and fills the
@@ -186,7 +187,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         if (presetSelector != null)
             removeChild(presetSelector);
         // createPreview may return null, and every later use of presetSelector checks for that.
-        presetSelector = sourceInfo.create(context, presetTree);
+        presetSelector = presetTree == null ? null : sourceInfo.create(context, presetTree);
         if (presetSelector != null)
             addChild(presetSelector);
         // Layout is skipped until the panel has real bounds, because onBoundsChanged would lay out
