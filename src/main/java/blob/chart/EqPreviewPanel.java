@@ -30,7 +30,7 @@ public final class EqPreviewPanel extends Effect implements Attachable, Observab
     private final RectangleF bounds = new RectangleF();
     private final Chart chart = new Chart(context, "geq-preview");
     private final int selectedIndex;
-    private Attachable listener;
+    public Attachable listener;
 
     /** Creates a small preview item and attaches it to this panel. */
     @Override
