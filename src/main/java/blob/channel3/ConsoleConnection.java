@@ -115,7 +115,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
 
     @Override
     public final void resume() {
-        poller.update();
+        start();
     }
 
     @Override
