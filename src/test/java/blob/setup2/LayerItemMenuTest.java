@@ -38,12 +38,17 @@ class LayerItemMenuTest {
 			final PickList list = ProgramWindow.field(editor, LayerSettings.LayerEditor.class, "channelList");
 			final MenuPanel menu = ProgramWindow.field(editor, LayerSettings.LayerEditor.class, "pickList");
 			final GameStage stage = program.screens.game.getStage();
-			final Widget last = list.children.get(2);
-			final int x = (int) (last.boundsX + last.boundsWidth / 2), y = (int) (last.boundsY + last.boundsHeight / 2);
-			program.onUi(() -> stage.touchDown(x, y, 0, 0));
-			Thread.sleep(700);
-			program.onUi(() -> stage.touchDragged(x, y, 0));
-			for (int i = 0; i < 300 && program.onUi(menu.entries::isEmpty); i++)
+			final int[] at = program.onUi(() -> {
+				final Widget last = list.children.get(2);
+				final int[] middle = {(int) (last.boundsX + last.boundsWidth / 2), (int) (last.boundsY + last.boundsHeight / 2)};
+				stage.touchDown(middle[0], middle[1], 0, 0);
+				return middle;
+			});
+			// Held in place until the hold opens the menu.
+			for (int i = 0; i < 300 && program.onUi(() -> {
+				stage.touchDragged(at[0], at[1], 0);
+				return menu.entries.isEmpty();
+			}); i++)
 				Thread.sleep(100);
 			final Widget remove = menu.entries.get(0);
 			final int rx = (int) (remove.boundsX + remove.boundsWidth / 2), ry = (int) (remove.boundsY + remove.boundsHeight / 2);
