@@ -337,6 +337,7 @@ public final class EqCurveView extends GraphBase {
         var band = bandData[selected];
         screenY += boundsY;
         var property = band.getRangeModel();
+        if (property == null) return;
         var color = property.getStyle();
         float increment;
         // Vertical drag turns into a normalized change of 0.38 per full view height; moves smaller
