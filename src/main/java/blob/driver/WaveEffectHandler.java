@@ -36,6 +36,8 @@ public class WaveEffectHandler extends EffectHandler {
   @Override
   protected void stopAll() {
     ParamIds control = ((ProcessorFactory) session).createRtaControl();
+    if (control == null)
+      return;
     try {
       // The RTA control's first id replaces the metering source that the base class polls.
       getEngine().poller.schedule(control, control.getFirstId(), 4103);
