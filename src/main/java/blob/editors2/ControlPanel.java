@@ -168,12 +168,12 @@ public final class ControlPanel extends AbstractLayout
                 // Each child of the "notes" group is bound to the note row with the same index.
                 // Its bindings are added to noteBindings in that order.
                 ControlBase noteParameters = block.findGroup("notes");
+                notes.noteBindings.clear();
                 
                 int i = 0;
                 for (ParameterNode child : noteParameters.getChildren())
                 {
-                    // Bindings are appended and never cleared, so loading a second block leaves
-                    // the old bindings at the front, and onClick would use those. More children
+                    // The last block's bindings are cleared above, so onClick uses these. More children
                     // than note names overflows noteLabels and throws.
                     final ValueModel<Integer> binding = (ValueModel<Integer>) (ValueModel<?>) child.getValueProperty();
                     notes.noteBindings.add(binding);
