@@ -37,8 +37,8 @@ public final class OverviewScreen
 
     @Override public final int getTabId()
     {
-        // Always 0, whatever tab id the constructor stored.
-        return 0;
+        // The tab id the constructor stored.
+        return tabId;
     }
 
 

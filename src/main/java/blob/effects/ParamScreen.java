@@ -134,7 +134,7 @@ public abstract class ParamScreen< T extends WidgetBase >
 
     @Override public final int getTabId()
     {
-        return 0;
+        return tabId;
     }
 
 
