@@ -66,6 +66,8 @@ public final class FilterPanel extends Effect implements Attachable, ChangeListe
                 KeyBand keyFreqModifier = modifiers[0];
                 _this.keyFreqControl.setModel(keyFreqModifier.getFrequency(), "Key Freq");
                 _this.filterTypeSelector.setModel(keyFreqModifier.getType());
+                _this.keyFreqControl.setVisible(true);
+                _this.filterTypeSelector.setVisible(true);
                 _this.moreButton.setVisible(true);
             } else {
                 _this.keyFreqControl.setVisible(false);
