@@ -22,7 +22,7 @@ public final class AssetLocator {
             if (assetsPath != null) {
                 asset = new FileHandle(new File(assetsPath, relativePath));
             } else {
-                asset = Classpath.open(relativePath);
+                asset = Classpath.open(relativePath.startsWith("/") ? relativePath.substring(1) : relativePath);
             }
         } else {
             // Classpath lookups use paths without a leading slash, so "/lib/x" becomes "lib/x".
