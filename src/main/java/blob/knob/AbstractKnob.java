@@ -158,7 +158,7 @@ public abstract class AbstractKnob extends Widget
 
   /**
    * A null source disables the knob and leaves the previous binding in place. Otherwise this adds
-   * a listener to newSource without removing the one on the old source.
+   * a listener to newSource after removing the one on the old source.
    */
   public void bindSourceFull(ValueModel<Float> newSource, ColorValue range, String key) {
     if (newSource == null) {
@@ -167,6 +167,7 @@ public abstract class AbstractKnob extends Widget
     }
     setEnabled(true);
     setTitle(key);
+    valueSource.removeListener(this);
     this.valueSource = newSource;
     valueSource.addListener(this);
     if (range != null) setRange(range);
