@@ -28,7 +28,7 @@ public class ConsoleMenu extends MainMenu {
         super.addAutomix(handles);
         // The Play/Rec handle is only added when at least one USB slot exists; with zero slots
         // only Mixer Setup is added.
-        if (this.mix.usbSlots.length > 0) {
+        if (this.mix != null && this.mix.usbSlots.length > 0) {
             handles.addItem(28, "Play/Rec", "usb_stick", 2);
         }
         handles.addItem(35, "Mixer Setup", "wing_ch_0005", 2);
