@@ -21,9 +21,9 @@ public final class CharFlagBinding extends ParamFactory<Boolean> implements Chan
         super.update(flag, ctx);
         if(ctx==this) return;
 
-        StringBuilder builder = new StringBuilder(source.getValue());
-        // Throws when index lies past the end of the current text; only parseFlag checks the
-        // length.
+        StringBuilder builder = new StringBuilder(source.getValue() == null ? "" : source.getValue());
+        // Missing or too-short text is first filled with '-', which parseFlag reads as off.
+        while(builder.length()<=index) builder.append('-');
         if(flag) builder.setCharAt(index, '+');
         else builder.setCharAt(index, '-');
         source.update(builder.toString(), this);
