@@ -25,6 +25,9 @@ public final class BooleanConverter implements Converter {
             // Rounds first, so 0.4f gives false and 0.6f gives true.
             return (Boolean) (Math.round(((Float)object).floatValue()) != 0);
         }
+        if (object instanceof Double) {
+            return (Boolean) (Math.round(((Double)object).doubleValue()) != 0L);
+        }
         return Boolean.FALSE;
     }
 }

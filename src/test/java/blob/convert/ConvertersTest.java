@@ -23,6 +23,11 @@ class ConvertersTest {
 	}
 
 	@Test
+	void theBooleanConverterTakesANonzeroDoubleAsTrue() {
+		assertEquals(true, Converters.BOOLEAN.convert(1.0));
+	}
+
+	@Test
 	void unregisteredPairsAreRefused() {
 		assertThrows(ApiException.class, () -> converters.convert("1", String.class, Integer.class));
 		assertThrows(ApiException.class, () -> converters.convert(1, Number.class, Float.class));
