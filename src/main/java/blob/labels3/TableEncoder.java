@@ -358,13 +358,13 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     if (panel != null) {
       NodeGroup group = panel.groups().getGroup(1);
 
-      // Group 1 fills a fixed 20 slots of 4 bytes each. The unused slots are padded, so with 14
-      // nodes 6 * 4 = 24 bytes are skipped. More than 20 nodes would give a negative pad.
+      // Group 1 fills a fixed 20 slots of 2 bytes each. The unused slots are padded, so with 14
+      // nodes 6 * 2 = 12 bytes are skipped. More than 20 nodes would give a negative pad.
       int hash = 20 - group.nodes.size();
       for (BoundNode map : (group.nodes)) {
         writeMethod(map);
       }
-      input.skip(hash << 2);
+      input.skip(hash << 1);
 
       input.skip(280);
 
