@@ -85,13 +85,16 @@ public final class TextDisplay extends ControlBase implements Labeled {
       final String[] flines = labelFormat.split("\n");
       final String[] value = new String[values.length];
       int row = 0;
-      // More than five active controls would overrun the five rows.
+      // Active controls past the fifth have no row and are not shown.
       for (final Track ctrl : mappings.get(0).binding) {
          String txt, flin;
          String[] comps;
 
          if (!ctrl.isActive()) {
             continue;
+         }
+         if (row >= value.length) {
+            break;
          }
 
          flin = "[value]";
