@@ -160,7 +160,7 @@ public final class TrackLinker implements ValueListener {
 			});
 
 			if (autoLink) {
-				linkSurroundPan(mainTrack, linkedTrack);
+				linkSurroundPan(mainTrack, linkedTrack, key);
 			}
 		}
 	}
@@ -197,11 +197,12 @@ public final class TrackLinker implements ValueListener {
 		}
 	}
 
-	private void linkSurroundPan(Channel sourceTrack, Channel targetTrack) {
+	private void linkSurroundPan(Channel sourceTrack, Channel targetTrack, String key) {
 		ParameterNode sourcePan = sourceTrack.paramTree.getChild("surroundPan");
 		ParameterNode targetPan = targetTrack.paramTree.getChild("surroundPan");
 
-		if (sourcePan != null && targetPan != null) {
+		// Only a key that reverted the old pan link makes a new one.
+		if (sourcePan != null && targetPan != null && sourcePan.getPath().startsWith(key)) {
 			pendingLinks.add(new StereoLinker(sourcePan, targetPan));
 		}
 	}
