@@ -277,7 +277,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
          */
         @Override
 public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-            boolean flagReturn = super.touchDown(screenX, screenY, pointer, button);
+            boolean flagReturn = dispatchTouchDown(screenX, screenY, pointer, button);
             if (consumeEvents) {
                 return flagReturn;
             }
@@ -287,7 +287,8 @@ public final boolean touchDown(int screenX, int screenY, int pointer, int button
         /** Reimplementation for controlling event propagation. */
         @Override
 public final boolean touchDragged(int screenX, int screenY, int pointer) {
-            boolean flagReturn = super.touchDragged(screenX, screenY, pointer);
+            dispatchTouchDragged(screenX, screenY, pointer);
+            boolean flagReturn = true;
             if (consumeEvents) {
                 return flagReturn;
             }
@@ -298,7 +299,8 @@ public final boolean touchDragged(int screenX, int screenY, int pointer) {
         /** Reimplementation for controlling event propagation. */
         @Override
 public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
-            boolean flagReturn = super.touchUp(screenX, screenY, pointer, button);
+            dispatchTouchUp(screenX, screenY, pointer, button);
+            boolean flagReturn = true;
             if (consumeEvents) {
                 return flagReturn;
             }
