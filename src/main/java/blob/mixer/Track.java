@@ -85,6 +85,8 @@ public final class Track extends blob.controls.ValueControl {
                 return;
             }
             Track.this.bind(gain);
+            // bind detaches this listener from the sink through unbind, so it is added back
+            sink.addListener(this);
         }
 
         /**

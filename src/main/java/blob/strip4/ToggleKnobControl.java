@@ -47,6 +47,7 @@ public final class ToggleKnobControl extends AbstractKnobControl<Track> {
             // Builds a new level source for slot 0 on every update; the listener is bound first
             // and then given the current value at once.
             BaseChannelBinding binding = ctx.createLevelSource(c, 0);
+            view.unbind();
             view.pending = c;
             view.feed = ctx;
             view.sink = binding;
