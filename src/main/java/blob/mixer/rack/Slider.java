@@ -140,6 +140,8 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
     public void setData(Channel preset, ChannelController<?> chain, int id) {
         this.data = preset;
         this.index = id;
+        if (request != null)
+            request.detach(this);
 
         // A null channel resets to the default style and makes the strip inactive.
         if (preset == null) {
