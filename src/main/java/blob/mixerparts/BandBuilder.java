@@ -27,7 +27,7 @@ public final class BandBuilder extends SectionBuilder<EqSection, MixerModule> {
 
    public final EqSection buildBand() {
       int nBands = bandCount + 1;
-      if(addExtraBand) nBands += 1;
+      if(addExtraBand && !lowCutMode) nBands += 1;
       BandLayout resolver = new CutBandResolver(styles.bandLayout, nBands, addExtraBand);
       if(lowCutMode) {
          // Shelf mode replaces the cut layout, so the high-cut flag is ignored there.
