@@ -190,9 +190,9 @@ public final class MixerScreen extends Effect {
                for (int index = 0; index < len; index++) {
                   Button prevButton = buttons[index];
                   if (prevButton.index == id.intValue()) {
-                     // The header button of the chosen brand is removed from the header, and only
-                     // the first button with that code is removed.
-                     this.mixerHeader.removeChild(prevButton);
+                     // The header button of the chosen brand is scrolled into view, and only the
+                     // first button with that code.
+                     this.mixerHeader.scrollTo(prevButton);
                      break;
                   }
                }

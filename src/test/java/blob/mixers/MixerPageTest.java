@@ -28,4 +28,16 @@ class MixerPageTest {
 			assertNotNull(program.onUi(() -> ProgramWindow.button(program.root(), "yam_tf")));
 		});
 	}
+
+	@Test
+	void theBrandPickedInTheGridCanBePickedAgainInTheHeader() throws Throwable {
+		ProgramWindow.run(home, -1, program -> {
+			program.dismissLicenceErrors();
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Allen & Heath")));
+			final HorizontalScroller header = program.onUi(() -> ProgramWindow.find(program.root(), HorizontalScroller.class));
+			program.onUi(() -> program.tap(ProgramWindow.button(header, "Yamaha")));
+			program.onUi(() -> program.tap(ProgramWindow.button(header, "Allen & Heath")));
+			assertNotNull(program.onUi(() -> ProgramWindow.button(program.root(), "ah_dlive")));
+		});
+	}
 }
