@@ -133,6 +133,9 @@ public class SignalSourceMultiplexer {
 
             NodeGroup<BoundNode> group = owner().routeTable.groups.byKind(22);
 
+            if (group == null)
+                return;
+
             // Only the first route node on this strip's index is updated.
             for (BoundNode routeNode : group.nodes) {
                 if (routeNode.strip.index == channel.getIndex()) {
@@ -190,8 +193,8 @@ public class SignalSourceMultiplexer {
                 SqMixerController strip = sourceBank.blocks[channelToLink];
                 // A null origin makes the LevelListener treat this as incoming, so no command is
                 // sent back.
-                strip.primarySetting.set(sourceNodeId, null);
-                strip.secondarySetting.set(sourceNodeProperty, null);
+                strip.primarySetting.set(sourceNodeProperty, null);
+                strip.secondarySetting.set(sourceNodeId, null);
 
                 return;
             }
