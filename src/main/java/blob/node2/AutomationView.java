@@ -276,6 +276,9 @@ public interface AutomationView extends ContainerNode {
             // Unlinked groups are always left out.
             if (nodeGroup.linked) {
                 GroupList<SignalNode> groups = nodeSource(nodeGroup.kind);
+                if (groups == null) {
+                    continue;
+                }
                 boolean dirty = false;
                 Iterator sourceIterator = groups.iterator();
 
