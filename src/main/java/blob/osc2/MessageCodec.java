@@ -68,7 +68,7 @@ public final class MessageCodec {
                 if (next <= this.offset) {
                     return reject(message);
                 }
-                this.offset = next;
+                this.offset += messageLength;
                 message.args = ArrayUtil.concat(message.args, new Object[] { nested });
             }
             return this.offset;

@@ -42,4 +42,15 @@ class MessageCodecTest {
         final KeyValue truncated = new KeyValue();
         assertEquals(0, new MessageCodec().parseMessage(inner, 0, inner.length - 2, truncated));
     }
+
+    @Test
+    void aBundleElementWithAnUnreadArgumentLeavesTheNextElementIntact() {
+        final byte[] skipped = ByteBuffer.allocate(16).put("/a".getBytes()).put(new byte[2]).put(",h".getBytes()).put(new byte[2]).putLong(7L).array();
+        final byte[] read = MessageCodec.encodeStringInt("/b", 5);
+        final ByteBuffer bundle = ByteBuffer.allocate(16 + 8 + skipped.length + read.length);
+        bundle.put("#bundle".getBytes()).put((byte) 0).putLong(1L).putInt(skipped.length).put(skipped).putInt(read.length).put(read);
+        final KeyValue message = new KeyValue();
+        assertEquals(bundle.capacity(), new MessageCodec().parseMessage(bundle.array(), 0, bundle.capacity(), message));
+        assertEquals(5, ((KeyValue) message.args[1]).value);
+    }
 }
