@@ -80,9 +80,10 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
     @Override
     public final void refresh()
     {
-        // Detaches all source listeners even while listeners remain.
+        // Detaches the sources only once no listener remains, as removeListener does.
         super.refresh();
-        unbindAll();
+        if(listeners.isEmpty())
+            unbindAll();
     }
 
     @Override
