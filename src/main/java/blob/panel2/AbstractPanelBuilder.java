@@ -41,10 +41,10 @@ public abstract class AbstractPanelBuilder {
             item.nodeId = 0;
         }
         
-        // Add the primary zone's items to the second zone, once for each further zone
+        // Add the primary zone's items to each further zone
         for (int i = 1; i < zones.length; i++) {
             for (BaseNode item : primary.getChildren()) {
-                zones[1].attachChild(item);
+                zones[i].attachChild(item);
             }
         }
         
