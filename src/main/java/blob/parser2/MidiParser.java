@@ -71,6 +71,14 @@ public final class MidiParser
 					int channel;
 					int note;
 					int data2;
+					// System status bytes from 0xF4 up carry no data byte; a clock pulse ticks the
+					// ticker.
+					if((status & 0xFF) >= 0xF4)
+					{
+						if(status == (byte)0xF8)
+							this.ticker.tick();
+						continue;
+					}
 					// Command 0xC carries a single data byte, so only one byte is read before
 					// moving on.
 					if(command == 0xC)
