@@ -44,6 +44,7 @@ public final class SysexBuffer extends BinaryBuffer
 
 	public final void writeUInt14(int n)
 	{
+		ensureWritable(2);
 		int offset = this.writeOffset;
 		this.data[offset++] = (byte)(n >> 7 & 0x7F);
 		this.data[offset] = (byte)(n & 0x7F);

@@ -40,4 +40,11 @@ class SysexBufferTest {
 		assertEquals(42, buffer.getWriteOffset());
 		assertEquals(0x43, buffer.getData()[1]);
 	}
+
+	@Test
+	void fourteenBitWriteGrowsAFullBuffer() {
+		final SysexBuffer buffer = new SysexBuffer(1);
+		buffer.writeUInt14(200);
+		assertArrayEquals(new byte[] {0x01, 0x48}, buffer.getData());
+	}
 }
