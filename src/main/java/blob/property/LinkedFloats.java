@@ -58,9 +58,9 @@ public final class LinkedFloats extends ParamFactory<Boolean> {
       // The shift is measured against the snapshot taken last time, for example moving from -6 to
       // -3 gives 3.
       float shift = mapping.toDisplay(mapping.normalize(level)) - mapping.toDisplay(mapping.normalize(oldOffset));
-      // The other value is moved by the opposite of the shift, and both are then snapshotted
+      // The other value is moved by the same shift, and both are then snapshotted
       // again.
-      changed.update(mapping.denormalize(mapping.fromDisplay(mapping.toDisplay(mapping.normalize(changed.getValue())) - shift)), this);
+      changed.update(mapping.denormalize(mapping.fromDisplay(mapping.toDisplay(mapping.normalize(changed.getValue())) + shift)), this);
       this.firstLevel = this.first.getValue();
       this.secondLevel = this.second.getValue();
    }
