@@ -49,7 +49,10 @@ public final class LinkedFloats extends ParamFactory<Boolean> {
    @Override
    public final void refresh() {
       super.refresh();
-      this.unlisten();
+      // Stops listening to the two values only once nothing listens to this object.
+      if(this.listenerCount() == 0) {
+         this.unlisten();
+      }
    }
 
    // Moves the other value by the same amount the changed one moved since the last snapshot.
