@@ -79,9 +79,10 @@ public final class ProcessorSelectionToggle extends ParamFactory<Boolean> implem
     @Override
     public final void refresh() {
         super.refresh();
-        // After refresh the processor listeners are gone while subscribers may remain; they stop
-        // getting processor updates until all leave and one rejoins.
-        this.removeProcessorListeners();
+        // Stops listening to the processors only once nothing listens to this toggle.
+        if (this.listeners.isEmpty()) {
+            this.removeProcessorListeners();
+        }
     }
 
     private void removeProcessorListeners() {
