@@ -147,6 +147,7 @@ public final class PresetManager extends PresetBankBase implements ChangeListene
 			sendRequest(request);
 		} else {
 			var preset = findPresetById(index);
+			if (preset == null) return;
 			var request = new ApplicationContext();
 			request.put("id", "StorePreset");
 			request.put("url", "presets");
