@@ -85,9 +85,9 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         inputList.addGroup(mixRack);
         if (rackConfig.portA.isPresent()) {
             NodeGroup portA = new NodeGroup<>("Port A: " + rackConfig.portA.card.name, 1, "A");
-            // Port A input nodes carry indices 32 to 61 and labels "33" to "62", unlike port B,
-            // which starts at 0.
-            for (int idx = 32; idx < 62; ++idx) portA.nodes.add(new SignalNode(idx, ValueFormat.twoDigits(idx + 1)));
+            // Port A input nodes carry indices 0 to 61 and labels "01" to "62", the range of the
+            // ACE Link group that stands in when no card is fitted.
+            for (int idx = 0; idx < 62; ++idx) portA.nodes.add(new SignalNode(idx, ValueFormat.twoDigits(idx + 1)));
             inputList.addGroup(portA);
         }
         if (rackConfig.portB.isPresent()) {
