@@ -364,7 +364,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          final Device rfDevice = device.device;
          String format = "%s %s";
          // The hostname line is added only when a hostname is set, for example "Model Name\nhost".
-         if (rfDevice.info.manualAddress != null) format += "\n" + rfDevice.info.manualAddress;
+         if (rfDevice.info.manualAddress != null) format += "\n" + rfDevice.info.manualAddress.replace("%", "%%");
          Row<DeviceChannel> row = new Row<>();
          row.value = device;
          // The channel name is put straight into the format string, so a '%' in a name would be
