@@ -88,15 +88,14 @@ public abstract class RouteNode {
             if (name2_.equals(name))
                 return Collections.singletonList(branch);
             // Only alternations are searched recursively. Records and other nodes hide their
-            // branches.
-            if (!(node instanceof Alternation)) continue;
+            // branches. The first deeper path is kept while later branches are checked by name.
+            if (!(node instanceof Alternation) || !out.isEmpty()) continue;
 
             var sub = node.findBranches(name);
             if (sub.isEmpty()) continue;
 
             out.add(branch);
             out.addAll(sub);
-            return out;
         }
         return out;
     }
