@@ -45,7 +45,7 @@ public final class AuxOutputsRouting extends OutputsRouting {
             }
 
         };
-        panel.setSource(controller);
+        if (outRouting != null) panel.setSource(controller);
         screenManager.activate(panel);
     }
 

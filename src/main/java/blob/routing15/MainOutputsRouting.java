@@ -52,7 +52,7 @@ public final class MainOutputsRouting extends OutputsRouting {
             }
 
         };
-        panel.setSource(controller);
+        if (outRouting != null) panel.setSource(controller);
         screenManager.activate(panel);
     }
 

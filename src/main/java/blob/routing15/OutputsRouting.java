@@ -37,8 +37,8 @@ public abstract class OutputsRouting extends Screen {
     @Override
     public void onShow () {
         screenManager.setTitle("Routing");
-        // Cached after the first find; a null result is not retried as an error, so later calls
-        // may fail on it.
+        // Cached after the first find; while it is null, the pages show their panel unfilled, as
+        // the other routing pages do without their routing node.
         if (outRouting == null) outRouting = (OutRouting) controller.connection.findChild("outRouting");
     }
 

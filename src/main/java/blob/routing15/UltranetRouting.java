@@ -37,7 +37,7 @@ public final class UltranetRouting extends OutputsRouting {
             }
 
         };
-        panel.setSource(controller);
+        if (outRouting != null) panel.setSource(controller);
         screenManager.activate(panel);
     }
 
