@@ -70,6 +70,7 @@ public final class CellIndexProperty extends ModelBinding {
                         return option.id;
                     }
                 }
+                return -1;
             }
         }
         return -1;
