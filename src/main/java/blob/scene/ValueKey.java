@@ -18,9 +18,8 @@ public final class ValueKey extends Pair<ValueModel<?>, String> {
 
 	@Override
 	public final boolean equals(Object other) {
-		// Compares the key string with the other object itself, not its key string, so two
-		// ValueKeys with equal strings are not equal to each other.
-		return (this.second.equals(other));
+		// Compares the key string with the other ValueKey's key string.
+		return (other instanceof ValueKey) && (this.second.equals(((ValueKey) other).second));
 	}
 
 	@Override
