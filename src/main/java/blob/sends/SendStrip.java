@@ -75,6 +75,8 @@ public final class SendStrip extends MultiItemWidget {
 			// 1 (on) and 0 (off).
 			if ((altFlags = channel.state.getAltModel()) != null) {
 				this.altLabel.bind(new IntToggleProperty(altFlags, 1, 0));
+			} else {
+				this.altLabel.bind(null);
 			}
 		}
 
