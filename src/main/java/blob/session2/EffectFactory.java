@@ -151,7 +151,9 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     @Override
     public <X extends ConsoleModel> X createGate(final Channel template, final int offset, final int channelId)
     {
-        // Every template is treated as an input here, whatever its type.
+        // Only input channels get a gate.
+        if ( template != model().monoInputs && template != model().stereoInputs )
+            return null;
         final int offset2 = getChannelCount(template, offset);
         final String typeT = buildName("Gate, ", "Input Channel ", offset2, null);
         return (X) createTypedChannelAt(typeT, channelId, new Gate() );
