@@ -189,7 +189,7 @@ public final class NetworkSettingsPage extends Screen {
 				return normalizedToValue(value);
 			}
 		};
-		uiScale.defaultValue = 0.2f;
+		uiScale.defaultValue = 1f;
 		String suffix = uiScale.getUnit();
 		ConfigItem.SliderItem scaleItem = new ConfigItem.SliderItem(uiScale);
 		scaleItem.suffix = suffix;
