@@ -44,9 +44,9 @@ public final class ChannelStripModule extends SettingsModule {
 
     @Override
     public final void onShow() {
-        screenManager.setTitle("Channel Strip");
-
         super.onShow();
+
+        screenManager.setTitle("Channel Strip");
 
         colors = app.defaultStrip;
 

@@ -35,10 +35,10 @@ public abstract class TabbedModule extends SettingsModule {
 
     @Override
     public void onShow() {
-        // The header is set before super.setUp, which sets the title.
-        screenManager.setTitle(getTitle());
-
         super.onShow();
+
+        // The module's title replaces the one super.onShow sets.
+        screenManager.setTitle(getTitle());
 
         ConfigGroup colors = getColors();
 
