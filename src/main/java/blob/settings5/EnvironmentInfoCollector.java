@@ -26,17 +26,17 @@ public final class EnvironmentInfoCollector implements InfoProvider {
         LauncherScreen launcher = this.host.launcher;
         NamedInterval version = launcher.getPlatform().getVersion();
         String platform = PlatformName.platformName();
-        ScreenManager sm = launcher.view.getScreenManager();
+        MixerView mixerView = launcher.view;
+        // If the mixer view is null, nothing at all is reported.
+        if (mixerView == null) {
+            return;
+        }
+        ScreenManager sm = mixerView.getScreenManager();
         // Used when no screen manager exists.
         int width = 1920;
         int height = 1080;
         if (sm != null) {
             GameStage stage = sm.game.getStage();
-            MixerView mixerView = launcher.view;
-            // If the screen manager exists but the mixer view is null, nothing at all is reported.
-            if (mixerView == null) {
-                return;
-            }
             int zoomLevel = mixerView.getZoomLevel();
             width = stage.width;
             height = stage.height;
