@@ -192,7 +192,7 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
 
             // levels
             float rmsDb = MeterDevice.levelToDb (Strings.isNumeric (values[1]) ? Integer.parseInt (values[1]) : 0);
-            // Non-numeric readings count as 0, which levelToDb turns into 0 dB.
+            // Non-numeric readings count as 0, which levelToDb turns into silence.
             float peakDb = MeterDevice.levelToDb (Strings.isNumeric (values[2]) ? Integer.parseInt (values[2]) : 0);
             channel.setAfLevel (Math.max (rmsDb, peakDb));
 
@@ -260,7 +260,7 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
     // converts a raw meter reading to dB; readings of 20 or below count as silence
     static float levelToDb (int value) {
         if (value <= 20)
-            return 0;
+            return -90;
         // Linear map: 70 gives -5 and 100 gives -90; for example 85 gives a factor of 0.5, so
         // -47.5.
         float factor = 1f - (value - 70f) / 30f;
