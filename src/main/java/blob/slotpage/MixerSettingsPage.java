@@ -69,7 +69,7 @@ public final class MixerSettingsPage extends MixerBasePage {
   @Override public final LayoutBase buildPageLayout() {
     var dock = new DockLayout(Dimens.spacing);
     dock.center = settingsPanel;
-    dock.center = infoLabel;
+    dock.setTop(infoLabel);
     return dock.getLayout();
   }
 
