@@ -94,7 +94,7 @@ public final class MixerSettingsPage extends MixerBasePage {
     public MixerSettingsPanel(ScreenManager c1) {
       super(c1);
       applyToggle.target = this;
-      applyToggle.setEnabled(false);
+      applyToggle.setVisible(false);
       addChild(modeSelector);
       addChild(settingsGrid);
       addChild(applyToggle);
@@ -180,7 +180,7 @@ public final class MixerSettingsPage extends MixerBasePage {
         // Layout is rebuilt only when visibility has to change, because createLayout includes the
         // button only while it is visible.
         if (applyToggle.isVisible() != changed) {
-          applyToggle.setEnabled(changed);
+          applyToggle.setVisible(changed);
           cachedLayout = buildLayout();
           onBoundsChanged();
         }
