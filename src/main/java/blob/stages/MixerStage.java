@@ -143,8 +143,8 @@ public abstract class MixerStage<T extends MixerModel> extends blob.plugins.Base
 					index = 0;
 				}
 				texts.current = texts.choices[index];
+				texts.resume();
 				if (hadListeners) {
-					texts.resume();
 					texts.notifyListeners((Object)texts);
 				}
 			}
