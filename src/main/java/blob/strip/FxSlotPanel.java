@@ -198,10 +198,12 @@ public class FxSlotPanel extends PanelBase {
 		}
 
 		private void showChannel(Channel ch) {
-			// With no channel the buttons are only disabled; their old binding is kept.
+			// With no channel the buttons are disabled and unbound, so no channel's taps show.
 			if (ch == null) {
 				preButton.setEnabled(false);
 				postButton.setEnabled(false);
+				preButton.bind(null);
+				postButton.bind(null);
 				return;
 			}
 
@@ -215,6 +217,7 @@ public class FxSlotPanel extends PanelBase {
 			// unbound.
 			if (proc.length < 2) {
 				postButton.setEnabled(false);
+				postButton.bind(null);
 				return;
 			}
 
