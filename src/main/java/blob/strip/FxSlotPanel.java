@@ -211,6 +211,7 @@ public class FxSlotPanel extends PanelBase {
 			postButton.dispose();
 
 			channelInsert = new ProcessorSelectionToggle(rackIndex, ch);
+			preButton.setEnabled(true);
 			preButton.bind(channelInsert);
 			Processor[] proc = ch.getProcessors();
 			// A channel with fewer than two ports has only a pre tap, so Post stays disabled and
@@ -222,6 +223,7 @@ public class FxSlotPanel extends PanelBase {
 			}
 
 			// Post reads as the inverse of Pre, so exactly one of the two is lit.
+			postButton.setEnabled(true);
 			postButton.bind(new NegationConverter(channelInsert));
 		}
 

@@ -1,6 +1,7 @@
 package blob.strip;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import blob.button.Button;
 import blob.channel.Channel;
@@ -14,7 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Pre and Post buttons of an FX rack slot (rack 1) follow the slot's source channel.
+ * The Pre and Post buttons of an FX rack slot (rack 1) follow the slot's source channel, and can be
+ * pressed once a free slot is given a channel with both taps.
  */
 class FxSlotPanelTest {
 	@TempDir
@@ -50,6 +52,18 @@ class FxSlotPanelTest {
 			section.dataChanged(channel(0, 1), null);
 			section.dataChanged(null, null);
 			assertEquals(false, lit(post));
+			return null;
+		}));
+	}
+
+	@Test
+	void preAndPostCanBePressedOnceAFreeSlotGetsAChannel() throws Throwable {
+		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
+			final FxSlotPanel.InsertSection section = new FxSlotPanel.InsertSection(program.screens);
+			section.dataChanged(null, null);
+			section.dataChanged(channel(0, 0), null);
+			assertNotNull(ProgramWindow.button(section, "Pre"));
+			assertNotNull(ProgramWindow.button(section, "Post"));
 			return null;
 		}));
 	}
