@@ -32,7 +32,7 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
         channelDefaults = sl.getSliderSettings();
         // -1 marks every field as "Inherit", so a config without these keys resolves to the
         // channel defaults in load().
-        defaults.mode = defaults.ratioIndex = defaults.clickAction = defaults.doubleClickAction = -1;
+        defaults.mode = defaults.ratioIndex = defaults.clickAction = defaults.doubleClickAction = defaults.longClickAction = -1;
         load();
     }
 
@@ -61,6 +61,7 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
                 defaults.clickAction == -1 ? channelDefaults.clickAction : defaults.clickAction,
                 defaults.doubleClickAction == -1 ? channelDefaults.doubleClickAction : defaults.doubleClickAction);
         settings.mode = defaults.mode == -1 ? channelDefaults.mode : defaults.mode;
+        settings.longClickAction = defaults.longClickAction == -1 ? channelDefaults.longClickAction : defaults.longClickAction;
     }
 
     @Override
@@ -89,11 +90,9 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
                 .bind("knobDoubleClick", ctx.config));
         ConfigItem.ChoiceItem longClick = ConfigItem.choice("Long Click");
         longClick.options = oo;
-        // This binds to the same "knobDoubleClick" key as the double-click choice, so both entries
-        // edit one value.
         sec.addItem(longClick
-                .describe("Action when double tapping this slider")
-                .bind("knobDoubleClick", ctx.config));
+                .describe("Action when long pressing this slider")
+                .bind("knobLongClick", ctx.config));
         cg.add(sec);
         return cg;
     }
