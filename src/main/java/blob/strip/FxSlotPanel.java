@@ -105,6 +105,7 @@ public class FxSlotPanel extends PanelBase {
 
 			// Dereferences fxSlot, so bind must set fxSlot before the first call.
 			if (slot != null && fxSlot.getValue() != null) {
+				setEnabled(true);
 				setLabel(fxSlot.getValue().name);
 			} else {
 				setEnabled(false);

@@ -7,6 +7,7 @@ import blob.button.Button;
 import blob.channel.Channel;
 import blob.param.ParamFactory;
 import blob.processing.Processor;
+import blob.rack.FxSlot;
 
 import java.nio.file.Path;
 
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Pre and Post buttons of an FX rack slot (rack 1) follow the slot's source channel, and can be
- * pressed once a free slot is given a channel with both taps.
+ * pressed once a free slot is given a channel with both taps; the On button then shows that channel.
  */
 class FxSlotPanelTest {
 	@TempDir
@@ -64,6 +65,21 @@ class FxSlotPanelTest {
 			section.dataChanged(channel(0, 0), null);
 			assertNotNull(ProgramWindow.button(section, "Pre"));
 			assertNotNull(ProgramWindow.button(section, "Post"));
+			return null;
+		}));
+	}
+
+	@Test
+	void theOnButtonShowsTheChannelAFreeSlotGets() throws Throwable {
+		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
+			final FxSlotPanel.OnToggle on = new FxSlotPanel.OnToggle(program.screens);
+			final FxSlot slot = new FxSlot(null, 0);
+			on.fxSlot = slot;
+			slot.addListener(on.listener);
+			on.bindSlot(slot.getValue());
+			final Channel channel = channel(0, 0);
+			slot.update(channel, null);
+			assertNotNull(ProgramWindow.button(on, channel.name));
 			return null;
 		}));
 	}
